@@ -1,0 +1,29 @@
+package com.eldero.android.base.jmportal.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Returns with RESULT_OK, passing the whole list, pageSize as "count" and the current position.
+ * Note that "count" carries pageSize, not the list size.
+ */
+class BackResultClickListener implements View.OnClickListener {
+
+    final LBSContent content;
+
+    BackResultClickListener(LBSContent content) {
+        this.content = content;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        intent.putExtra("result", "readok");
+        intent.putExtra("infolist", this.content.infoList);
+        intent.putExtra("count", this.content.pageSize);
+        intent.putExtra("position", this.content.currentPosition);
+        this.content.setResult(-1, intent);
+        this.content.finish();
+    }
+
+}

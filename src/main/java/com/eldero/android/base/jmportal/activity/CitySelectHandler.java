@@ -1,0 +1,32 @@
+package com.eldero.android.base.jmportal.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handles only message 2. It closes the locating dialog and returns the located city code to the
+ * caller. Other codes are ignored.
+ */
+class CitySelectHandler extends Handler {
+
+    final HotCitySelectActivity activity;
+
+    CitySelectHandler(HotCitySelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 2) {
+            this.activity.locatingDialog.dismiss();
+            this.activity.cityCode = this.activity.locator.getCityCode();
+            Intent intent = new Intent(this.activity, WeatherActivity.class);
+            intent.putExtra("cityCode", this.activity.cityCode);
+            // -1 is Activity.RESULT_OK; the code travels as the "cityCode" extra.
+            this.activity.setResult(-1, intent);
+            this.activity.finish();
+        }
+    }
+
+}

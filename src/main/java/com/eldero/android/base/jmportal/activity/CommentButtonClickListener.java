@@ -1,0 +1,30 @@
+package com.eldero.android.base.jmportal.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.eldero.model.blf.ContentService;
+
+class CommentButtonClickListener implements View.OnClickListener{
+	private final CollectionContent activity;
+	CommentButtonClickListener(CollectionContent activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onClick(View v) {
+		Intent intent2 = new Intent();
+		intent2.putExtra("infotitle", activity.entities.get(
+				activity.viewPager.getCurrentItem()).getVc_infotitle());
+		// If commentNum equals "0", the compose screen opens. Any other value, including null,
+		// opens the comment list.
+		if ("0".equals(ContentService.commentNum)) {
+			intent2.setClass(activity, ContentCommentary.class);
+		} else {
+			intent2.setClass(activity, ContentCommentList.class);
+		}
+		activity.startActivityForResult(intent2, 0);
+	
+
+	}
+
+}

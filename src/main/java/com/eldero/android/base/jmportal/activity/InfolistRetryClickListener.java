@@ -1,0 +1,24 @@
+package com.eldero.android.base.jmportal.activity;
+
+import android.view.View;
+
+/**
+ * Footer retry: hides the progress view, shows the footer and loads the next page, the same as
+ * tapping the footer row.
+ */
+class InfolistRetryClickListener implements View.OnClickListener {
+
+    final Infolist infolist;
+
+    InfolistRetryClickListener(Infolist infolist) {
+        this.infolist = infolist;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.infolist.footProgress.setVisibility(8);
+        this.infolist.footView.setVisibility(0);
+        this.infolist.loadMore();
+    }
+
+}

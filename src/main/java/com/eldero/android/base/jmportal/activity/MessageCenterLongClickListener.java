@@ -1,0 +1,26 @@
+package com.eldero.android.base.jmportal.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.eldero.model.entity.PushListEntity;
+
+/**
+ * Long press opens the delete dialog for the pressed entry and its position.
+ */
+class MessageCenterLongClickListener implements AdapterView.OnItemLongClickListener {
+    final MessageCenter center;
+
+    MessageCenterLongClickListener(final MessageCenter messageCenter) {
+        center = messageCenter;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
+									   final int arg2, long arg3) {
+        // 删除dialog
+        center.showDeleteDialog((PushListEntity) center.entities.get(arg2), arg2);
+        // False leaves the long press unconsumed.
+        return false;
+    }
+}

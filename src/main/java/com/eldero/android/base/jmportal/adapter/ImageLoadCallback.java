@@ -1,0 +1,23 @@
+package com.eldero.android.base.jmportal.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.eldero.platform.util.ImageLoader;
+
+class ImageLoadCallback implements ImageLoader.BitmapCallback {
+    final SubListAdapter owner;
+    private final ImageView imageView;
+
+
+    ImageLoadCallback(SubListAdapter adapter, ImageView view) {
+        owner = adapter;
+        imageView = view;
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap) {
+        if (bitmap != null)
+            imageView.setImageBitmap(bitmap);
+    }
+}

@@ -1,0 +1,26 @@
+package com.tencent.street;
+
+import javax.microedition.khronos.opengles.GL10;
+
+final class DecelAnimationAction implements StreetRenderer.GlTask {
+    final StreetRenderer renderer;
+    private final StreetRenderer.DecelState state;
+
+    DecelAnimationAction(StreetRenderer streetRenderer, StreetRenderer.DecelState decelState) {
+        this.renderer = streetRenderer;
+        this.state = decelState;
+    }
+
+    @Override // com.tencent.street.StreetRenderer.GlTask
+    public final void apply(GL10 gl10) {
+        // Eases from 0 toward step over 300 ms. The absolute delta is summed into progress, which
+        // ends the zoom at total.
+        double delta = Easing.ease(System.currentTimeMillis() - this.state.startTime, 0.0f, this.state.step, 300L);
+        this.state.progress = (float) (this.state.progress + Math.abs(delta));
+        if (this.renderer.zoomCenter != null) {
+            Camera.getInstance().zoomAt(gl10, (float) delta, this.renderer.zoomCenter.x, this.renderer.zoomCenter.y);
+        } else {
+            Camera.getInstance().zoom(gl10, (float) delta);
+        }
+    }
+}

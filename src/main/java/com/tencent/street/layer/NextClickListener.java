@@ -1,0 +1,26 @@
+package com.tencent.street.layer;
+
+import com.tencent.street.StreetManager;
+import com.tencent.street.model.GeoPoint2;
+import com.tencent.street.model.Road;
+
+final class NextClickListener implements MarkerLayer.Callback {
+
+	NextClickListener(final MarkerLayer owner, final Road place,
+			final String key) {
+		this.place = place;
+		this.key = key;
+	}
+
+	@Override
+	public final void onSelect(int index) {
+
+		GeoPoint2 pt = place.nextOf(key, index);
+		StreetManager.getInstance().onLocationFound(pt);
+	}
+
+	private final Road place;
+
+	private final String key;
+
+}

@@ -1,0 +1,5 @@
+package com.tencent.street.model;
+
+public class Hotspot extends Spot {
+
+}
