@@ -9,11 +9,11 @@ import java.net.URLEncoder;
 
 public class ApiUrls {
 	
-	private static String baseUrl = "http://api.example/jmportal/jmportal/interfaces/";
+	private static String baseUrl = AppConfig.serverUrl("http://api.example/jmportal/jmportal/interfaces/");
 	
 	// 互动login的baseUrl
-	public static String ipBaseUrl = "http://203.0.113.10";
-	public static String interfaceBaseUrl = "http://api.example/jmportal/interface/jmp/";
+	public static String ipBaseUrl = AppConfig.serverUrl("http://203.0.113.10");
+	public static String interfaceBaseUrl = AppConfig.serverUrl("http://api.example/jmportal/interface/jmp/");
 	
 	String placeholder = "";
 	
@@ -461,7 +461,7 @@ public class ApiUrls {
 		strQuery.append("&webId=" + 4);
 		strQuery.append("&pageNum=" + nowPage);
 		strQuery.append("&perPageTotle=" + 10);
-		return "http://203.0.113.20:9080/jcms/interface/comment.jsp?optype=page&infotitle=" + strQuery;
+		return AppConfig.serverUrl("http://203.0.113.20:9080/jcms/interface/comment.jsp?optype=page&infotitle=" + strQuery);
 	}
 	
 	public String getCommentSubmitUrl(String urlTitle, String userIp, String content, String username) {
@@ -472,14 +472,14 @@ public class ApiUrls {
 		strQuery.append("&userName=" + username);
 		strQuery.append("&contxt=" + content);
 		strQuery.append("&ipconfig=" + 1);
-		return "http://203.0.113.20:9080/jcms/interface/comment.jsp?optype=into&infotitle=" + strQuery;
+		return AppConfig.serverUrl("http://203.0.113.20:9080/jcms/interface/comment.jsp?optype=into&infotitle=" + strQuery);
 	}
 	
 	public String getCommentCountUrl(String urlTitle) {
 		StringBuffer strQuery = new StringBuffer();
 		strQuery.append(urlTitle);
 		strQuery.append("&webId=" + 4);
-		return "http://203.0.113.20:9080/jcms/interface/comment.jsp?optype=num&infotitle=" + strQuery;
+		return AppConfig.serverUrl("http://203.0.113.20:9080/jcms/interface/comment.jsp?optype=num&infotitle=" + strQuery);
 	}
 	
 	public String getLoginUrl(String username, String password) {
@@ -566,14 +566,14 @@ public class ApiUrls {
 	
 	public String getWeatherUrl(String cityId) {
 		StringBuffer strQuery = new StringBuffer();
-		String baseUrl ="http://m.weather.com.cn/data/";
+		String baseUrl =AppConfig.serverUrl("http://m.weather.com.cn/data/");
 		strQuery.append(cityId);
 		strQuery.append(".html");
 		return baseUrl + strQuery;
 	}
 	
 	public String getWeatherRealtimeUrl(String cityId) {
-		String baseRealUrl = "http://www.weather.com.cn/data/sk/";
+		String baseRealUrl = AppConfig.serverUrl("http://www.weather.com.cn/data/sk/");
 		StringBuffer strQuery = new StringBuffer();
 		strQuery.append(cityId);
 		strQuery.append(".html");

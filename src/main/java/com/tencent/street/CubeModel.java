@@ -54,7 +54,7 @@ final class CubeModel implements StreetDataSource {
 
     @Override
     public final float[] getTexCoords(int key) {
-        return (float[])this.vertexArrays.get(key);
+        return (float[])this.texCoordArrays.get(key);
     }
 
     @Override
@@ -64,7 +64,7 @@ final class CubeModel implements StreetDataSource {
 
     @Override
     public final float[] getVertices(int key) {
-        return (float[])this.texCoordArrays.get(key);
+        return (float[])this.vertexArrays.get(key);
     }
 
     @Override

@@ -154,7 +154,7 @@ public final class Foothold implements LoadCallback {
                         if (toLoad) {
                             ArrayList<Tile> newSide = new ArrayList<Tile>();
                             for (Tile tile : loads) {
-                                if (!tile.isLoaded()) {
+                                if (!tile.getLoaded()) {
                                     newSide.add(tile);
                                     // Marked before the thread starts, so the next frame does not
                                     // queue the same tile a second time.
@@ -172,7 +172,6 @@ public final class Foothold implements LoadCallback {
                 }
             }
             new StringBuilder("绘制了").append(drawCount).append("个tile");
-            gl.glPopMatrix();
             gl.glPopMatrix();
         }
     }
@@ -198,7 +197,7 @@ public final class Foothold implements LoadCallback {
         if (id == 0) {
             synchronized (lock) {
                 if (bitmap != null) {
-                    id = BitmapUtils.loadTexture(gl, bitmap);
+                    id = BitmapUtils.createTexture(gl, bitmap);
                     // After upload the texture holds the pixels, so the bitmap is recycled at
                     // once.
                     bitmap.recycle();
@@ -253,7 +252,7 @@ public final class Foothold implements LoadCallback {
 
         private TileLayer(String svid, StreetDataSource model, int index) {
             this.svid = svid;
-            projection = model.getProjection();
+            projection = model.getType();
             this.index = index;
             tiles = createTiles(model);
         }
@@ -265,8 +264,8 @@ public final class Foothold implements LoadCallback {
                 float[] vertex = model.getVertices(i);
                 short[] indices = model.getIndices(i);
                 float[] texture = model.getTexCoords(i);
-                float[] normals = model.getNormals();
-                Point c = model.getCenter(i);
+                float[] normals = model.getTexCoordArray();
+                Point c = model.getPoint(i);
                 Tile tile = new Tile(svid, vertex, indices, texture, normals, c, index);
                 sideList.add(tile);
             }
@@ -309,13 +308,13 @@ public final class Foothold implements LoadCallback {
 
     @Override
     public final boolean loadStream(InputStream input) {
-        Bitmap bm = BitmapUtils.decode(input);
+        Bitmap bm = BitmapUtils.decodeStream(input);
         return setBitmap(bm);
     }
 
     @Override
     public final boolean loadBytes(byte[] data) {
-        Bitmap bm = BitmapUtils.decode(data);
+        Bitmap bm = BitmapUtils.decodeBytes(data);
         return setBitmap(bm);
     }
 
@@ -342,10 +341,10 @@ public final class Foothold implements LoadCallback {
     public static int drawCount;
 
     /**
-     * Posts this foothold itself and then event 20.
+     * Posts event 14 with this foothold, which makes it current, and then event 20.
      */
     private void notifyReady() {
-        EventBus.getInstance().post(this);
+        EventBus.getInstance().post(14, this);
         EventBus.getInstance().post(20);
     }
 }

@@ -82,8 +82,8 @@ public abstract class GlShape {
                     return hit;
                 }
                 Triangle triangle = new Triangle(point0, point1, point2);
-                float[] viewport = Camera.getInstance().getViewport();
-                int[] mapSize = Camera.getInstance().getViewportBounds();
+                int[] viewport = Camera.getInstance().getViewport();
+                int[] mapSize = Camera.getInstance().getViewport();
                 if(GeoUtils.intersectsTriangle(hitX, hitY, triangle.getPlane(), viewport, mapSize)) {
                     return true;
                 }
@@ -199,7 +199,7 @@ public abstract class GlShape {
         return Intersector.intersects(planes, vertexList.getPoints());
     }
 
-    protected boolean intersectsTransformed() {
+    protected boolean checkVisible() {
         return Intersector.intersects(Camera.getInstance().getPlanes(this.mModelPosition), vertexList.getPoints());
     }
 }

@@ -34,7 +34,7 @@ final class SphereModel implements StreetDataSource {
 
     @Override
     public final float[] getTexCoords(int key) {
-        return (float[])this.vertexArrays.get(key);
+        return (float[])this.texCoordArrays.get(key);
     }
 
     @Override
@@ -44,7 +44,7 @@ final class SphereModel implements StreetDataSource {
 
     @Override
     public final float[] getVertices(int key) {
-        return (float[])this.texCoordArrays.get(key);
+        return (float[])this.vertexArrays.get(key);
     }
 
     @Override

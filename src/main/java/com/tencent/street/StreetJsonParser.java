@@ -3,7 +3,6 @@ package com.tencent.street;
 import com.tencent.street.model.GeoPoint2;
 import com.tencent.street.model.Hotspot;
 import com.tencent.street.model.Link;
-import com.tencent.street.model.PlaceDetail;
 import com.tencent.street.model.PlaceInfo;
 import com.tencent.street.model.Road;
 import com.tencent.street.model.VPoint;
@@ -26,7 +25,7 @@ public final class StreetJsonParser
 	 * @param in -输入流
 	 * @return 详情数据
 	 */
-	public static PlaceDetail parse(InputStream in) 
+	public static PlaceInfo parse(InputStream in) 
 	{
 		return parseStream(in);
 	}
@@ -35,7 +34,7 @@ public final class StreetJsonParser
 	 * A null stream or malformed JSON gives null. A read failure gives an empty PlaceInfo.
 	 * Otherwise a filled PlaceInfo is returned.
 	 */
-	private static PlaceDetail parseStream(InputStream in)
+	private static PlaceInfo parseStream(InputStream in)
 	{
 		PlaceInfo detail = new PlaceInfo();
 		String body;
@@ -162,7 +161,7 @@ public final class StreetJsonParser
 	      for(int j = 0; j < _count; j++) 
 	      {
 	        Link l = (Link)JsonBeanMapper.map(link.getJSONObject(j), Link.class);
-	        vp.links.add(l);
+	        vp.points.add(l);
 	      }
 	    }
 	}

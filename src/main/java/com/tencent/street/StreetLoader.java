@@ -1,5 +1,6 @@
 package com.tencent.street;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public final class StreetLoader {
 		if (null == stream) {
 			return false;
 		}
-		boolean isOk = cb.load(stream);
+		boolean isOk = cb.loadStream(stream);
 		try {
 			stream.close();
 		} catch (IOException e) {
@@ -49,13 +50,21 @@ public final class StreetLoader {
 		loader.submit(url, new PanoramaInfoCallback(this, cb, pid));
 	}
 
+	/** 查找 (lat,lng) 附近 radius 米内最近的全景,响应体为其全景ID,没有时为空 */
+	final void requestNearby(double lat, double lng, int radius,
+			StreetDownloader.Callback cb) {
+		String url = ("http://pano-info.example/nearby?lat=" + lat + "&lng="
+				+ lng + "&r=" + radius);
+		loader.submit(url, cb);
+	}
+
 	static boolean loadThumb(String pid, ModelType type, LoadCallback cb) {
 		String key = thumbKey(type);
 		InputStream stream = TileCacheWriter.openStream(pid, key);
 		if (null == stream) {
 			return false;
 		}
-		boolean isOk = cb.load(stream);
+		boolean isOk = cb.loadStream(stream);
 		try {
 			stream.close();
 		} catch (IOException e) {
@@ -122,8 +131,12 @@ public final class StreetLoader {
 	static void readFully(StreetLoader streetLoader, InputStream stream,
 			byte[] buffer) throws IOException {
 		int offset;
-		for (offset = 0; offset < buffer.length; offset += stream.read(buffer,
-				offset, buffer.length - offset)) {
+		int n;
+		for (offset = 0; offset < buffer.length; offset += n) {
+			n = stream.read(buffer, offset, buffer.length - offset);
+			if (n < 0) {
+				throw new EOFException();// 响应提前结束
+			}
 		}
 		streetLoader.bytesRead = offset + streetLoader.bytesRead;
 	}

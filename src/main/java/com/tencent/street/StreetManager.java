@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 
 import com.tencent.street.model.GeoPoint2;
 import com.tencent.street.model.PlaceInfo;
+import com.tencent.street.model.Site;
 import com.tencent.street.layer.LayerManager;
 import com.tencent.street.layer.MarkerLayer;
 import com.tencent.street.layer.PathLayer;
@@ -34,7 +35,7 @@ public final class StreetManager implements EventBus.EventListener {
      * Keyed by floor * 10 + layer.
      */
     private HashMap<Integer, StreetDataSource> tileCache;
-    private Context context;
+    Context context;
 
     private StreetManager() {
     }
@@ -203,7 +204,15 @@ public final class StreetManager implements EventBus.EventListener {
             float[] arrows = { distance, direction };
             EventBus.getInstance().post(1, arrows);
             setDisplayMode(location.mode);
+            openFoothold(location.panoramaId);
         }
+    }
+
+    /**
+     * 点击地点标记:与箭头一样走向该地点
+     */
+    public final void onSiteSelected(Site site) {
+        onLocationFound(site);
     }
 
     /**

@@ -146,7 +146,7 @@ public final class StreetRenderer implements GLSurfaceView.Renderer, View.OnKeyL
         gl10.glHint(3152, 4354);
         gl10.glEnable(2848);
         gl10.glHint(3154, 4354);
-        StreetManager.getInstance().initGl(gl10);
+        StreetManager.getInstance().freeTextures(gl10);
     }
 
     @Override // android.opengl.GLSurfaceView.Renderer
@@ -195,7 +195,7 @@ public final class StreetRenderer implements GLSurfaceView.Renderer, View.OnKeyL
         Camera.getInstance().rotate(gl10, pitch, 1.0f, 0.0f);
         Camera.getInstance().rotate(gl10, yaw, 0.0f, 1.0f);
         Camera.getInstance().endTransform(gl10);
-        StreetManager.getInstance().drawScene(gl10);
+        StreetManager.getInstance().drawCube(gl10);
         // Capture happens after the scene and before the transition model or overlay, so the image
         // holds the scene only.
         if (this.screenshotCallback != null) {
@@ -207,7 +207,7 @@ public final class StreetRenderer implements GLSurfaceView.Renderer, View.OnKeyL
         if (this.inTransition) {
             this.sceneModel.draw(gl10);
         } else {
-            StreetManager.getInstance().drawOverlay(gl10);
+            StreetManager.getInstance().drawSphere(gl10);
         }
         gl10.glDisableClientState(32884);
         gl10.glDisable(2884);

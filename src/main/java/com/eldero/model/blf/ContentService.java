@@ -192,7 +192,7 @@ public class ContentService {
 			StringBuffer picSb = new StringBuffer();
 			for (int i=0; i<data.length;i++) {
 				String src = "<img border=0 hspace=0 src=\"{imgurl1}\"/><br>";
-				String imgSrc = src.replace("", data[i]+"/460.jpg");
+				String imgSrc = src.replace("{imgurl1}", data[i]+"/460.jpg");
 				picSb.append(imgSrc);
 
 			}

@@ -103,7 +103,7 @@ public class HomeService {
 		}
 		
 		for(int i=0;i<resList.size();i++){
-			if(flag.equals("")){
+			if(!flag.equals("")){
 				HomeEntity	 homeEntity=resList.get(i);
 				new ChannelResData(WeimenHuApp.appContext).updateOrder(homeEntity,homeEntity.getVc_flag(),i+1);
 			}else if(flag.equals("")){

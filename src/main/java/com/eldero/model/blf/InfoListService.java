@@ -128,9 +128,9 @@ public class InfoListService {
 		@Override
 		protected String doInBackground(String... params) {
 
-			if("".equals(flag)){
+			if("r".equals(flag)){
 					strUrl =ApiUrls.getInstance().getCateMoreInfoUrl(resids,since_id,max_id,key,topId,needContent,nowpage);
-			}else if("".equals(flag)){
+			}else if("c".equals(flag)){
 					strUrl=ApiUrls.getInstance().getCateMoreIpadUrl(resids,since_id,max_id);
 			}
 

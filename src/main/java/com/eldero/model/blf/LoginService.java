@@ -3,6 +3,7 @@ package com.eldero.model.blf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -50,7 +51,7 @@ public class LoginService implements HttpCallback {
 			from = intent.getStringExtra("from"); //判断是否是从推送过来的
 		}
 		showDialog("正在登录...");
-		String loginUrl = ApiUrls.getInstance().getLoginUrl(loginName, loginPwd);
+		String loginUrl = ApiUrls.getInstance().getLoginUrl(Uri.encode(loginName), Uri.encode(loginPwd));
 		HttpUtil.fetchAsync(loginUrl, LOGIN_REQ_CODE, this);
 
 	}
@@ -66,7 +67,7 @@ public class LoginService implements HttpCallback {
 
 	public void regist(String mobile, String pass) {
 		showDialog("正在注册...");
-		String registerUrl = ApiUrls.getInstance().getQuickRegisterUrl(mobile, pass);
+		String registerUrl = ApiUrls.getInstance().getQuickRegisterUrl(Uri.encode(mobile), Uri.encode(pass));
 		HttpUtil.fetchAsync(registerUrl, REGIST_REQ_CODE, this);
 	}
 
@@ -160,7 +161,7 @@ public class LoginService implements HttpCallback {
 
 	public void modifyPasswd(String userName, String oldPass, String newPass) {
 		showDialog("请求服务器...");
-		String changePasswordUrl = ApiUrls.getInstance().getChangePasswordUrl(userName, oldPass, newPass);
+		String changePasswordUrl = ApiUrls.getInstance().getChangePasswordUrl(Uri.encode(userName), Uri.encode(oldPass), Uri.encode(newPass));
 		HttpUtil.fetchAsync(changePasswordUrl, MODIFY_REQ_CODE,this);
 	}
 }

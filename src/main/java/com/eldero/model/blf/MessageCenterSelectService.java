@@ -24,7 +24,7 @@ public class MessageCenterSelectService {
 	 * @param siteid
 	 */
 	public void reqPushSorts(String siteid, int loadingflag, HttpCallback cb) {
-		String strUrl = ApiUrls.getInstance().getPushSortsUrl(siteid, loadingflag);
+		String strUrl = ApiUrls.getInstance().getPushClassificationUrl(siteid, loadingflag);
 
 		System.out.println("请求推送分类接口=====>" + strUrl);
 		HttpUtil.fetchAsync(strUrl, 6, cb);

@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.eldero.appcore.CacheUtils;
 import com.eldero.webapi.ApiUrls;
@@ -42,7 +42,7 @@ public class RevelationService {
 		protected String doInBackground(String... params) {
 			String result;
 			
-			strUrl = ApiUrls.getInstance().getRevelationSortsUrl();
+			strUrl = ApiUrls.getInstance().getBrokeGroupUrl();
 			
 			String cacheData = CacheUtils.checkValid(HttpUtil.httpGet(strUrl));
 			
@@ -54,9 +54,9 @@ public class RevelationService {
 			}else{
 				Type t = new TypeToken<ArrayList<RevelationSortsEntity>>() {
 				}.getType();
-				j gson = new j();
+				Gson gson = new Gson();
 				
-				sortList = (ArrayList<RevelationSortsEntity>) gson.a(cacheData, t);
+				sortList = (ArrayList<RevelationSortsEntity>) gson.fromJson(cacheData, t);
 				result = "success";
 				return result;
 			}
@@ -98,9 +98,9 @@ public class RevelationService {
 			String result;
 
 			if(id==0){
-				strUrl = ApiUrls.getInstance().getAllRevelationListUrl(pageno);
+				strUrl = ApiUrls.getInstance().getBrokeMyListUrl(pageno);
 			}else{
-				strUrl = ApiUrls.getInstance().getRevelationListUrl(id, pageno);
+				strUrl = ApiUrls.getInstance().getBrokeListUrl(id, pageno);
 			}
 			
 			String cacheData = CacheUtils.checkValid(HttpUtil.httpGet(strUrl));
@@ -159,7 +159,7 @@ public class RevelationService {
 			String result = null;
 			
 			try {
-				strUrl = ApiUrls.getInstance().getSubmitRevelationUrl(id,content);
+				strUrl = ApiUrls.getInstance().getBrokeSubmitUrl(id,content);
 				String cacheData = CacheUtils.checkValid(HttpUtil.httpGet(strUrl));
 				if(!"".equals(cacheData)&&cacheData!=null){
 					JSONObject json = new JSONObject(cacheData);

@@ -76,13 +76,13 @@ public class ParserInfoList {
                                     .getString("resName"));
 
                         }
-                        // When the list key differs from Infolist.listKey, all stored info for
+                        // When the list key differs from Infolist.firstInfoKey, all stored info for
                         // this resource is deleted before its titles are saved. No delete happens
-                        // while listKey is null. resourceId is required once a key differs.
+                        // while firstInfoKey is null. resourceId is required once a key differs.
                         if ("r".equals(type) && !jsonObject1.isNull("key")) {
-                            if (Infolist.listKey != null) {
+                            if (Infolist.firstInfoKey != null) {
 
-                                if (!jsonObject1.getString("key").equals(Infolist.listKey)) {
+                                if (!jsonObject1.getString("key").equals(Infolist.firstInfoKey)) {
                                     idata.deleteInfobyResId(jsonObject1.getInt("resourceId"));
                                 }
                             }

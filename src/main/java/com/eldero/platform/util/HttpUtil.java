@@ -14,6 +14,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import com.eldero.appcore.AppConfig;
 
 public class HttpUtil {
 	public static void fetchAsync(String url, int requestCode,

@@ -13,6 +13,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
+import com.eldero.appcore.AppConfig;
 
 /**
  * The cache and task state are static and shared by every instance. loadMode belongs to each

@@ -1,5 +1,9 @@
 package com.tencent.mapapi.dns;
 
+import android.text.TextUtils;
+
+import com.eldero.appcore.AppConfig;
+
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -59,7 +63,7 @@ public final class DnsManager implements DnsListener {
 			if (!NetworkUtil.isAvailable()) {
 				throw new NoNetworkException();
 			}
-			HttpRequestThread requestThread = new HttpRequestThread(buffer.toString(), "QQ Map Mobile", this);
+			HttpRequestThread requestThread = new HttpRequestThread(AppConfig.serverUrl(buffer.toString()), "QQ Map Mobile", this);
 			requestThread.start();
 			new RequestWatchdog(requestThread);
 		} catch (Exception e) {}
@@ -166,7 +170,7 @@ public final class DnsManager implements DnsListener {
 	 */
 	private synchronized void loadFromCache() {
 		String jsonString = DnsCache.load();
-		if (StringUtils.isEmpty(jsonString)) {
+		if (TextUtils.isEmpty(jsonString)) {
 			return;
 		}
 		try {

@@ -14,7 +14,7 @@ final class LogoOverlay extends BitmapOverlay {
      */
     @Override
 	protected final Point getOrigin() {
-        int height = mapView.overlayHost.getHeight();
+        int height = mapView.overlayList.getHeight();
         return new Point(2, height - bitmap.getHeight() - 5);
     }
 

@@ -3,6 +3,8 @@ package com.tencent.mapapi.map;
 import android.graphics.Point;
 import android.graphics.PointF;
 
+import com.tencent.street.map.basemap.GeoPoint;
+
 import java.util.ArrayList;
 
 /**
@@ -13,7 +15,7 @@ final class MapProjection {
 	
 	private Point screenCenter = null;
 	MapView.OverlayList overlayHost = null;
-	private GeoPoint centerGeo = new GeoPoint(39908716, 116397529);
+	GeoPoint centerGeo = new GeoPoint(39908716, 116397529);
 	public int minZoom = 2;
 	public int maxZoom = 18;
 	public int zoom = 10;

@@ -180,7 +180,7 @@ class TileLayer extends Overlay {
 		Boolean success = null;
 		if (listener != null)
 		{
-			TileRequest task = new TileRequest(keys, mapView.executor.createContext());
+			TileRequest task = new TileRequest(keys, mapView.tileUrl);
 			task.flag = pause;
 			task.setOwner(this);
 			success = (Boolean)task.execute();
@@ -214,8 +214,8 @@ class TileLayer extends Overlay {
 		if (key != null && waiting != null) {
 			waiting.add(key);
 
-			if (mapView != null && mapView.redrawer != null)
-				mapView.redrawer.requestRedraw();
+			if (mapView != null)
+				mapView.postInvalidate();
 
 			Thread.yield();
 		}
@@ -338,10 +338,8 @@ class TileLayer extends Overlay {
 	private void notifyChanged()
 	{
 		if (mapView != null)
-			if (mapView.executor != null)
-				if (mapView.executor.renderer != null)
-					if (mapView.executor.renderer.view != null)
-						mapView.executor.renderer.view.refresh();
+			if (mapView.tileRefresher != null)
+				mapView.tileRefresher.refresh();
 	}
 
 	private boolean removeLoaded(TileKey key)
@@ -365,7 +363,7 @@ class TileLayer extends Overlay {
 		clearTiles(tiles);
 		waiting.clear();
 
-		int z = mapView.state.getZoom();
+		int z = mapView.controller.getZoomLevel();
 		// Outside the zoom range the tile list stays empty and the queue is left as it was.
 		if (z > maxZoom || z < minZoom) {
 			return;
@@ -374,12 +372,12 @@ class TileLayer extends Overlay {
 		int size = visible.size();
 		// An empty list is replaced by the tiles the source computes for the current view.
 		if (size <= 0) {
-			visible = mapView.tileSource.getTiles(z, mapView.state.getWidth(),
-					mapView.state.getHeight(), mapView.state.getBounds());
+			visible = mapView.projection.getTilesInView(z, mapView.controller.getViewWidth(),
+					mapView.controller.getViewHeight(), mapView.controller.getScale());
 		}
 
 		List<TileKey> pending = null;
-		int i = mapView.state.getZoom();
+		int i = mapView.controller.getZoomLevel();
 		if (visible != null && enabled
 				&& (i <= maxZoom && i >= minZoom)) {
 			int l = visible.size();

@@ -16,7 +16,7 @@ final class TileLayerController implements TileLayerListener {
 		secondaryLoader = new TileLoader(2, secondaryCallback);
 		primaryLoader.start();
 		secondaryLoader.start();
-		this.mapView.overlayHost.addListener(this);
+		this.mapView.overlayList.addListener(this);
 	}
 	
 	@Override
@@ -35,9 +35,9 @@ final class TileLayerController implements TileLayerListener {
 				}
 			}
 			tiles.clear();
-			if ((mapView.overlayHost != null) && 
-					(mapView.overlayHost.getView() != null)) {
-				mapView.overlayHost.getView().postInvalidate();  
+			if ((mapView.overlayList != null) && 
+					(mapView.overlayList.getView() != null)) {
+				mapView.overlayList.getView().postInvalidate();  
 				mapView.tileRefresher.refresh();
 			}
 		}
@@ -47,11 +47,19 @@ final class TileLayerController implements TileLayerListener {
 	 * The callbacks are cleared only after both loaders are stopped.
 	 */
 	public final void destroy() {
-		mapView.overlayHost.removeListener(this);
+		mapView.overlayList.removeListener(this);
 		secondaryLoader.destroy();
 		primaryLoader.stop();
 		secondaryCallback = null;
 		primaryCallback = null;
+	}
+	
+	/**
+	 * Wakes both loaders after tiles were queued.
+	 */
+	final void refresh() {
+		primaryLoader.scheduleLoad();
+		secondaryLoader.scheduleLoad();
 	}
 	
 	public final void requestRefresh() {

@@ -20,18 +20,18 @@ final class TileOverlay extends TileLayer
      * Tiles kept from earlier updates that still hold bitmaps. drawOverlay draws them at their own
      * scale until updateItems drops them. Only onUpdate adds to this list.
      */
-    private List<Tile.ProjectedTile> loadedTiles = null;
+    private List<Tiles.ProjectedTile> loadedTiles = null;
     /**
      * Lower-zoom tiles collected by addCachedTiles. All entries must share one zoom, because
      * drawOverlay scales every entry by the first entry's zoom.
      */
-    private List<Tile.ProjectedTile> pendingTiles = null;
+    private List<Tiles.ProjectedTile> pendingTiles = null;
     /**
      * Keys taken from keyQueue and not yet finished. takePending adds each key at most once and
      * removeLoaded takes it out.
      */
-    private List<Tile.TileKey> requestedKeys = null;
-    private List<Tile.TileKey> keyQueue = null;
+    private List<Tiles.TileKey> requestedKeys = null;
+    private List<Tiles.TileKey> keyQueue = null;
 
     /**
      * Guards keyQueue and requestedKeys. initLists assigns a new instance.
@@ -86,7 +86,7 @@ final class TileOverlay extends TileLayer
         super.onAttach();
         // Drops the cache and both key lists. After this, addPendingTiles and takePending return
         // early and removeLoaded returns false, so no keys pass through this layer's own queue.
-        this.source.setCache(null);
+        this.source.setLoader(null);
         synchronized(this.lock2)
         {
             this.requestedKeys.clear();
@@ -124,7 +124,7 @@ final class TileOverlay extends TileLayer
     			Point center = this.mapView.projection.getScreenCenter();
 	    		for(int i = 0; i < count; i++)
 	            {
-	                Tile.ProjectedTile projectedTile = this.loadedTiles.get(i);
+	                Tiles.ProjectedTile projectedTile = this.loadedTiles.get(i);
 	                if(projectedTile != null && projectedTile.visible)
 	                {
 			            Bitmap bitmap = projectedTile.bitmap;
@@ -137,7 +137,7 @@ final class TileOverlay extends TileLayer
 			                // save/restore keeps one tile's scale from compounding onto the next.
 			                canvas.save();
 			                canvas.concat(matrix);
-			                canvas.drawBitmap(bitmap, projectedTile.offsetX, projectedTile.offsetY, null);
+			                canvas.drawBitmap(bitmap, projectedTile.screenX, projectedTile.screenY, null);
 			                canvas.restore();
 			            }
 	                }
@@ -163,7 +163,7 @@ final class TileOverlay extends TileLayer
                 
 	    		for(int i = 0; i < count; i++)
 	            {
-	                Tile.ProjectedTile projectedTile = this.pendingTiles.get(i);
+	                Tiles.ProjectedTile projectedTile = this.pendingTiles.get(i);
 	                if(projectedTile == null)
 	                    continue;
 	                Bitmap bitmap = projectedTile.bitmap;
@@ -176,7 +176,7 @@ final class TileOverlay extends TileLayer
 		            }
 	                if(bitmap != null)
 	                {
-                        canvas.drawBitmap(bitmap, projectedTile.offsetX, projectedTile.offsetY, null);
+                        canvas.drawBitmap(bitmap, projectedTile.screenX, projectedTile.screenY, null);
 	                }
 	            }
 	    		canvas.restore();
@@ -191,11 +191,11 @@ final class TileOverlay extends TileLayer
 		if(this.needsRefresh)
 			return;
 		
-		Tile.TileKey key = takePending();
+		Tiles.TileKey key = takePending();
         if(key == null)
             return;
-        boolean loaded = this.source.tryLoad(key);
-        // The key leaves requestedKeys whatever tryLoad returned, so a later addPendingTiles may
+        boolean loaded = this.source.load(key);
+        // The key leaves requestedKeys whatever load returned, so a later addPendingTiles may
         // queue it again.
         removeLoaded(key);
         
@@ -210,7 +210,7 @@ final class TileOverlay extends TileLayer
      * requestedKeys are skipped, so an in-flight key is not queued twice. A null list changes
      * nothing and triggers no refresh.
      */
-    private void addPendingTiles(List<Tile.TileKey> list)
+    private void addPendingTiles(List<Tiles.TileKey> list)
     {
         if (list != null)
         {
@@ -222,7 +222,7 @@ final class TileOverlay extends TileLayer
                 int i = 0;
                 for (int j = list.size(); i < j; ++i)
                 {
-                    Tile.TileKey key = list.get(i);
+                    Tiles.TileKey key = list.get(i);
                     if ((key == null) || (containsTile(this.requestedKeys, key)))
                         continue;
                     this.keyQueue.add(key);
@@ -236,8 +236,8 @@ final class TileOverlay extends TileLayer
      * Takes the oldest key and records it as requested. notifyChanged runs outside the lock, and
      * only while keys remain.
      */
-    private Tile.TileKey takePending() {
-        Tile.TileKey key;
+    private Tiles.TileKey takePending() {
+        Tiles.TileKey key;
         int remaining;
         synchronized (this.lock2) {
             if (this.keyQueue == null)
@@ -257,11 +257,11 @@ final class TileOverlay extends TileLayer
     private void notifyChanged()
     {
         // If any link in the chain is missing, nothing is refreshed.
-        if ((this.mapView != null) && (this.mapView.renderer != null) && (this.mapView.renderer.surface != null) && (this.mapView.renderer.surface.target != null))
-            this.mapView.renderer.surface.target.refresh();
+        if ((this.mapView != null) && (this.mapView.tileRefresher != null))
+            this.mapView.tileRefresher.refresh();
     }
 
-    private boolean removeLoaded(Tile.TileKey key) {
+    private boolean removeLoaded(Tiles.TileKey key) {
         synchronized (this.lock2) {
             boolean ok;
             if (this.requestedKeys == null)
@@ -277,7 +277,7 @@ final class TileOverlay extends TileLayer
 	 * view.
 	 */
 	@Override
-    protected final void updateItems(ArrayList<Tile.Tile> tileList, boolean isRefresh)
+    protected final void updateItems(ArrayList<Tiles.Tile> tileList, boolean isRefresh)
     {
         if (tileList == null)
             return;
@@ -307,7 +307,7 @@ final class TileOverlay extends TileLayer
                 int firstTileLeft = 0;
                 for (int i = 0; i < size; ++i)
                 {
-                    Tile.ProjectedTile projectedTile = this.loadedTiles.get(i);
+                    Tiles.ProjectedTile projectedTile = this.loadedTiles.get(i);
                     if (projectedTile == null)
                         continue;
                     // Tiles at the current zoom are dropped because tileList supplies that zoom
@@ -321,7 +321,7 @@ final class TileOverlay extends TileLayer
                         size--;
                         continue;
                     }
-                    LruCache.CacheEntry entry = (LruCache.CacheEntry)this.tileCache.get(projectedTile.toString());
+                    LruCache.CacheEntry entry = (LruCache.CacheEntry)this.tileCache.getEntry(projectedTile.toString());
                     if (entry == null)
                     {
                         projectedTile.bitmap = null;
@@ -340,7 +340,7 @@ final class TileOverlay extends TileLayer
                         gWleft = (int)Math.floor(pt.x / tileWidth);
                         gHtop = (int)Math.floor(pt.y / tileHeight);
                         // For example, pt.x = 1000 gives gWleft = 3 and x = center.x - 232, and
-                        // pt.y = 1000 gives y = center.y - 24. Since offsetY = y - row * 256, rows
+                        // pt.y = 1000 gives y = center.y - 24. Since screenY = y - row * 256, rows
                         // grow upward on screen.
                         x = center.x - pt.x % tileWidth;
                         y = center.y - (tileHeight - pt.y % tileHeight);
@@ -361,17 +361,17 @@ final class TileOverlay extends TileLayer
                         int row = projectedTile.y - top;
                         if (row < 0 && row + firstTileLeft < Math.abs(row))
                             row += firstTileLeft;
-                        projectedTile.offsetX = col * tileWidth + x;
-                        projectedTile.offsetY = y - row * tileHeight;
+                        projectedTile.screenX = col * tileWidth + x;
+                        projectedTile.screenY = y - row * tileHeight;
                     }
                     int pz = projectedTile.zoom;
                     // Visibility uses the on-screen box after scaling by fScale * 2^(view zoom -
                     // tile zoom) about the center. A tile is hidden when it starts past the right
                     // or bottom edge, or ends before the left or top edge.
                     float scaleSize = (float)Math.pow(2, this.mapView.projection.zoom - pz);
-                    float dx = projectedTile.offsetX - center.x;
+                    float dx = projectedTile.screenX - center.x;
                     dx = dx * (fScale * scaleSize) + center.x;
-                    float dy = projectedTile.offsetY - center.y;
+                    float dy = projectedTile.screenY - center.y;
                     dy = dy * (fScale * scaleSize) + center.y;
                     float dw = tileWidth * fScale * scaleSize;
                     boolean visible = true;
@@ -398,18 +398,18 @@ final class TileOverlay extends TileLayer
         this.hasMissingTiles = false;
         // paused starts true, and the first tile missing from the cache clears it.
         this.paused = true;
-        ArrayList<Tile.TileKey> keyList = null;
-        // When inactive or outside [minLevel, maxLevel], tiles stays empty and keyList stays null.
+        ArrayList<Tiles.TileKey> keyList = null;
+        // When disabled or outside [minZoom, maxZoom], tiles stays empty and keyList stays null.
         // A null keyList also turns the preload step into a no-op.
-        if ((tileList != null) && (this.active) && (curZoom <= this.maxLevel) && (curZoom >= this.minLevel))
+        if ((tileList != null) && (this.enabled) && (curZoom <= this.maxZoom) && (curZoom >= this.minZoom))
         {
             int j = tileList.size();
             if (j > 0)
             {
-                keyList = new ArrayList<Tile.TileKey>();
+                keyList = new ArrayList<Tiles.TileKey>();
                 for (int i = 0; i < j; ++i)
                 {
-                    Tile.Tile tile = tileList.get(i);
+                    Tiles.Tile tile = tileList.get(i);
                     if (tile == null)
                         continue;
                     boolean bMissing = false;
@@ -417,10 +417,10 @@ final class TileOverlay extends TileLayer
                     int y = tile.y;
                     int zoom = tile.zoom;
                     // Cache keys have the form x-y-zoom.
-                    LruCache.CacheEntry entry = (LruCache.CacheEntry)this.tileCache.get(x + "-" + y + "-" + zoom);
-                    Tile.ProjectedTile projectedTile = new Tile.ProjectedTile(tile.x, tile.y, tile.zoom);
-                    projectedTile.offsetX = tile.offsetX;
-            	    projectedTile.offsetY = tile.offsetY;
+                    LruCache.CacheEntry entry = (LruCache.CacheEntry)this.tileCache.getEntry(x + "-" + y + "-" + zoom);
+                    Tiles.ProjectedTile projectedTile = new Tiles.ProjectedTile(tile.x, tile.y, tile.zoom);
+                    projectedTile.screenX = tile.screenX;
+            	    projectedTile.screenY = tile.screenY;
                     if (entry != null)
                     {
                         projectedTile.bitmap = entry.bitmap;
@@ -436,7 +436,7 @@ final class TileOverlay extends TileLayer
                     // produce keys.
                     if ((isRefresh) || (!bMissing))
                         continue;
-                    keyList.add(new Tile.TileKey(tile.x, tile.y, tile.zoom));
+                    keyList.add(new Tiles.TileKey(tile.x, tile.y, tile.zoom));
                 }
             }
         }
@@ -453,17 +453,17 @@ final class TileOverlay extends TileLayer
                 int w = this.mapView.controller.getViewWidth();
                 int h = this.mapView.controller.getViewHeight();
                 this.mapView.controller.getScale();
-                List<Tile.Tile> aroundTiles = projection.getTilesAround(z, w, h);
+                List<Tiles.Tile> aroundTiles = projection.getTilesAround(z, w, h);
                 addCachedTiles(aroundTiles, keyList, z, isRefresh);
             }
         }
         if ((keyList != null) && (keyList.size() > 0))
         {
-            // With inlineLoad, the base queue gets null and the keys go to keyQueue, where each
+            // With clearFirst, the base queue gets null and the keys go to keyQueue, where each
             // onRecycle takes one. Otherwise the base queue gets the keys.
-            if (this.inlineLoad)
+            if (this.clearFirst)
             {
-                updateQueue((List<Tile.TileKey>)null);
+                updateQueue((List<Tiles.TileKey>)null);
                 addPendingTiles(keyList);
             }
             else
@@ -479,33 +479,33 @@ final class TileOverlay extends TileLayer
      * Missing keys go to index 0, so they precede current-zoom keys in reverse list order: missing
      * A then B yields [B, A, ...].
      */
-    private void addCachedTiles(List<Tile.Tile> list, List<Tile.TileKey> keyList, int zoom, boolean isRefresh)
+    private void addCachedTiles(List<Tiles.Tile> list, List<Tiles.TileKey> keyList, int zoom, boolean isRefresh)
     {
-    	if((list != null) && (keyList != null) && (this.active) && (zoom <= this.maxLevel) && (zoom >= this.minLevel))
+    	if((list != null) && (keyList != null) && (this.enabled) && (zoom <= this.maxZoom) && (zoom >= this.minZoom))
         {
             int count = list.size();
             if(count > 0)
             {
                 for(int i = 0; i < count; i++)
                 {
-                    Tile.Tile tile = list.get(i);
+                    Tiles.Tile tile = list.get(i);
                     if(tile == null)
                         continue;
                     boolean flag = false;
                     int x = tile.x;
                     int y = tile.y;
                     int z = tile.zoom;
-                    LruCache.CacheEntry entry = (LruCache.CacheEntry)this.tileCache.get(x + "-" + y + "-" + z);
-                    Tile.ProjectedTile projection = new Tile.ProjectedTile(tile.x, tile.y, tile.zoom);
+                    LruCache.CacheEntry entry = (LruCache.CacheEntry)this.tileCache.getEntry(x + "-" + y + "-" + z);
+                    Tiles.ProjectedTile projection = new Tiles.ProjectedTile(tile.x, tile.y, tile.zoom);
                     if(entry != null)
                         projection.bitmap = entry.bitmap;
-                    projection.offsetX = tile.offsetX;
-                    projection.offsetY = tile.offsetY;
+                    projection.screenX = tile.screenX;
+                    projection.screenY = tile.screenY;
                     this.pendingTiles.add(projection);
                     if((!isRefresh) && (projection.bitmap == null))
                         flag = true;
                     if(flag)
-                        keyList.add(0, new Tile.TileKey(tile.x, tile.y, tile.zoom));
+                        keyList.add(0, new Tiles.TileKey(tile.x, tile.y, tile.zoom));
                 }
             }
         }
@@ -515,14 +515,14 @@ final class TileOverlay extends TileLayer
 	@Override
     protected final void initLists()
     {
-        this.tiles = new ArrayList<Tile.ProjectedTile>();
-        this.pendingTiles = new ArrayList<Tile.ProjectedTile>();
-        this.loadedTiles = new ArrayList<Tile.ProjectedTile>();
-        this.requestedKeys = new ArrayList<Tile.TileKey>();
-        this.requested = new ArrayList<Tile.TileKey>();
-        this.keyQueue = new ArrayList<Tile.TileKey>();
-        this.queue = new ArrayList<Tile.TileKey>();
-        this.waiting = new ArrayList<Tile.TileKey>();
+        this.tiles = new ArrayList<Tiles.ProjectedTile>();
+        this.pendingTiles = new ArrayList<Tiles.ProjectedTile>();
+        this.loadedTiles = new ArrayList<Tiles.ProjectedTile>();
+        this.requestedKeys = new ArrayList<Tiles.TileKey>();
+        this.requested = new ArrayList<Tiles.TileKey>();
+        this.keyQueue = new ArrayList<Tiles.TileKey>();
+        this.queue = new ArrayList<Tiles.TileKey>();
+        this.waiting = new ArrayList<Tiles.TileKey>();
         this.lock2 = new byte[0];
     }
 	
@@ -545,7 +545,7 @@ final class TileOverlay extends TileLayer
             {
                 for(int i = 0; i < count; i++)
                 {
-                    Tile.ProjectedTile projectedTile = this.pendingTiles.get(i);
+                    Tiles.ProjectedTile projectedTile = this.pendingTiles.get(i);
                     if((projectedTile != null) && (projectedTile.bitmap != null) && (!this.loadedTiles.contains(projectedTile)))
                         this.loadedTiles.add(projectedTile);
                 }
@@ -556,7 +556,7 @@ final class TileOverlay extends TileLayer
             {
                 for(int i = 0; i < count; i++)
                 {
-                    Tile.ProjectedTile projectedTile = this.tiles.get(i);
+                    Tiles.ProjectedTile projectedTile = this.tiles.get(i);
                     if((projectedTile != null) && (projectedTile.bitmap != null) && (!this.loadedTiles.contains(projectedTile)))
                         this.loadedTiles.add(projectedTile);
                 }

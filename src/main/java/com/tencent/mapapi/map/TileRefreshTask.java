@@ -30,7 +30,7 @@ final class TileRefreshTask implements TileLoader.TileLoadCallback {
                 // While TileStatus.status is SUCCESS, a task taken off the queue is dropped rather
                 // than run.
                 if ((task != null) && (TileStatus.status != TileStatus.TileStatusCode.SUCCESS)) {
-                    Boolean taskIsReady = task.isReady();
+                    Boolean taskIsReady = task.isSuccess();
                                         // A task that is not ready, or returns null, goes back to
                                         // the end of the queue and another pass is scheduled so it
                                         // gets retried.

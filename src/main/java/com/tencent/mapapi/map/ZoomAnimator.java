@@ -1,7 +1,10 @@
 package com.tencent.mapapi.map;
 
 import android.graphics.Point;
+import android.graphics.PointF;
 import android.os.Handler;
+
+import com.tencent.street.map.basemap.GeoPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,9 +83,9 @@ final class ZoomAnimator {
 		if (steps != null) {
 			boolean started = false;
 
-			int currentZoom = mapController.state.getZoom();
+			int currentZoom = mapController.controller.getZoomLevel();
 			// Nothing is built at max zoom, and false is returned.
-			if (mapController.state.getMaxZoom() != currentZoom) {
+			if (mapController.controller.getMaxZoom() != currentZoom) {
 				buildZoomInSteps(zoomLevel);
 				runNextStep(true);
 				started = true;
@@ -97,8 +100,8 @@ final class ZoomAnimator {
 		if (steps != null) {
 			boolean started = false;
 
-			int currentZoom = mapController.state.getZoom();
-			if (mapController.state.getMaxZoom() != currentZoom) {
+			int currentZoom = mapController.controller.getZoomLevel();
+			if (mapController.controller.getMaxZoom() != currentZoom) {
 
 				// Order matters: first recentre on the tap, then zoom one level, then recentre on
 				// the view's middle, e.g. 240,400 on a 480x800 view.
@@ -108,8 +111,8 @@ final class ZoomAnimator {
 
 				buildZoomInSteps(1);
 
-				int centerX = mapController.state.getWidth() / 2;
-				int centerY = mapController.state.getHeight() / 2;
+				int centerX = mapController.controller.getViewWidth() / 2;
+				int centerY = mapController.controller.getViewHeight() / 2;
 				PointZoomStep endPoint = new PointZoomStep(this);
 				endPoint.setPoint(centerX, centerY);
 				steps.add(endPoint);
@@ -128,8 +131,8 @@ final class ZoomAnimator {
 		if (steps != null) {
 			boolean started = false;
 
-			int currentZoom = mapController.state.getZoom();
-			if (mapController.state.getMinZoom() != currentZoom) {
+			int currentZoom = mapController.controller.getZoomLevel();
+			if (mapController.controller.getMinZoom() != currentZoom) {
 				buildZoomOutSteps(zoomLevel);
 				runNextStep(true);
 				started = true;
@@ -150,7 +153,7 @@ final class ZoomAnimator {
 	public final void runNextStep(boolean autoRun) {
 		if (steps != null) {
 			if (steps.size() <= 0) {
-				mapController.state.setAnimating(false);
+				mapController.controller.setAnimating(false);
 				return;
 			}
 
@@ -206,7 +209,7 @@ final class ZoomAnimator {
 
 		void applyZoom() {
 			if (animator.mapController != null) {
-				animator.mapController.state.setScale(scale);
+				animator.mapController.controller.setScale(scale);
 				animator.runNextStep(false);
 
 				// Cleared after posting the next step, so a step acts on its animator only once.
@@ -233,10 +236,10 @@ final class ZoomAnimator {
 			Point center = new Point(pointX, pointY);
 
 			// The geo point is read before the centre moves.
-			GeoPoint gP = animator.mapController.state.getDelegate()
-					.getProjection().toGeoPoint(pointX, pointY);
-			animator.mapController.pixelCenter.setPixelCenter(center);
-			animator.mapController.state.setCenter(gP);
+			GeoPoint gP = animator.mapController.projection.pixelToGeo(
+					new PointF(pointX, pointY), animator.mapController.projection.zoom);
+			animator.mapController.projection.setScreenCenter(center);
+			animator.mapController.controller.setCenter(gP);
 			animator.runNextStep(false);
 			detach();
 		}

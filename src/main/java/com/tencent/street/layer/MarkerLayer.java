@@ -59,10 +59,10 @@ public final class MarkerLayer extends Layer {
 		return marker;
 	}
 
-	// distance between censor and pt on ground
+	// bearing from the sensor to pt on ground, used as the marker heading
 	private static float distanceBetween(double x, double y) {
 
-		return (float) GeoUtils.distance(StreetManager.getInstance()
+		return (float) GeoUtils.bearing(StreetManager.getInstance()
 				.getCurrentInfo().centerX, StreetManager.getInstance()
 				.getCurrentInfo().centerY, x, y);
 	}

@@ -139,7 +139,7 @@ public final class PathLayer extends Layer {
 		if (StringUtils.isBlank(name) || name.equalsIgnoreCase("")) {
 			return;
 		}
-		float rad = (float) GeoUtils.distance(cx, cy, x, y);
+		float rad = (float) GeoUtils.bearing(cx, cy, x, y);
 		TextOverlay overlay = new TextOverlay(name, rad);
 		add(overlay);
 	}

@@ -19,7 +19,7 @@ public abstract class Sprite extends GlShape {
 		if (!visible) {
 			return;
 		}
-		if (!releaseTexture(gl)) {
+		if (!applyTransform(gl)) {
 			return;
 		}
 
@@ -60,7 +60,7 @@ public abstract class Sprite extends GlShape {
 	protected abstract String getCacheName();
 
 	// 返回false时不绘制
-	protected boolean releaseTexture(GL10 gl) {
+	protected boolean applyTransform(GL10 gl) {
 
 		return true;
 	}

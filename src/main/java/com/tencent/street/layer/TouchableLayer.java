@@ -40,7 +40,7 @@ public abstract class TouchableLayer extends Layer {
 	@Override
 	public final void draw(GL10 gl, TextureCache cache) {
 
-		int[] vp = Camera.getInstance().getSize();
+		int[] vp = Camera.getInstance().getViewport();
 		int width = vp[2];
 		int height = vp[3];
 		gl.glMatrixMode(GL10.GL_PROJECTION);

@@ -11,7 +11,7 @@ import android.widget.Toast;
  * @Packag com.eldero.platform.component.activity
  * 
  */
-class PageChangeListener extends ViewPager.h {
+class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	
 	final PicBrowseActivity activity;
 	

@@ -48,7 +48,7 @@ public class PicBrowseActivity extends FragmentActivity {
 	
     int currentIndex;
 	
-	private ViewPager.h pageListener=new PageChangeListener(this);
+	private ViewPager.SimpleOnPageChangeListener pageListener=new PageChangeListener(this);
 	private View.OnClickListener backListener=new BackClickListener(this);
 	private View.OnClickListener shareListener=new ShareClickListener(this);
 	private View.OnClickListener downListener=new SaveClickListener(this);
@@ -99,7 +99,7 @@ public class PicBrowseActivity extends FragmentActivity {
 		// The counter is 1-based: curPos 2 with five pictures reads "3 of 5". It is set here
 		// because the page listener is attached only after setCurrentItem.
 		pageCounter.setText((currentIndex + 1) + " of " + picPaths.size());
-		PicPagerAdapter pageAdapter = new PicPagerAdapter(e(),
+		PicPagerAdapter pageAdapter = new PicPagerAdapter(getSupportFragmentManager(),
 				picPaths);
 		viewPager.setAdapter(pageAdapter);
 		viewPager.setCurrentItem(currentIndex);

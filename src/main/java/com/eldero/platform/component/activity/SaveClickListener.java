@@ -3,7 +3,7 @@ package com.eldero.platform.component.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.eldero.platform.util.AppConfig;
+import com.eldero.appcore.AppConfig;
 import com.eldero.platform.util.FileUtil;
 import com.eldero.platform.util.PathUtils;
 

@@ -1,8 +1,8 @@
 package com.eldero.platform.component.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.i;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.eldero.platform.component.fragment.PicFragment;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * @Packag com.eldero.platform.component.adapter
  * 
  */
-public class PicPagerAdapter extends n {
+public class PicPagerAdapter extends FragmentStatePagerAdapter {
 	/**
 	 * Kept by reference, not copied. The page count and each page's path come from this list, so
 	 * it must not be null.
@@ -31,7 +31,7 @@ public class PicPagerAdapter extends n {
 	 * @param paths
 	 *                图片路径
 	 */
-	public PicPagerAdapter(i fragmentManager, ArrayList<String> paths) {
+	public PicPagerAdapter(FragmentManager fragmentManager, ArrayList<String> paths) {
 		super(fragmentManager);
 		this.paths = paths;
 	}
@@ -39,7 +39,7 @@ public class PicPagerAdapter extends n {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see android.support.v4.app.n#getCount()
+	 * @see android.support.v4.app.FragmentStatePagerAdapter#getCount()
 	 */
 	@Override
 	public int getCount() {
@@ -50,7 +50,7 @@ public class PicPagerAdapter extends n {
 	 * 创建对应位置的图片页面
 	 */
 	@Override
-	public Fragment a(int i) {
+	public Fragment getItem(int i) {
 		// Builds a new page for index i from its path. i runs from 0 to getCount() - 1.
 		return PicFragment.newInstance(paths.get(i));
 	}
@@ -59,7 +59,7 @@ public class PicPagerAdapter extends n {
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * android.support.v4.app.n#setPrimaryItem(android.view.ViewGroup,
+	 * android.support.v4.app.FragmentStatePagerAdapter#setPrimaryItem(android.view.ViewGroup,
 	 * int, java.lang.Object)
 	 */
 	@Override

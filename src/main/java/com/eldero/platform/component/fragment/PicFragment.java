@@ -8,7 +8,6 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,7 +75,7 @@ public class PicFragment extends Fragment implements View.OnTouchListener {
 		Bundle bundle = new Bundle();
 		// The key "picPath" must match the one read back when the view is created.
 		bundle.putString("picPath", path);
-		fragment.b(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -84,22 +83,22 @@ public class PicFragment extends Fragment implements View.OnTouchListener {
 	 * 创建图片页面视图，网络图片异步加载
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		// Without arguments the path is "", which takes the local-file branch.
-		picPath = b() != null ? b().getString("picPath") : "";
+		picPath = getArguments() != null ? getArguments().getString("picPath") : "";
 		
 		rootView = inflater.inflate(R.layout.pic_item, null);
 		
 		metrics = new DisplayMetrics();
-		c().getWindowManager().getDefaultDisplay()
+		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(metrics);
 		imageView = (ImageView) rootView.findViewById(R.id.imag);
 		progressBar = (ProgressBar) rootView.findViewById(R.id.pic_progressbarloading);
 		if (picPath.startsWith("http:")) {
 
-			if (!NetworkUtils.isNetworkAvailable(c())) {
-				Toast.makeText(c(), "网络不可用", Toast.LENGTH_SHORT).show();
+			if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+				Toast.makeText(getActivity(), "网络不可用", Toast.LENGTH_SHORT).show();
 			}else{
 				
 				progressBar.setVisibility(View.VISIBLE);
@@ -107,8 +106,8 @@ public class PicFragment extends Fragment implements View.OnTouchListener {
 				// A non-null return means the image was available at once. Otherwise
 				// PicImageLoadListener hides the progress bar and shows the image later. The cache
 				// name must match the one PicBrowseActivity and SaveClickListener use.
-				bitmap = loader.loadWithCache(
-						picPath,c().getExternalCacheDir().getAbsolutePath()+"/tmp",picPath.replaceAll("/", "").replace(":", ""), new PicImageLoadListener(this));
+				bitmap = loader.loadBitmap(
+						picPath,getActivity().getExternalCacheDir().getAbsolutePath()+"/tmp",picPath.replaceAll("/", "").replace(":", ""), new PicImageLoadListener(this));
 				if (bitmap != null) {
 					progressBar.setVisibility(View.GONE);
 					updateImage();
@@ -125,8 +124,8 @@ public class PicFragment extends Fragment implements View.OnTouchListener {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	/**
@@ -318,7 +317,7 @@ public class PicFragment extends Fragment implements View.OnTouchListener {
 		// Reads pointers 0 and 1, so it is called only while two fingers are down.
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 
 	}
 

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.eldero.platform.util.AppConfig;
+import com.eldero.appcore.AppConfig;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * The account is static, so each new instance replaces the one that every caller, including
@@ -36,6 +39,13 @@ public class QWeiboAuth {
 		} else {
 			return "\u6ca1\u6709\u7ed1\u5b9a";
 		}
+	}
+
+	/**
+	 * 评论一条腾讯微博，返回接口的 JSON（errcode 为 0 时成功）
+	 */
+	public String postComment(String text, String commentId) throws UnsupportedEncodingException {
+		return callApi("t/comment", "content=" + URLEncoder.encode(text, "UTF-8") + "&reid=" + commentId);
 	}
 
 	public void startAuthorize() {

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Returns with RESULT_OK, passing the whole list, pageSize as "count" and the current position.
- * Note that "count" carries pageSize, not the list size.
+ * Returns with RESULT_OK, passing the whole list, pageNum as "count" and the current position.
+ * Note that "count" carries pageNum, not the list size.
  */
 class BackResultClickListener implements View.OnClickListener {
 
@@ -20,8 +20,8 @@ class BackResultClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.putExtra("result", "readok");
         intent.putExtra("infolist", this.content.infoList);
-        intent.putExtra("count", this.content.pageSize);
-        intent.putExtra("position", this.content.currentPosition);
+        intent.putExtra("count", this.content.pageNum);
+        intent.putExtra("position", this.content.position);
         this.content.setResult(-1, intent);
         this.content.finish();
     }

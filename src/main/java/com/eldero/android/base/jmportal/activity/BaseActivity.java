@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
+import com.eldero.appcore.AppConfig;
 import com.eldero.model.blf.SplashService;
 import com.eldero.platform.util.HttpUtil;
 
@@ -62,7 +63,7 @@ public class BaseActivity extends Activity {
 	public String buildLoginUrl(String loginid, String userpassword) {
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		String clientId = telephonyManager.getDeviceId();
-		return "http://login.example/jmportal/jmportal/interfaces/obt_user.jsp?siteId=1&uuid=" + clientId
+		return AppConfig.serverUrl("http://login.example/jmportal/jmportal/interfaces/obt_user.jsp?siteId=1&uuid=") + clientId
 				+ "&clientType=3&version="
 				+ 3.3 + "&flag=2&loginid=" + loginid
 				+ "&userpassword=" + userpassword;

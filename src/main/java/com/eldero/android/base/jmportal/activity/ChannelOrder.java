@@ -146,7 +146,7 @@ public class ChannelOrder extends BaseActivity {
 		}
 	}
 	
-	private boolean moveChannel(int start, int end) {
+	boolean moveChannel(int start, int end) {
 
 		HomeEntity compare = homeEntities.get(start);
 		if (!(start > 0 && end == 0)) {

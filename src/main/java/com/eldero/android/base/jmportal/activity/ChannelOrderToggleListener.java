@@ -3,7 +3,7 @@ package com.eldero.android.base.jmportal.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.eldero.android.base.jmportal.adapter.DragAdapter;
+import com.eldero.android.base.jmportal.adapter.ChannelDragAdapter;
 import com.eldero.android.base.jmportal.adapter.OrderAdapter;
 import com.eldero.appcore.AppState;
 
@@ -40,7 +40,7 @@ class ChannelOrderToggleListener implements View.OnClickListener {
 				owner.homeService.orderRes(owner.homeEntities);
 				// Marks the home screen for refresh before returning to it, so the new order
 				// appears.
-				AppState.homeRefresh = true;
+				AppState.needRefresh = true;
 				Intent intent = new Intent();
 				intent.setClass(owner, HometabActivity.class);
 				owner.startActivity(intent);
@@ -48,7 +48,7 @@ class ChannelOrderToggleListener implements View.OnClickListener {
 			}
 		} else {
 			// 切换排序状态
-			owner.dragAdapter = new DragAdapter(owner, owner.channelNames);
+			owner.dragAdapter = new ChannelDragAdapter(owner, owner.channelNames);
 			owner.dragAdapter.notifyDataSetChanged();
 			owner.channelDropList.setCacheColorHint(0);
 			owner.channelDropList.setAdapter(owner.dragAdapter);

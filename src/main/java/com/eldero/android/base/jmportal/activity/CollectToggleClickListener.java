@@ -42,6 +42,10 @@ class CollectToggleClickListener implements View.OnClickListener{
 			entity.setVc_infobigpic(collectionEntity.getVc_infobigpic());
 			entity.setVc_weibofrom(collectionEntity.getVc_weibofrom());
 			entity.setVc_infocontenttext(collectionEntity.getVc_infocontenttext());
+			entity.setVc_poiLocation(collectionEntity.getVc_poiLocation());
+			entity.setPoiType(collectionEntity.getPoiType());
+			entity.setAddress(collectionEntity.getAddress());
+			entity.setType(collectionEntity.getType());
 			
 			activity.service.insertCollection(entity);
 			activity.collectButton.setImageResource(R.drawable.article_collect_press);

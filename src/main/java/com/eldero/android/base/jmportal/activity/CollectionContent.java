@@ -152,7 +152,7 @@ public class CollectionContent extends BaseActivity implements View.OnTouchListe
 	private ViewPager.OnPageChangeListener pageChangeListener= new ContentPageChangeListener2(this);
 
 	
-	private void share(boolean silent, String p) {
+	void share(boolean silent, String p) {
 		Intent i = buildShareIntent(silent, p);
 		ShareAllGird gird = new ShareAllGird(this);
 		gird.show(i);

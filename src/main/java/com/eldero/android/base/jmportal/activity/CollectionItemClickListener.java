@@ -16,13 +16,13 @@ class CollectionItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		// Passes the full list, the tapped position and the page size. Request code 3 identifies
+		// Passes the full list, the tapped position and the last page loaded. Request code 3 identifies
 		// the returned result.
 		Intent intent = new Intent();
 		intent.putExtra("colinfolist", activity.collections);
 		// The key is spelled "positon"; the reading side must use the same key.
 		intent.putExtra("positon", position);
-		intent.putExtra("count", activity.pageSize);
+		intent.putExtra("count", activity.currentPage);
 		intent.setClass(activity, CollectionContent.class);
 		activity.startActivityForResult(intent, 3);
 

@@ -23,8 +23,8 @@ class CollectionMessageHandler extends Handler{
 
 		}else if (msg.what == 456) {
 
-			// 456 loads the first page, pageSize items from offset 0, and appends it to the list.
-			activity.tempCollections = activity.collectionService.getCollections(0, activity.pageSize);
+			// 456 loads page currentPage (20 items a page) and appends it to the list.
+			activity.tempCollections = activity.collectionService.getCollections(0, activity.currentPage);
 
 			if (activity.tempCollections.size() > 0) {
 				activity.collections.addAll(activity.tempCollections);

@@ -20,12 +20,12 @@ class ColumnChangeClickListener implements View.OnClickListener {
 
         // backentity is sent only when isBack is set. Otherwise "back" is false and that extra is
         // absent.
-        if (infolist.isBack) {
+        if (infolist.channelChanged) {
             intent = new Intent();
             intent.setClass(this.infolist, ColumnChange.class);
             intent.putExtra("back", true);
             intent.putExtra("homeentity", infolist.homeEntity);
-            intent.putExtra("backentity", infolist.backEntity);
+            intent.putExtra("backentity", infolist.newHomeEntity);
             this.infolist.startActivityForResult(intent, 5);
         } else {
             intent = new Intent();

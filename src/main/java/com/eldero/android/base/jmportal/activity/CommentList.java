@@ -78,8 +78,8 @@ public class CommentList extends BaseActivity {
 		listView.setCacheColorHint(0);
 		backButton.setOnClickListener(new CommentListCloseListener(this));
 		commentButton.setOnClickListener(commentClickListener);
-		CommentListHandler listHandler = new CommentListHandler(this);
-		weiboService=new WeiboService(listHandler);
+		handler = new CommentListHandler(this);
+		weiboService=new WeiboService(handler);
 		listView.setonRefreshListener(refreshListener);
 		
 	}
@@ -103,7 +103,7 @@ public class CommentList extends BaseActivity {
 	
 	private void loadInitialData() {
 		pageIndex = 1;// 第一页
-		comments = weiboService.getCommentInfoById(commentId,pageIndex,pageSize);
+		comments = weiboService.getCommentInfoById(commentId,0,pageIndex);
 		// Fewer than 15 cached comments are discarded, so 10 cached comments show as an empty list
 		// until the network request returns.
 		if (comments.size() < 15) {
@@ -111,11 +111,11 @@ public class CommentList extends BaseActivity {
 		}
 		commentAdapter = new CommentAdapter(this, 
 				comments);
-		// The footer is added before setAdapter and removed right after, so the list wraps the
-		// adapter in a way that allows a footer later.
+		// The footer is added before setAdapter and stays in the list; it is hidden until there
+		// is a page to load.
 		listView.addFooterView(footView);
 		listView.setAdapter(commentAdapter);
-		listView.removeFooterView(footView);
+		footView.setVisibility(View.GONE);
 		// The footer is only shown when more than 20 comments are cached.
 		if (comments.size() > 20) {
 			footText.setVisibility(View.VISIBLE);

@@ -24,10 +24,10 @@ class CommentSubmitListener implements OnClickListener{
 			try {
 				int returnCode = ParserGuanFangWeibo.getErrorCode(qWeiboAuth.postComment(contentText, comment.commentId));
 				if(returnCode == 0){
-					Toast.makeText(comment, "", Toast.LENGTH_SHORT).show();
+					Toast.makeText(comment, "评论成功", Toast.LENGTH_SHORT).show();
 					comment.finish();
 				}else{
-					Toast.makeText(comment, "", Toast.LENGTH_SHORT).show();
+					Toast.makeText(comment, "评论失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -177,7 +177,7 @@ public class Content extends BaseActivity implements View.OnTouchListener {
 		viewPager.setOnPageChangeListener(pageChangeListener);// 添加滑动监听
 		fontSetButton.setOnClickListener(fontSetClickListener);
 		if (from.equals("weibo")) {
-			int weiboMode = Infolist.weiboMode;
+			int weiboMode = weiboType;
 		}
 	}
 
@@ -272,7 +272,7 @@ public class Content extends BaseActivity implements View.OnTouchListener {
 	 * 分享
 	 */
 
-	private void share(boolean silent, String platformToShare) {
+	void share(boolean silent, String platformToShare) {
 		Intent intent = buildShareIntent(silent, platformToShare);
 
 		ShareAllGird allGird = new ShareAllGird(this);
@@ -472,13 +472,13 @@ public class Content extends BaseActivity implements View.OnTouchListener {
 			} else {
 				// Sort "r" pages by the last item's orderid, key and topId, and sort "c" by its
 				// time. Any other sort type sends no request.
-				if ("r".equals(Infolist.sortType)) {
+				if ("r".equals(Infolist.listType)) {
 					infoListService.new GetInfo(resIds, "",
 							String.valueOf(infoList.get(total - 1)
 									.getOrderid()), infoList
 									.get(total - 1).getKey(), infoList
 									.get(total - 1).getTopId(), 0, count, "r").execute();
-				} else if ("c".equals(Infolist.sortType)) {
+				} else if ("c".equals(Infolist.listType)) {
 					infoListService.new GetInfo(resIds, "",
 							String.valueOf(infoList.get(total - 1)
 									.getVc_infotime()), "", "", 0, count, "c").execute();

@@ -25,7 +25,7 @@ class ContentCommentListHandler extends Handler {
                 commentList.adapter.notifyDataSetChanged();
 
             } else {
-                commentList.adapter = commentList.new CommentAdapter(commentList.commentList);
+                commentList.adapter = commentList.new ContentCommentAdapter(commentList.commentList);
                 commentList.listView.setAdapter(commentList.adapter);
 
             }

@@ -57,8 +57,8 @@ class ContentCommentListLoadTask extends AsyncTask {
     }
 
     protected void showComments(String s) {
-        // A blank response removes the footer instead of parsing.
-        if (!"".equals(result.trim())) {
+        // A blank or missing response removes the footer instead of parsing.
+        if (result != null && !"".equals(result.trim())) {
             commentList.parseComments(result);
         } else {
             commentList.listView

@@ -27,7 +27,7 @@ class ContentShareClickListener implements View.OnClickListener {
         // the last accepted click, 1000.
         if ((clickTime - lastClickTime) >= 800) {
             lastClickTime = clickTime;
-            content.showShare(false, null);
+            content.share(false, null);
         }
     }
 }

@@ -38,8 +38,8 @@ class FontSizeChooserListener implements DialogInterface.OnClickListener {
 
         // Setting the adapter again rebuilds the pages with the new size, so the old position is
         // restored afterwards.
-        host.content.viewPager.setAdapter(host.content.collectClickListener);
-        host.content.viewPager.setCurrentItem(host.content.weiboService);
-        host.content.weiboService = host.content.viewPager.getCurrentItem();
+        host.content.viewPager.setAdapter(host.content.pagerAdapter);
+        host.content.viewPager.setCurrentItem(host.content.position);
+        host.content.position = host.content.viewPager.getCurrentItem();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import com.eldero.android.base.jmportal.common.FontSettings;
+import com.eldero.android.base.jmportal.adapter.ContentPagerAdapter;
 
 class FontSizeSelectListener implements DialogInterface.OnClickListener{
 	final FontSizeClickListener2 listenerHolder;
@@ -17,20 +17,20 @@ class FontSizeSelectListener implements DialogInterface.OnClickListener{
 		// A stored "font_pos" takes precedence. The tapped index `which` is used only when nothing
 		// is stored.
 		int position=sharedPreferences.getInt("font_pos", which);
-		// Positions 0–3 map to 22, 19, 17 and 15px. Any other value leaves FontSettings.fontSize
+		// Positions 0–3 map to 22, 19, 17 and 15px. Any other value leaves ContentPagerAdapter.fontSize
 		// unchanged.
 		switch (position) {
 		case 0:
-			FontSettings.fontSize="22px";
+			ContentPagerAdapter.fontSize="22px";
 			break;
 		case 1:
-			FontSettings.fontSize="19px";
+			ContentPagerAdapter.fontSize="19px";
 			break;
 		case 2:
-			FontSettings.fontSize="17px";
+			ContentPagerAdapter.fontSize="17px";
 			break;
 		case 3:
-			FontSettings.fontSize="15px";
+			ContentPagerAdapter.fontSize="15px";
 			break;
 		default:
 			break;

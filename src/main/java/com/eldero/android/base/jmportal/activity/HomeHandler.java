@@ -53,10 +53,10 @@ class HomeHandler extends Handler {
                 int weatherId = Integer.parseInt(StringUtils.trimNullable(cityweather.getC_img_today()));
                 // The code indexes bannerImages; a code at or past its length keeps the current
                 // image.
-                if (weatherId < this.home.bannerImages.length) {
+                if (weatherId < this.home.imageid.length) {
                     this.home.weatherImage.setImageDrawable(this.home
                             .getResources().getDrawable(
-                                    this.home.bannerImages[weatherId]));
+                                    this.home.imageid[weatherId]));
                 }
             }
         } else {

@@ -12,6 +12,7 @@ import android.widget.TabHost;
 import android.widget.TabHost.TabSpec;
 import android.widget.TabWidget;
 
+import com.eldero.appcore.AppConfig;
 import com.eldero.appcore.AppState;
 import com.eldero.jnszf.jmportal.activity.R;
 
@@ -75,16 +76,16 @@ public class HometabActivity extends TabActivity {
 
         // Flags are checked in this order and the first true one decides the third tab's screen
         // and icon.
-        if (AppState.showUserGuideTab) {
+        if (AppState.messageTabMode) {
             intentOfSquare.putExtra("tab", "UserGuid");
             intentOfSquare.setClass(this, UserGuid.class);
             tabSpecOfSquare.setIndicator("", resources.getDrawable(R.drawable.message));
-        } else if (AppState.showMessageCenterTab) {
+        } else if (AppState.secondMessageTabMode) {
             intentOfSquare.setClass(this, MessageCenter.class);
             tabSpecOfSquare.setIndicator("", resources.getDrawable(R.drawable.message));
-        } else if (AppState.showSquareTab) {
+        } else if (AppState.squareTabMode) {
             intentOfSquare.putExtra("title", "应用广场");
-            intentOfSquare.putExtra("url", "http://mportal.example/mportal/square/square.html");
+            intentOfSquare.putExtra("url", AppConfig.serverUrl("http://mportal.example/mportal/square/square.html"));
             intentOfSquare.setClass(this, Square.class);
             tabSpecOfSquare.setIndicator("", resources.getDrawable(R.drawable.square));
         }

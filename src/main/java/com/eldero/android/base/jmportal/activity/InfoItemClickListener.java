@@ -22,20 +22,20 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener {
         if (this.infolist.infoList.size() == arg2 - 1) {
             this.infolist.footProgress.setVisibility(8);
             this.infolist.footView.setVisibility(View.VISIBLE);
-            this.infolist.loadMore();
+            this.infolist.loadMoreInfoList();
         } else {
             Intent intent = new Intent();
             intent.putExtra("infolist", this.infolist.infoList);
             intent.putExtra("positon", arg2 - 1);
-            intent.putExtra("count", this.infolist.count);
+            intent.putExtra("count", this.infolist.pageNum);
             intent.putExtra("weibotype", this.infolist.weiboType);
-            intent.putExtra("resids", this.infolist.resIds);
+            intent.putExtra("resids", this.infolist.channelId);
             // restype is kept in a static field, so it is shared by every Infolist.
             Infolist.restype = this.infolist.homeEntity.getRestype();
-            // from must be non-null here, or equals throws.
-            if (this.infolist.from.equals("weibo")) {
+            // fromType must be non-null here, or equals throws.
+            if (this.infolist.fromType.equals("weibo")) {
                 intent.putExtra("from", "weibo");
-            } else if (this.infolist.from.equals("weiboChannel")) {
+            } else if (this.infolist.fromType.equals("weiboChannel")) {
                 intent.putExtra("from", "weiboChannel");
             } else {
                 intent.putExtra("from", "other");

@@ -58,7 +58,7 @@ public class Infolist extends BaseActivity {
     private String firstTopId;
     private Handler handler;
     private Button wenzhengButton;
-    private View footView;
+    View footView;
     TextView footText;
     ProgressBar footProgress;
     boolean showFooter;// 下面是否显示加载更多
@@ -72,6 +72,7 @@ public class Infolist extends BaseActivity {
     public static boolean refreshing; // 是否正在刷新
     public static String firstInfoKey; // 列表首条信息的key
     public static int pendingCount;
+    public static int restype; // 上次打开文章的频道restype
     boolean channelChanged = false;  //判断是否选择了栏目切换
 
     private Button backButton;
@@ -150,7 +151,7 @@ public class Infolist extends BaseActivity {
     /* 切换栏目 */
     private View.OnClickListener columnChangeListener = new ColumnChangeClickListener(this);
 
-    private void shareInfo(boolean silent, String platform) {
+    void shareInfo(boolean silent, String platform) {
         final Intent shareIntent = buildShareIntent(silent, platform);
         ShareAllGird sharegird = new ShareAllGird(this);
         sharegird.show(shareIntent);

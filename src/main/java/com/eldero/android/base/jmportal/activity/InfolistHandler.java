@@ -23,29 +23,29 @@ class InfolistHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 456) {
-            if ((this.infolist.from != null)
-                    && (this.infolist.from.equals("weibo"))) {
-                // hasNext is read from a static flag of whichever source served the load: the
+            if ((this.infolist.fromType != null)
+                    && (this.infolist.fromType.equals("weibo"))) {
+                // showFooter is read from a static flag of whichever source served the load: the
                 // weibo parser or InfoListService.
-                this.infolist.hasNext = ParserGuanFangWeibo.havenext;
+                this.infolist.showFooter = ParserGuanFangWeibo.havenext;
             } else {
-                this.infolist.hasNext = InfoListService.isNext;
+                this.infolist.showFooter = InfoListService.isNext;
             }
             // refreshing is static and shared across instances. It is cleared only after the
             // refresh indicator has stopped.
             if (Infolist.refreshing) {
-                this.infolist.listView.onRefreshComplete();
-                this.infolist.loadList();
+                this.infolist.infoListView.onRefreshComplete();
+                this.infolist.refreshInfoList();
                 Infolist.refreshing = false;
             }
-            // needRefresh is one-shot and is cleared right after use.
-            if (this.infolist.needRefresh) {
-                this.infolist.refreshList();
-                this.infolist.needRefresh = false;
+            // loadingMore is one-shot and is cleared right after use.
+            if (this.infolist.loadingMore) {
+                this.infolist.appendInfoList();
+                this.infolist.loadingMore = false;
             }
         } else if (msg.what == 123) {
             if (Infolist.refreshing) {
-                this.infolist.listView.onRefreshComplete();
+                this.infolist.infoListView.onRefreshComplete();
                 Infolist.refreshing = false;
             }
         } else if (msg.what == 0) {

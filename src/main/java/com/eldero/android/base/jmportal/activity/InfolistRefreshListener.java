@@ -3,7 +3,7 @@ package com.eldero.android.base.jmportal.activity;
 import com.eldero.platform.component.view.PushRefreshListView;
 
 /**
- * Pull-to-refresh on the list goes straight to Infolist.refresh().
+ * Pull-to-refresh on the list goes straight to Infolist.refreshData().
  */
 class InfolistRefreshListener implements PushRefreshListView.OnRefreshListener {
 
@@ -15,7 +15,7 @@ class InfolistRefreshListener implements PushRefreshListView.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        this.infolist.refresh();
+        this.infolist.refreshData();
     }
 
 }

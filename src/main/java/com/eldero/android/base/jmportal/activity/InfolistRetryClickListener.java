@@ -18,7 +18,7 @@ class InfolistRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.infolist.footProgress.setVisibility(8);
         this.infolist.footView.setVisibility(0);
-        this.infolist.loadMore();
+        this.infolist.loadMoreInfoList();
     }
 
 }

@@ -76,7 +76,7 @@ public class LBSContent extends BaseActivity implements View.OnTouchListener {
 
     private View.OnClickListener shareClickListener =new LBSRetryClickListener(this);
 
-    private void shareInfo(boolean direct, String platform) {
+    void shareInfo(boolean direct, String platform) {
         final Intent shareIntent = buildShareIntent(direct, platform);
         new ShareAllGird(this).show(shareIntent);
     }

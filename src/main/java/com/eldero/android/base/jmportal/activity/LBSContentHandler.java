@@ -23,26 +23,27 @@ class LBSContentHandler extends Handler {
             this.content.collectButton.setImageResource(R.drawable.article_collect_press);
             this.content.infoList.get(this.content.viewPager.getCurrentItem()).setB_isCollect(true);
         } else if (message.what == 456) {
-            // Always requests from offset 0 with pageSize and "r".
-            this.content.newInfos = this.content.infoService.getInfoList(this.content.resIds, 0, this.content.pageSize, "r");
-            if ((this.content.newInfos != null) && (this.content.newInfos.size() > 0)) {
+            // Always requests from offset 0 with pageNum and "r".
+            this.content.tempList = this.content.infoListService.getInfoList(this.content.resids, 0, this.content.pageNum, "r");
+            if ((this.content.tempList != null) && (this.content.tempList.size() > 0)) {
                 // Flags are appended before the articles, so loadedFlags keeps one entry per
                 // infoList position.
-                for (int i = 0; i < this.content.newInfos.size(); i++) {
+                for (int i = 0; i < this.content.tempList.size(); i++) {
                     this.content.loadedFlags.add(false);
                 }
-                this.content.infoList.addAll(this.content.newInfos);
+                this.content.infoList.addAll(this.content.tempList);
+                this.content.pagerAdapter.notifyDataSetChanged();
                 this.content.totalCount = this.content.infoList.size();
-                this.content.newCount = this.content.newInfos.size();
-                if (this.content.newCount == 0) {
-                    this.content.hasMore = false;
+                this.content.extraCount = this.content.tempList.size();
+                if (this.content.extraCount == 0) {
+                    this.content.isFirstLoad = false;
                 } else {
-                    this.content.hasMore = true;
+                    this.content.isFirstLoad = true;
                 }
             }
             // Progress is hidden and canLoadMore reset even when nothing new arrived, so reaching
             // the last page can trigger another load.
-            this.content.progressLayout.setVisibility(View.GONE);
+            this.content.proRelLayout.setVisibility(View.GONE);
             this.content.progressBar.setVisibility(View.GONE);
             this.content.canLoadMore = true;
         }

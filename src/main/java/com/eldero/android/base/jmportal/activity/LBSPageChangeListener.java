@@ -25,20 +25,20 @@ class LBSPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        this.content.currentTitle = this.content.infoList.get(position).getVc_infotitle();
-        this.content.currentPosition = position;
+        this.content.extraTag = this.content.infoList.get(position).getVc_infotitle();
+        this.content.position = position;
 
-        // Marks the article read both in memory and through infoService.
+        // Marks the article read both in memory and through infoListService.
         this.content.infoList.get(position).setB_isRead(true);
-        this.content.infoService.isRead(String.valueOf(this.content.infoList.get(position).getI_id()));
+        this.content.infoListService.isRead(String.valueOf(this.content.infoList.get(position).getI_id()));
         // loadedFlags runs parallel to infoList and needs an entry for every position, or get
         // throws.
         if (!(this.content.loadedFlags.get(position)).booleanValue()) {
-            this.content.progressLayout.setVisibility(View.VISIBLE);
+            this.content.proRelLayout.setVisibility(View.VISIBLE);
             this.content.progressBar.setVisibility(View.VISIBLE);
         }
         if ((this.content.loadedFlags.get(position)).booleanValue()) {
-            this.content.progressLayout.setVisibility(View.INVISIBLE);
+            this.content.proRelLayout.setVisibility(View.INVISIBLE);
             this.content.progressBar.setVisibility(View.INVISIBLE);
         }
 
@@ -54,14 +54,14 @@ class LBSPageChangeListener implements ViewPager.OnPageChangeListener {
         // Reaching the last page loads more, but only while canLoadMore is set. The handler's 456
         // message sets it again.
         if ((this.content.canLoadMore) && (position == this.content.totalCount - 1)) {
-            this.content.progressLayout.setVisibility(View.VISIBLE);
+            this.content.proRelLayout.setVisibility(View.VISIBLE);
             this.content.progressBar.setVisibility(View.VISIBLE);
             this.content.loadMore();
         }
 
         // An empty title URL hides the original-text button. A null URL leaves it unchanged.
         if ("".equals(this.content.infoList.get(position).getVc_infotitleurl())) {
-            this.content.originalTextButton
+            this.content.oriTextButton
                     .setVisibility(View.GONE);
         }
     }

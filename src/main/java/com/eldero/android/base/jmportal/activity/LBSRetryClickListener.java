@@ -7,8 +7,8 @@ import com.eldero.jnszf.jmportal.activity.R;
 import com.eldero.platform.util.NetworkUtils;
 
 /**
- * Retry reloads only when the network is reported available; otherwise it shows just the warning
- * toast.
+ * Share button: shares the current article only when the network is reported available;
+ * otherwise it shows just the warning toast.
  */
 class LBSRetryClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ class LBSRetryClickListener implements View.OnClickListener {
         if (!NetworkUtils.isNetworkAvailable(this.content)) {
             Toast.makeText(this.content, this.content.getString(R.string.bad_net_warning), Toast.LENGTH_SHORT).show();
         } else {
-            this.content.loadInfoList(false, null);
+            this.content.shareInfo(false, null);
         }
     }
 

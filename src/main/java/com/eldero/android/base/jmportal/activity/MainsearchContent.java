@@ -65,6 +65,7 @@ public class MainsearchContent extends BaseActivity implements
 	RelativeLayout progressLayout;
 	ProgressBar progressBar;
 	String currentUrl;
+	String extra;// 当前文章标题
 
 	Boolean isFirst = true;
 
@@ -157,7 +158,7 @@ public class MainsearchContent extends BaseActivity implements
 		// bound in checkSiteState, so it must run at this point.
 		readIntent();
 		pagerHelper = new PicBrowseLauncher(
-				MainsearchContent.this, contentPager, "MainsearchContent");
+				MainsearchContent.this, contentPager, "MainSearchContent");
 		// The progress views are passed to the adapter under these two keys.
 		HashMap<String, View> viewMap = new HashMap<String, View>();
 		viewMap.put("progress", progressBar);
@@ -240,7 +241,7 @@ public class MainsearchContent extends BaseActivity implements
 		return false;
 	}
  
-	private void shareArticle(boolean silent, String platform) {
+	void shareArticle(boolean silent, String platform) {
 		Intent shareIntent = buildShareIntent(silent, platform);
 		new ShareAllGird(MainsearchContent.this)
 				.show(shareIntent);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import cn.sharesdk.framework.AbstractWeibo;
 
 import com.eldero.platform.android.R;
-import com.eldero.platform.component.activity.BaseActivity;
 
 public class ManagerBind extends BaseActivity {
 

@@ -47,7 +47,7 @@ public class MessageCenter extends BaseActivity {
 	ProgressBar footProgress;
 	TextView footText;
 
-	PushListAdapter adapter;
+	PushListAdapter listAdapter;
 	ArrayList<PushListEntity> entities;
 	ArrayList<PushListEntity> selectedEntities;
 	Handler handler;

@@ -18,8 +18,8 @@ class MessageCenterLongClickListener implements AdapterView.OnItemLongClickListe
     @Override
     public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 									   final int arg2, long arg3) {
-        // 删除dialog
-        center.showDeleteDialog((PushListEntity) center.entities.get(arg2), arg2);
+        // 删除dialog; position is offset by the list header
+        center.showDeleteDialog((PushListEntity) center.entities.get(arg2 - 1), arg2 - 1);
         // False leaves the long press unconsumed.
         return false;
     }

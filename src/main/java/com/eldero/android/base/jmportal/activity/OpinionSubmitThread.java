@@ -1,5 +1,6 @@
 package com.eldero.android.base.jmportal.activity;
 
+import android.net.Uri;
 import android.os.Message;
 
 import com.eldero.webapi.ApiUrls;
@@ -39,7 +40,7 @@ class OpinionSubmitThread extends Thread {
             message.what = 555;
             submitListener.opinion.handler.sendMessage(message);
         } else {
-            responseFromServer = HttpUtil.httpGet(ApiUrls.getInstance().getFeedbackAddUrl(str, contactWay));
+            responseFromServer = HttpUtil.httpGet(ApiUrls.getInstance().getFeedbackAddUrl(Uri.encode(str), Uri.encode(contactWay)));
             try {
                 // An empty or null reply, or invalid JSON, sends no message, so the user sees
                 // nothing.

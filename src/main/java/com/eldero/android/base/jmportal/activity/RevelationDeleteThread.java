@@ -22,7 +22,7 @@ class RevelationDeleteThread extends Thread {
 		System.out.println("服务器返回删除json==============>" + jsonStr);
 		// An empty reply, a missing result or unparsable JSON sends no message, so the user sees
 		// nothing.
-		boolean isNull = "".equals(jsonStr);
+		boolean isNull = jsonStr == null || "".equals(jsonStr);
 		try {
 			if (!isNull) {
 				JSONObject jso = new JSONObject(jsonStr);

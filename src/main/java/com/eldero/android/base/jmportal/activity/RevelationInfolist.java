@@ -111,8 +111,8 @@ public class RevelationInfolist extends BaseActivity implements View.OnClickList
     LinearLayout bottomLayout;
     RelativeLayout liner;
     String upType;
-    int startCount;
-    int endCount;
+    int unusedCountA;
+    int unusedCountB;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -552,7 +552,7 @@ public class RevelationInfolist extends BaseActivity implements View.OnClickList
                 intent.putExtra("upType", upTypeValue);
                 intent.putExtra("top_text", topTitle);
                 startActivity(intent);
-            } else if (requestCode == 3 && resultCode == RESULT_OK) {
+            } else if (requestCode == 6 && resultCode == RESULT_OK) {
                 // 求得:所取得的列表,刷新的列表收条, 被点击的位置
                 ArrayList<RevelationListEntity> infolistSizes = (ArrayList<RevelationListEntity>) data
                         .getSerializableExtra("infolist");

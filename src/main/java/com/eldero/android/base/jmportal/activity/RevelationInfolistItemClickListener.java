@@ -28,7 +28,7 @@ class RevelationInfolistItemClickListener implements AdapterView.OnItemClickList
 			intent.putExtra("count", owner.pageIndex);
 			intent.putExtra("id", owner.sortId);
 			intent.setClass(owner, RevelationContent.class);
-			owner.startActivityForResult(intent, 3);
+			owner.startActivityForResult(intent, 6);
 		}
 	}
 

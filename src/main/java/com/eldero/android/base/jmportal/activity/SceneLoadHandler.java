@@ -18,18 +18,18 @@ class SceneLoadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 456) {
-            content.infosB = content.infoService.getInfoList(content.resIds, 0,
+            content.moreInfos = content.infoService.getInfoList(content.resIds, 0,
                     content.count, "r");
-            if (content.infosB != null && content.infosB.size() > 0) {
-                for (int i = 0; i < content.infosB.size(); i++) {
+            if (content.moreInfos != null && content.moreInfos.size() > 0) {
+                for (int i = 0; i < content.moreInfos.size(); i++) {
                     // One false flag per new item keeps readFlags the same length as infos, which
                     // ScenePageChangeListener indexes by position.
                     content.readFlags.add(false);
                 }
-                content.infos.addAll(content.infosB);
+                content.infos.addAll(content.moreInfos);
                 content.totalSize = content.infos.size();// 新的数据条数
 
-                content.unusedN = content.infosB.size();// 本次加载的数据条数
+                content.unusedN = content.moreInfos.size();// 本次加载的数据条数
                 if (content.unusedN == 0) {
                     content.isFirst = false;
                 } else {

@@ -20,14 +20,14 @@ class SceneModelBackListener implements View.OnClickListener {
 		// resourceGroups and titles grow together one level per drill-down, so both are popped
 		// together.
 		if (owner.resourceGroups.size() > 1) {
-			owner.resourcesC = new ArrayList<>();
-			owner.resourcesC = owner.resourceGroups.get(owner.resourceGroups.size() - 2);
+			owner.nextResources = new ArrayList<>();
+			owner.nextResources = owner.resourceGroups.get(owner.resourceGroups.size() - 2);
 			owner.titles.remove(owner.titles.size() - 1);
 			owner.titleView.setText(owner.titles.get(owner.titles.size() - 1));
 			owner.resourceGroups.remove(owner.resourceGroups.size() - 1);
-			SceneModelAdapter sceneListAdatper = new SceneModelAdapter(owner, owner.resourcesC);
+			SceneModelAdapter sceneListAdatper = new SceneModelAdapter(owner, owner.nextResources);
 			owner.listView.setAdapter(sceneListAdatper);
-			owner.resources = owner.resourcesC;
+			owner.resources = owner.nextResources;
 		} else {
 			// At the top level, back leaves the activity.
 			owner.finish();

@@ -83,6 +83,8 @@ public class SceneModelContent extends BaseActivity implements View.OnTouchListe
 
     ArrayList<InfoEntity> moreInfos;
 
+    int unusedN;
+
     /**
      * 指示是否需要加载更多
      */

@@ -23,9 +23,9 @@ class SceneModelHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// 111: the child lookup for cateId finished, and its results are read here.
 		if (msg.what == 111) {
-			owner.resourcesB = owner.sceneService.getSonRes(owner.cateId);
+			owner.subResources = owner.sceneService.getSonRes(owner.cateId);
 			// With children, drill down one level and push it onto titles and resourceGroups.
-			if (owner.resourcesB.size() > 0) {
+			if (owner.subResources.size() > 0) {
 				if (owner.resource != null) {
 					owner.titleView.setText(owner.resource.getVc_resname());
 					owner.titles.add(owner.resource.getVc_resname());
@@ -38,7 +38,7 @@ class SceneModelHandler extends Handler {
 					temp.findViewById(R.id.scenemodel_pro).setVisibility(View.GONE);
 					owner.itemViews.remove(k);
 				}
-				owner.resources = owner.resourcesB;
+				owner.resources = owner.subResources;
 				owner.sceneAdapter = new SceneModelAdapter(owner, owner.resources);
 				owner.listView.setAdapter(owner.sceneAdapter);
 				owner.resourceGroups.add(owner.resources);

@@ -117,7 +117,7 @@ public class SceneModelInfolist extends BaseActivity{
 		infoListView.setAdapter(adapter);
 		infoListView.removeFooterView(footView);
 		if (infoList.size() > 0 && ParserInfoList.isNext) {
-			Infolist.currentKey =lastKey = infoList.get(0).getKey();
+			Infolist.firstInfoKey =lastKey = infoList.get(0).getKey();
 			lastTopId = infoList.get(0).getTopId();
 			footText.setVisibility(View.VISIBLE);
 			footProgress.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class SceneModelInfolist extends BaseActivity{
   		infoListView.removeFooterView(footView);
   		 
   		 if (infoList.size() > 0 && ( ParserInfoList.isNext)) {
-			 Infolist.currentKey = lastKey = infoList.get(0).getKey();
+			 Infolist.firstInfoKey = lastKey = infoList.get(0).getKey();
 			 lastTopId = infoList.get(0).getTopId();
 			footText.setVisibility(View.VISIBLE);
 			footProgress.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class SceneModelInfolist extends BaseActivity{
   		 
   		 
   		if (newCount > 0 && ParserInfoList.isNext) {
-			 Infolist.currentKey = lastKey = infoList.get(0).getKey();
+			 Infolist.firstInfoKey = lastKey = infoList.get(0).getKey();
 			 lastTopId = infoList.get(0).getTopId();
 			footText.setVisibility(View.VISIBLE);
 			footProgress.setVisibility(View.GONE);

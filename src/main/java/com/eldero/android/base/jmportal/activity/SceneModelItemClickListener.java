@@ -18,10 +18,10 @@ class SceneModelItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 		// Cancels earlier lookups so only the latest tap drives navigation.
-		for (int i = 0; i < owner.pendingTasks.size(); i++) {
-			AsyncTask<String, String, String> temp = owner.pendingTasks.get(i);
+		for (int i = 0; i < owner.runningTasks.size(); i++) {
+			AsyncTask<String, String, String> temp = owner.runningTasks.get(i);
 			temp.cancel(true);
-			owner.pendingTasks.remove(i);
+			owner.runningTasks.remove(i);
 		}
 
 		owner.resetItemViews(owner.itemViews);
@@ -32,7 +32,7 @@ class SceneModelItemClickListener implements AdapterView.OnItemClickListener {
 		owner.resource = owner.resources.get(position);
 		owner.cateId = owner.resource.getI_id();
 		HomeService.GetSonCate getSonCate = owner.homeService.new GetSonCate(owner.resource.getI_id());
-		owner.pendingTasks.add(getSonCate);
+		owner.runningTasks.add(getSonCate);
 		// Row kept so the handler can reset its spinner once the lookup ends.
 		owner.itemViews.add(view);
 		getSonCate.execute();

@@ -181,7 +181,7 @@ public class Splash extends BaseActivity {
 	}
 	
     private int requestCode = 26305432;
-	HttpCallback onResultListener = new SettingSplashSortsCallback(this);
+	HttpCallback onResultListener = new SplashSortsCallback(this);
 
 	private GestureDetector.SimpleOnGestureListener gestureListener = new SplashFlingListener(this);
 	@Override

@@ -27,10 +27,9 @@ class SplashSortsCallback implements HttpCallback {
         // push tags unchanged.
         if (!"outime".equals(json) && newsign == 6) {
             // 解析推送分类并设置为推送标签
-            ParserPushSorts.parserSorts(json, Splash.pushSorts);
+            ParserPushSorts.parserSorts(json, splash);
             MessageCenterService mes = new MessageCenterService();
-            // Read back after parsing, so the tag set reflects the sorts just stored in
-            // Splash.pushSorts.
+            // Read back after parsing, so the tag set reflects the sorts just stored.
             LinkedHashSet<String> typesSet = mes.getSortHashSet(splash);
             JPushInterface.setAliasAndTags(splash, null, typesSet);
         }

@@ -38,7 +38,7 @@ public class StreetView extends Activity implements com.tencent.street.a_2{
 		
 		System.out.println("latitude======>" + latitude + ";longitude========>" + longitude);
 			
-		GeoPoint geoPoint = new GeoPoint(39984622, 116307766);
+		GeoPoint geoPoint = new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
 		
 		com.tencent.street.b_2.a().a(this, geoPoint, 100, this, -170f, 0f, "YOUR_STREET_VIEW_KEY");
 	}

@@ -1,5 +1,6 @@
 package com.eldero.android.base.jmportal.activity;
 
+import android.net.Uri;
 import android.os.Message;
 
 import com.eldero.webapi.ApiUrls;
@@ -29,8 +30,8 @@ class SuggestionSubmitThread extends Thread {
             msg.what = 333;
             listener.suggestion.suggestHandler.sendMessage(msg);
         } else {
-            // The feedback text is placed in the request URL by getFeedbackUrl.
-            String url = ApiUrls.getInstance().getFeedbackUrl(content);
+            // The feedback text is URL-encoded and placed in the request URL by getFeedbackUrl.
+            String url = ApiUrls.getInstance().getFeedbackUrl(Uri.encode(content));
             String jsonStr = HttpUtil.httpGet(url);
             JSONObject jsonObj;
             try {

@@ -17,8 +17,7 @@ class WeatherLoadThread extends Thread {
         // cachedCityCode receives the raw forecast response text for selectedCityCode.
         String url = ApiUrls.getInstance().getWeatherUrl(activity.selectedCityCode);
         activity.cachedCityCode = HttpUtil.httpGet(url);
-        // The parser created here is reused by WeatherCurrentThread and WeatherRefreshThread,
-        // which do not create one.
+        // The parser created here is reused by WeatherCurrentThread, which does not create one.
         activity.parser = new ParserWeather();
         activity.cityWeather = activity.parser.parserWeatherJson(activity.cachedCityCode);
         activity.startWeatherTask();

@@ -89,7 +89,7 @@ public class WebViewHuDong extends BaseActivity {
             dialog = new AlertDialog.Builder(WebViewHuDong.this)
                 .setTitle("")
                 .setMessage(message)
-                .setPositiveButton("", new JsConfirmClickListener(this,result,url))
+                .setPositiveButton(R.string.sure, new JsConfirmClickListener(this,result,url))
                 .show(); 
                 dialog.setOnDismissListener(dismissListener);
                 return true;
@@ -102,8 +102,8 @@ public class WebViewHuDong extends BaseActivity {
             dialog = new AlertDialog.Builder(WebViewHuDong.this)
                 .setTitle("")
                 .setMessage(message)
-                .setNegativeButton("",null)
-                .setPositiveButton("", new JsAlertClickListener(this,url,result)
+                .setNegativeButton(R.string.cancle,null)
+                .setPositiveButton(R.string.sure, new JsAlertClickListener(this,url,result)
             	).show();
             dialog.setOnDismissListener(dismissListener);
             return true;

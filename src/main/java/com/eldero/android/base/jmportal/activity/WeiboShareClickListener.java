@@ -23,11 +23,11 @@ class WeiboShareClickListener implements View.OnClickListener {
         this.infolist.weiboName = weiboNamePreferences.getString("weiboname", "");
         // weiboType 1 and 2 choose the share target. Any other value shares nothing.
         if (this.infolist.weiboType == 1) {
-            this.infolist.share(false, "SinaWeibo");
+            this.infolist.shareInfo(false, "SinaWeibo");
         }
 
         if (this.infolist.weiboType == 2) {
-            this.infolist.share(false, "TencentWeibo");
+            this.infolist.shareInfo(false, "TencentWeibo");
         }
     }
 

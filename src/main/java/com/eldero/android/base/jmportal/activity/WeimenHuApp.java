@@ -25,7 +25,7 @@ public class WeimenHuApp extends Application{
 		appContext = getApplicationContext();
 		SplashService splashService = new SplashService();
 		splashService.new SiteState(getSharedPreferences("Weimenhui", 0)).execute();
-		if(getSharedPreferences("Weimenhui", 0).getBoolean("", true)){
+		if(getSharedPreferences("Weimenhui", 0).getBoolean("PushOrNo", true)){
 			cn.jpush.android.api.d.a(false);
 			cn.jpush.android.api.d.a(this);
 		}

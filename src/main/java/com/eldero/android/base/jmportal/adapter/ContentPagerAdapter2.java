@@ -166,7 +166,7 @@ public class ContentPagerAdapter2 extends PagerAdapter{
 		String content = new FileUtil().readFile(contentPath);
 		if(content==null||"".equals(content)){
 			// 先从本地读取数据，本地数据不存在时访问网络
-			content = HttpUtil.getString(contentUrl);
+			content = HttpUtil.httpGet(contentUrl);
 			content = CacheUtils.checkValid(content);
 			if (!"outime".equals(content.toString())) {
 				view.clearView();

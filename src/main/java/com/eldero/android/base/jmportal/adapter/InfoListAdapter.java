@@ -32,8 +32,8 @@ public class InfoListAdapter extends BaseAdapter
   private int typeNoPic = 0;
   private int typeNormal = 1;
   private int typeFirst = 2;
-  private ArrayList<CollectionEntity> entities;
-  private Activity activity;
+  ArrayList<CollectionEntity> entities;
+  Activity activity;
   private Bitmap defaultBitmap;
   public static com.eldero.platform.util.ImageLoader utils = new com.eldero.platform.util.ImageLoader();
   private c_2 displayOptions;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.eldero.appcore.AppConfig;
 import com.eldero.appcore.CacheManager;
@@ -62,8 +62,8 @@ public class InfoListAdapter2 extends BaseAdapter {
 				R.drawable.pertool_default);
 		// Every image shown through loadImage uses these options and gets corners rounded with
 		// radius 5.
-		displayOptions = new DisplayImageOptions.Builder().a(true).b(true)
-				.displayer(new RoundedBitmapDisplayer(5)).a();// 配置图片加载及显示选项
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(5)).build();// 配置图片加载及显示选项
 	}
 
 	@Override
@@ -288,7 +288,7 @@ public class InfoListAdapter2 extends BaseAdapter {
 			new ImageDownloadThread(url, path).start();// 从url获取图片，存放到一个文件中去
 		}
 
-		ImageLoader.a().displayImage(url, imageView, displayOptions, new ImageLoadListener());
+		ImageLoader.getInstance().displayImage(url, imageView, displayOptions, new ImageLoadListener());
 	}
 	
 	// 子线程下载

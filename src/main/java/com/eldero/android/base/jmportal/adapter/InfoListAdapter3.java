@@ -14,14 +14,13 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.eldero.appcore.AppConfig;
 import com.eldero.appcore.CacheUtils;
 import com.eldero.jnszf.jmportal.activity.R;
 import com.eldero.model.blf.SplashService;
 import com.eldero.model.entity.InfoEntity;
-import com.eldero.platform.util.BitmapLoader;
 import com.eldero.platform.util.DateUtils;
 import com.eldero.platform.util.FileUtil;
 
@@ -48,7 +47,7 @@ public class InfoListAdapter3 extends BaseAdapter {
 	private String type;//用来存放文章类型
 	private int mode;
 	Bitmap headBitmap;
-	public static BitmapLoader imageLoader=new BitmapLoader();
+	public static com.eldero.platform.util.ImageLoader imageLoader=new com.eldero.platform.util.ImageLoader();
 	private String listType;
 	private Bitmap defaultBitmap;
 	private DisplayImageOptions displayOptions;
@@ -66,8 +65,8 @@ public class InfoListAdapter3 extends BaseAdapter {
 		this.listType = listType;
 		defaultBitmap = BitmapFactory.decodeResource(activity.getResources(),
 				R.drawable.pertool_default);
-		displayOptions = new DisplayImageOptions.Builder().a(true).b(true)
-				.displayer(new RoundedBitmapDisplayer(5)).a();// 配置图片加载及显示选项
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(5)).build();// 配置图片加载及显示选项
 		if(this.type.equals("weibo")||this.type.equals("weiboChannel")){
 			refreshHead();
 		}
@@ -395,7 +394,7 @@ public class InfoListAdapter3 extends BaseAdapter {
 			if (!file.exists()) {
 				new WeiboImageDownloadThread(url, path).start();
 			}
-			ImageLoader.a().displayImage(url, iv, displayOptions,
+			ImageLoader.getInstance().displayImage(url, iv, displayOptions,
 					new ImageLoadListener2());
 	}
 
@@ -432,10 +431,10 @@ public class InfoListAdapter3 extends BaseAdapter {
 	 * 本地无缓存头像时下载
 	 */
 	private void downloadHead(String url,final String path){
-		// A fresh BitmapLoader is created on each call instead of using the static imageLoader
+		// A fresh ImageLoader is created on each call instead of using the static imageLoader
 		// field.
-		BitmapLoader imageLoader = new BitmapLoader();
-		imageLoader.loadBitmap(url, path, new BitmapLoader.BitmapCallback() {
+		com.eldero.platform.util.ImageLoader imageLoader = new com.eldero.platform.util.ImageLoader();
+		imageLoader.load(url, path, new com.eldero.platform.util.ImageLoader.BitmapCallback() {
 			@Override
 			public void onBitmapLoaded(Bitmap bitmap) {
 				// A null result keeps the default head, and the list is not refreshed.

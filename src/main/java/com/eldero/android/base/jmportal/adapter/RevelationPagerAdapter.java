@@ -140,13 +140,13 @@ public class RevelationPagerAdapter extends PagerAdapter {
 		if(entities.get(position).getPicpath() == null && entities.get(position).getAudiopath() != null){
 			//只有音频
 			//小的音频点击按钮
-			audioPlayer.prepare(entities.get(position).getAudiopath(),
+			audioPlayer.showDuration(entities.get(position).getAudiopath(),
 					(TextView) ((LinearLayout) view.findViewById(position)).findViewById(R.id.audio_alone_time)
 			);
 		}
 		else{if(entities.get(position).getPicpath() != null && entities.get(position).getAudiopath() != null){
 			//图片和音频
-			audioPlayer.prepare(entities.get(position).getAudiopath(),
+			audioPlayer.showDuration(entities.get(position).getAudiopath(),
 					(TextView) ((LinearLayout) view.findViewById(position)).findViewById(R.id.audio_time)
 			);
 		}}
@@ -280,8 +280,8 @@ public class RevelationPagerAdapter extends PagerAdapter {
 							+ "color='gray'>" + "<font style='color:gray'>" + time
 							+ "</font>" + "</div>" + "</div><br/>"
 							+ "</body></html>";
-					String sPath = "file://" + AppConfig.articleDir + "/resid"
-							+ RevelationInfolist.sortId + "/infoid" + id + "/";
+					String sPath = AppConfig.articleDir + "/res"
+							+ RevelationInfolist.sortId + "/info" + id + "/";
 					new FileUtil().saveFile(htmlString, sPath, id + ".html");
 				}
 				contentWv.loadDataWithBaseURL(
@@ -375,8 +375,8 @@ public class RevelationPagerAdapter extends PagerAdapter {
 
 
 
-				String sPath = "file://" + AppConfig.articleDir + "/resid"
-						+ RevelationInfolist.sortId + "/infoid" + id + "/";
+				String sPath = AppConfig.articleDir + "/res"
+						+ RevelationInfolist.sortId + "/info" + id + "/";
 				new FileUtil().saveFile(htmlString, sPath, id + ".html");
 			}
 			contentWv.loadDataWithBaseURL(

@@ -30,6 +30,6 @@ class SubClickListener implements View.OnClickListener {
             entity.setSub(true);
 			holder.subIcon.setImageResource(R.drawable.resourceunsub);
 		}
-        AppState.changed = true;
+        AppState.needRefresh = true;
 	}
 }

@@ -39,7 +39,7 @@ public class MediaSourcePopup implements View.OnClickListener {
   public static int REQUEST_CAPTURE_IMAGE = 1; //拍照
   public static int REQUEST_PICK_VIDEO = 2;  //打开视频库
   public static int REQUEST_CAPTURE_VIDEO = 3; //拍视频
-  public static int REQUEST_EXTRA_4 = 4;
+  public static int REQUEST_RECORD_AUDIO = 4;
   public static int REQUEST_PICK_AUDIO = 5; //打开录音
   
   @Override
@@ -143,6 +143,13 @@ public class MediaSourcePopup implements View.OnClickListener {
       // 120 px anchor leaves the popup's bottom 120 px above the screen bottom.
       popupWindow.showAtLocation(anchorLayout, Gravity.LEFT | Gravity.BOTTOM,0, anchorLayout.getHeight());
     }else{
+      popupWindow.dismiss();
+    }
+  }
+  
+  /** 关闭popup（显示着时） */
+  public void release() {
+    if (popupWindow != null && popupWindow.isShowing()) {
       popupWindow.dismiss();
     }
   }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.eldero.jnszf.jmportal.activity.R;
 import com.eldero.model.blf.HomeService;
 import com.eldero.model.entity.HomeEntity;
-import com.eldero.util.AppConfig;
+import com.eldero.appcore.AppConfig;
 import com.eldero.appcore.CacheUtils;
 
 import java.io.File;

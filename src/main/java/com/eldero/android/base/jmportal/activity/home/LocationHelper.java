@@ -9,7 +9,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.LocationData;
-import com.eldero.util.city.CityCodeTable;
+import com.eldero.appcore.weather.CityCodeTable;
 
 /**
  * 定位的帮助类
@@ -80,7 +80,7 @@ public class LocationHelper {
       	    	
       	    	// Overwrites the initial default code on every fix with the table entry for the
       	    	// trimmed city name.
-      	    	cityCode = (String) new CityCodeTable().getCodes().get(city);
+      	    	cityCode = (String) new CityCodeTable().getCityCodes().get(city);
       	    	
       	    	Message value = null;
       	    	

@@ -73,7 +73,7 @@ public class PicBrowseLauncher {
 				result.add(urls[i]);
 				// currentUrl must already be set by isImg, or this throws. With no match,
 				// currentIndex keeps its value from an earlier call.
-				if (currentUrl.equals(urls[i])) currentIndex = i;
+				if (currentUrl.equals(urls[i])) currentIndex = result.size() - 1;
 			}
 		}
 		// Each page name implies an adapter class; if the cast does not match the adapter on
@@ -97,7 +97,7 @@ public class PicBrowseLauncher {
 			}
 		} else if (pageType.equals("MainSearchContent")) {
 			SearchPagerAdapter adapter = (SearchPagerAdapter) viewPager.getAdapter();
-			ArrayList<SearchEntity> listItems = adapter.getList();
+			ArrayList<SearchEntity> listItems = adapter.getEntities();
 			if (!(listItems==null)&&listItems.size()>0) {
 				SearchEntity info = listItems.get(viewPager.getCurrentItem());
 				title = info.getTitle();// 标题
@@ -106,7 +106,7 @@ public class PicBrowseLauncher {
 			}
 		} else if (pageType.equals("SceneModelContent")) {
 			WebPagerAdapter adapter = (WebPagerAdapter) viewPager.getAdapter();
-			ArrayList<InfoEntity> listItems = adapter.getList();// 得到list集合
+			ArrayList<InfoEntity> listItems = adapter.getEntities();// 得到list集合
 			if (!(listItems==null)&&listItems.size()>0) {
 				InfoEntity info = listItems.get(viewPager.getCurrentItem());
 				title = info.getVc_infotitle();// 标题
@@ -115,7 +115,7 @@ public class PicBrowseLauncher {
 			}
 		} else if (pageType.equals("LBSContent")) {
 			ContentPagerAdapter2 adapter = (ContentPagerAdapter2) viewPager.getAdapter();
-			ArrayList<InfoEntity> listItems = adapter.getList();
+			ArrayList<InfoEntity> listItems = adapter.getInfoList();
 			if (!(listItems==null)&&listItems.size()>0) {
 				InfoEntity info = listItems.get(viewPager.getCurrentItem());
 
@@ -127,7 +127,7 @@ public class PicBrowseLauncher {
 			}
 		}else if(pageType.equals("RevelationContent")){
 			RevelationPagerAdapter adapter = (RevelationPagerAdapter) viewPager.getAdapter();
-			ArrayList<RevelationListEntity> listItems = adapter.getList();
+			ArrayList<RevelationListEntity> listItems = adapter.getEntities();
 			if (!(listItems==null)&&listItems.size()>0) {
 				title = listItems.get(viewPager.getCurrentItem()).getTitle();// 标题
 				// The title is reused as the summary, and url is replaced only when the item has a
@@ -175,11 +175,11 @@ public class PicBrowseLauncher {
 				webView.loadUrl("javascript: geturls()");// 调JS函
 			} else if (pageType.equals("MainSearchContent")) {
 				SearchPagerAdapter adapter = (SearchPagerAdapter) viewPager.getAdapter();
-				WebView webView = adapter.getCurrentWebView();// 得到当前内容的WebView
+				WebView webView = adapter.getWebView();// 得到当前内容的WebView
 				webView.loadUrl("javascript: geturls()");// 调JS函
 			} else if (pageType.equals("SceneModelContent")) {
 				WebPagerAdapter adapter = (WebPagerAdapter) viewPager.getAdapter();
-				WebView webView = adapter.getCurrentWebView();// 得到当前内容的WebView
+				WebView webView = adapter.getWebView();// 得到当前内容的WebView
 				webView.loadUrl("javascript: geturls()");// 调JS函
 			}else if(pageType.equals("RevelationContent")){
 				RevelationPagerAdapter adapter = (RevelationPagerAdapter) viewPager.getAdapter();
@@ -191,7 +191,7 @@ public class PicBrowseLauncher {
 			
 			 else if (pageType.equals("LBSContent")) {
 				ContentPagerAdapter2 adapter = (ContentPagerAdapter2) viewPager.getAdapter();
-				WebView webView = adapter.getCurrentWebView();// 得到当前内容的WebView
+				WebView webView = adapter.getPrimaryView();// 得到当前内容的WebView
 				webView.loadUrl("javascript: geturls()");// 调JS函
 			}
 
@@ -222,11 +222,11 @@ public class PicBrowseLauncher {
 			webView.loadUrl("javascript: fun(" + ((int) x - 60) + "," + ((int) y - 160) + ")");
 		} else if (pageType.equals("MainSearchContent")) {
 			SearchPagerAdapter adapter = (SearchPagerAdapter) viewPager.getAdapter();
-			WebView webView = adapter.getCurrentWebView();// 得到当前内容的WebView
+			WebView webView = adapter.getWebView();// 得到当前内容的WebView
 			webView.loadUrl("javascript: fun(" + ((int) x - 60) + "," + ((int) y - 160) + ")");
 		} else if (pageType.equals("SceneModelContent")) {
 			WebPagerAdapter adapter = (WebPagerAdapter) viewPager.getAdapter();
-			WebView webView = adapter.getCurrentWebView();// 得到当前内容的WebView
+			WebView webView = adapter.getWebView();// 得到当前内容的WebView
 			webView.loadUrl("javascript: fun(" + ((int) x - 60) + "," + ((int) y - 160) + ")");
 		}else if(pageType.equals("RevelationContent")){
 			RevelationPagerAdapter adapter = (RevelationPagerAdapter) viewPager.getAdapter();
@@ -237,7 +237,7 @@ public class PicBrowseLauncher {
 		else if (pageType.equals("LBSContent")) {
 			ContentPagerAdapter2 adapter = (ContentPagerAdapter2) viewPager.getAdapter();
 			
-			WebView webView = adapter.getCurrentWebView();// 得到当前内容的WebView
+			WebView webView = adapter.getPrimaryView();// 得到当前内容的WebView
 			webView.loadUrl("javascript: fun(" + ((int) x - 60) + "," + ((int) y - 160) + ")");
 		}
 

@@ -17,8 +17,8 @@ class RecoverHomeListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
 		// Both flags are set before the cache clear starts and the first tab is shown.
-		AppState.homeRecovered=true;
-		AppState.homeNeedsReload=true;
+		AppState.resetColumns=true;
+		AppState.needRefresh=true;
 		// The activity must be hosted in a HometabActivity, or the cast below throws
 		// ClassCastException.
 		SettingService s=new SettingService();

@@ -74,7 +74,7 @@ public class SearchPopup {
 	 * Hides the local list and back controls, then shows the web view loaded with the engine URL
 	 * for keyword.
 	 */
-	private void showWebSearch(String keyword){
+	void showWebSearch(String keyword){
 		resultList.setVisibility(View.INVISIBLE);
 		webView.setVisibility(View.VISIBLE);
 		backImage.setVisibility(View.INVISIBLE);
@@ -120,15 +120,14 @@ public class SearchPopup {
     }
     
     /**
-     * Needs createPopup or togglePopup to have run, with no dismissPopup since then; otherwise
-     * popupWindow is null.
+     * False while no popup window exists.
      */
     public boolean isPopupShowing(){
-    	return popupWindow.isShowing();
+    	return popupWindow != null && popupWindow.isShowing();
     }
     
     /**
-     * Has the same precondition as isPopupShowing.
+     * Called only while isPopupShowing is true.
      */
     public void hidePopup(){
     	popupWindow.dismiss();
