@@ -1,6 +1,7 @@
 package server;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -55,6 +56,16 @@ public class StubServer {
 			cache.put(name, e);
 		}
 		return e;
+	}
+
+	/** data/ 下的一个 JSON 对象 */
+	public JsonObject obj(String name) throws IOException {
+		return data(name).getAsJsonObject();
+	}
+
+	/** 数据里的 {base} 换成本服务器的地址（数据里的链接都指向这里） */
+	public JsonElement expand(JsonElement e) {
+		return JsonParser.parseString(e.toString().replace("{base}", base));
 	}
 
 	/** data/files/ 下的文件的链接 */

@@ -7,10 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -19,15 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
  *   tap ID | taptext 文字 | longtap ID | type ID 文字 | row ID N | longrow ID N | tab N
  *   back | menu | wait 毫秒 | shot 文件.png | push JSON（把一条推送消息交给推送接收器）
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StepRunner {
-
-	/** 应用（Application）在测试方法之前就建好了，替身服务器的地址要在那之前设好 */
-	@BeforeClass
-	public static void server() {
-		TestServer.ensure();
-	}
+public class StepRunner extends AppTest {
 
 	@Test
 	public void run() throws Exception {

@@ -5,15 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.eldero.model.entity.ChannelEntity;
+import com.eldero.testing.AppTest;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** 数据库由 DatabaseOpenHelper 经 BaseDatabaseHelper 建表，频道表的写、读、删 */
-@RunWith(RobolectricTestRunner.class)
-public class ChannelDataTest {
+public class ChannelDataTest extends AppTest {
 
 	@Test
 	public void channelRowsAreWrittenFoundAndDeleted() {
