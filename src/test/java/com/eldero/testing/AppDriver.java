@@ -6,16 +6,20 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -56,6 +60,7 @@ public class AppDriver {
 	final List<Entry> stack = new ArrayList<Entry>();
 	final PrintStream out;
 	private int toastsSeen;
+	private long notifiedSeen;
 
 	public AppDriver(PrintStream out) {
 		this.out = out;
@@ -122,6 +127,8 @@ public class AppDriver {
 			Entry top = stack.get(stack.size() - 1);
 			ShadowActivity.IntentForResult next = shadowOf(top.activity).getNextStartedActivityForResult();
 			if (next != null) {
+				// 同一次启动也记在不带结果的清单里：一并取走，免得同一个活动开两次
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 				Intent intent = next.intent;
 				if (intent.getComponent() == null) {
 					Intent resolved = new Intent(intent);
@@ -304,13 +311,27 @@ public class AppDriver {
 	/** 点列表（或网格）的第 n 行，n 从 0 数，含表头 */
 	public void row(String id, int n) {
 		AdapterView<?> list = (AdapterView<?>) find(id);
-		View child = list.getChildAt(n - list.getFirstVisiblePosition());
+		View child = rowView(list, n);
+		// 行自己可点（如带点击监听的"更多"表尾）时，点击由它接住，列表不收到这一行的点击
+		if (child != null && child.isClickable()) {
+			child.performClick();
+			return;
+		}
 		list.performItemClick(child, n, list.getItemIdAtPosition(n));
+	}
+
+	/** 第 n 行的视图；不在屏上时先把列表滚到它 */
+	private View rowView(AdapterView<?> list, int n) {
+		if (n < list.getFirstVisiblePosition() || n > list.getLastVisiblePosition()) {
+			list.setSelection(n);
+			settle(100);
+		}
+		return list.getChildAt(n - list.getFirstVisiblePosition());
 	}
 
 	public void longRow(String id, int n) {
 		AdapterView<?> list = (AdapterView<?>) find(id);
-		View child = list.getChildAt(n - list.getFirstVisiblePosition());
+		View child = rowView(list, n);
 		AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
 		if (l != null) {
 			l.onItemLongClick(list, child, n, list.getItemIdAtPosition(n));
@@ -342,6 +363,43 @@ public class AppDriver {
 		host.getTabWidget().getChildTabViewAt(n).performClick();
 	}
 
+	/** 像推送服务那样把一条自定义消息交给应用：带 MESSAGE_RECEIVED 动作与 EXTRA_MESSAGE 的广播，由清单里登记的接收器收 */
+	public void push(String json) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED");
+		intent.addCategory(app.getPackageName());
+		intent.setPackage(app.getPackageName());
+		intent.putExtra("cn.jpush.android.MESSAGE", json);
+		app.sendBroadcast(intent);
+	}
+
+	/** 通知栏里最新的一条（没有时为 null） */
+	StatusBarNotification latestNotification() {
+		StatusBarNotification latest = null;
+		for (StatusBarNotification n : notificationManager().getActiveNotifications()) {
+			if (latest == null || n.getNotification().when >= latest.getNotification().when) {
+				latest = n;
+			}
+		}
+		return latest;
+	}
+
+	private NotificationManager notificationManager() {
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+	}
+
+	/** 像系统那样点开最新的通知：发出它的 contentIntent，自动取消的通知随之消失 */
+	public void openNotification() throws Exception {
+		StatusBarNotification n = latestNotification();
+		if (n == null) {
+			throw new IllegalStateException("通知栏里没有通知");
+		}
+		n.getNotification().contentIntent.send();
+		if ((n.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+			notificationManager().cancel(n.getTag(), n.getId());
+		}
+	}
+
 	/** 当前窗口显示的文字 */
 	public List<String> texts() {
 		List<String> texts = new ArrayList<String>();
@@ -355,6 +413,11 @@ public class AppDriver {
 	private static void collect(View v, List<String> texts) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
+		}
+		if (v instanceof WebView && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null) {
+			// 网页里的字：Robolectric 不排版网页，取它最后载入的 HTML 去掉标签
+			String html = shadowOf((WebView) v).getLastLoadDataWithBaseURL().data;
+			texts.add("网页：" + html.replaceAll("(?s)<style.*?</style>|<[^>]*>", " ").replaceAll("\\s+", " ").trim());
 		}
 		if (v instanceof TextView) {
 			CharSequence t = ((TextView) v).getText();
@@ -404,5 +467,10 @@ public class AppDriver {
 			out.println("  提示：" + ShadowToast.getTextOfLatestToast() + (toasts.size() - toastsSeen > 1 ? "（共 " + (toasts.size() - toastsSeen) + " 条）" : ""));
 		}
 		toastsSeen = toasts.size();
+		StatusBarNotification n = latestNotification();
+		if (n != null && n.getNotification().when > notifiedSeen) {
+			notifiedSeen = n.getNotification().when;
+			out.println("  通知：" + n.getNotification().tickerText);
+		}
 	}
 }
