@@ -124,7 +124,7 @@ public class ApiUrls {
 		strQuery.append("&version=3.7.8");
 		strQuery.append("&uuid=" + AppConfig.deviceId);
 		strQuery.append("&titleId=" + titleId);
-		strQuery.append("&color=" + "#008fd5");
+		strQuery.append("&color=" + "%23008fd5");
 		strQuery.append("&width=" + width);
 		return baseUrl + strQuery.toString();
 	}

@@ -45,10 +45,10 @@ public class MainSearchService {
 				try {
 					al = parserRes(cacheData);
 					arry = al;
+					result = "success";
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				result = "success";
 				return result;
 			}
 		}

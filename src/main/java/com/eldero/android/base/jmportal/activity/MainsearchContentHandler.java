@@ -50,6 +50,13 @@ class MainsearchContentHandler extends Handler {
             content.canLoadMore = true;
 
         }
+        if (msg.what == 456) {
+            // 没取到这一页：收起进度，页码退回，再翻到最后一页时重取
+            content.count--;
+            content.progressLayout.setVisibility(View.GONE);
+            content.progressBar.setVisibility(View.GONE);
+            content.canLoadMore = true;
+        }
         super.handleMessage(msg);
     }
 }
