@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
@@ -112,10 +113,25 @@ public class AppDriver {
 		Entry e = new Entry();
 		e.resultTo = resultTo;
 		e.requestCode = requestCode;
-		e.controller = Robolectric.buildActivity(cls, intent);
+		e.controller = Robolectric.buildActivity(cls, copy(intent));
 		e.activity = e.controller.get();
 		stack.add(e);
 		e.controller.setup();
+	}
+
+	/** 跨活动的意图像系统那样经 Parcel 复制一份：收方改它的附加不影响发方 */
+	private static Intent copy(Intent intent) {
+		if (intent == null) {
+			return null;
+		}
+		Parcel p = Parcel.obtain();
+		try {
+			intent.writeToParcel(p, 0);
+			p.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(p);
+		} finally {
+			p.recycle();
+		}
 	}
 
 	/** 跟随应用的跳转：新启动的活动入栈，结束的活动出栈并回传结果 */
@@ -152,20 +168,32 @@ public class AppDriver {
 				open(plain, focused(), -1);
 				continue;
 			}
-			if (top.activity.isFinishing()) {
-				int code = shadowOf(top.activity).getResultCode();
-				Intent data = shadowOf(top.activity).getResultIntent();
-				top.controller.pause().stop().destroy();
-				stack.remove(stack.size() - 1);
-				if (stack.isEmpty()) {
-					out.println("  应用已退出");
-					return;
+			boolean removed = false;
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				Entry gone = stack.get(i);
+				if (!gone.activity.isFinishing()) {
+					continue;
 				}
-				Entry back = stack.get(stack.size() - 1);
-				if (top.requestCode >= 0 && top.resultTo != null) {
-					shadowOf(top.resultTo).callOnActivityResult(top.requestCode, code, data);
+				int code = shadowOf(gone.activity).getResultCode();
+				Intent data = copy(shadowOf(gone.activity).getResultIntent());
+				if (i == stack.size() - 1) {
+					gone.controller.pause();
 				}
-				back.controller.restart().start().resume();
+				gone.controller.stop().destroy();
+				stack.remove(i);
+				removed = true;
+				if (gone.requestCode >= 0 && gone.resultTo != null) {
+					shadowOf(gone.resultTo).callOnActivityResult(gone.requestCode, code, data);
+				}
+				if (i == stack.size() && !stack.isEmpty()) {
+					stack.get(stack.size() - 1).controller.restart().start().resume();
+				}
+			}
+			if (stack.isEmpty()) {
+				out.println("  应用已退出");
+				return;
+			}
+			if (removed) {
 				continue;
 			}
 			return;
@@ -276,12 +304,17 @@ public class AppDriver {
 
 	/** 点一个视图；在列表行里的，按点列表的那一行处理 */
 	public void click(View v) {
+		// 手指落在 v 上：由它或最近的可点的上级接住；列表行里没有可点的，就是点了列表的那一行
 		for (View c = v; c != null; ) {
+			if (c.isClickable()) {
+				c.performClick();
+				return;
+			}
 			ViewParent p = c.getParent();
-			if (p instanceof AdapterView && !(c.isClickable() && c != v)) {
+			if (p instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) p;
 				int pos = list.getPositionForView(c);
-				if (pos != AdapterView.INVALID_POSITION && !v.isClickable()) {
+				if (pos != AdapterView.INVALID_POSITION) {
 					list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
 					return;
 				}
@@ -305,6 +338,8 @@ public class AppDriver {
 
 	public void type(String id, String text) {
 		View v = find(id);
+		v.requestFocus();
+		shadowOf(v.getContext() instanceof Activity ? (Activity) v.getContext() : current()).setCurrentFocus(v);
 		((EditText) v).setText(text);
 	}
 

@@ -210,7 +210,7 @@ public class MainSearchTest extends AppTest {
 		AppDriver d = AppDriver.launch(System.out);
 		search(d, "社区");
 		final MainsearchContent c = open(d, 0);
-		assertTrue(page(c).contains("font-size:17px"));
+		assertTrue(page(c).matches("(?s).*font-size: ?17px.*"));
 		d.tap("font_set");
 		d.settle(200);
 		d.tapText("大字体");
