@@ -23,7 +23,7 @@ class ContentCommentListLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return loadComments((String[]) objects);
+        return loadComments();
     }
 
 

@@ -27,7 +27,7 @@ class ContentCommentarySubmitTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) {
 
-        return submitComment((String[]) objects);
+        return submitComment();
     }
 
     @Override
