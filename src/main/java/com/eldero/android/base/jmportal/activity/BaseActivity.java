@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
@@ -24,6 +25,11 @@ public class BaseActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		activityContext = this;
 		preferences = getSharedPreferences("weimenhu", 0);
+		// 存有账号密码时静默重新登录，服务器不认时由 ResponseListener 提示退出登录
+		String userpassword = preferences.getString("userPassword", "");
+		if (userpassword.length() > 0) {
+			login(Uri.encode(preferences.getString("userName", "")), Uri.encode(userpassword));
+		}
 	}
 
 	@Override

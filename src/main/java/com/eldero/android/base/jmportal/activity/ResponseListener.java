@@ -3,6 +3,7 @@ package com.eldero.android.base.jmportal.activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 
+import com.eldero.jnszf.jmportal.activity.R;
 import com.eldero.platform.util.HttpCallback;
 
 import org.json.JSONException;
@@ -25,9 +26,9 @@ class ResponseListener implements HttpCallback{
 				String returnFlag = json.getString("return");
 				if("false".equals(returnFlag)){
 					activity.alertDialog = new AlertDialog.Builder(activity)
-					.setTitle("")
-					.setMessage("")
-					.setPositiveButton("", new LogoutDialogListener(this))
+					.setTitle(R.string.sysexit_title)
+					.setMessage(R.string.relogin_refused)
+					.setPositiveButton(R.string.sure, new LogoutDialogListener(this))
 					.show();
 				}
 
