@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * ShareSDK 平台类的替身（登录/分享服务不重建，没有网络）。
  * 每个平台名一个实例，授权信息只存在内存里的 db 中。
- * authorize() 在主线程上回报 onComplete，并在 db 里存一个替身 token（tokenSecret 为空）；
+ * authorize() 在 db 里存一个替身 token（tokenSecret 为空、有效期 0），再在主线程上回报 onComplete；
  * 它不授予别处检查的任何东西。
  */
 public abstract class AbstractWeibo {
@@ -53,14 +53,17 @@ public abstract class AbstractWeibo {
 		this.listener = listener;
 	}
 
-	/** 授权：稍后在主线程上存替身 token 并回报 onComplete（调用处在 authorize 之后才设监听器） */
+	/**
+	 * 授权：替身没有授权页，当即在 db 里存替身 token（调用处随后重画列表）；
+	 * 稍后在主线程上回报 onComplete（调用处在 authorize 之后才设监听器）
+	 */
 	public void authorize() {
+		db.token = "standin-" + name;
+		db.expiresIn = 0L;
+		db.tokenSecret = "";
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				db.token = "standin-" + name;
-				db.expiresIn = 0L;
-				db.tokenSecret = "";
 				if (listener != null) {
 					listener.onComplete(AbstractWeibo.this, ACTION_AUTHORIZING,
 							new HashMap<String, Object>());
