@@ -122,6 +122,8 @@ public class AppDriver {
 			Entry top = stack.get(stack.size() - 1);
 			ShadowActivity.IntentForResult next = shadowOf(top.activity).getNextStartedActivityForResult();
 			if (next != null) {
+				// 同一次启动也记在不带结果的清单里：一并取走，免得同一个活动开两次
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 				Intent intent = next.intent;
 				if (intent.getComponent() == null) {
 					Intent resolved = new Intent(intent);
