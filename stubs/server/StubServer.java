@@ -44,6 +44,7 @@ public class StubServer {
 		PushRoutes.register(this);
 		SearchRoutes.register(this);
 		CommentRoutes.register(this);
+		AccountRoutes.register(this);
 	}
 
 	/** 按路径的最后一段（如 obt_channel.jsp、group.do）登记一个接口 */
