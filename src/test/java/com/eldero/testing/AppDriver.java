@@ -168,6 +168,11 @@ public class AppDriver {
 				open(plain, focused(), -1);
 				continue;
 			}
+			// 标签页里的子活动结束，照框架的做法交给宿主（ActivityGroup 默认随之结束）
+			Activity child = focused();
+			if (child != top.activity && child.isFinishing() && !top.activity.isFinishing()) {
+				top.activity.finishFromChild(child);
+			}
 			boolean removed = false;
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				Entry gone = stack.get(i);
@@ -373,22 +378,28 @@ public class AppDriver {
 		}
 	}
 
-	/** 按一个键：送到有焦点的窗口（标签页里是当前子活动），它不处理的再交给宿主活动 */
+	/** 按一个键：按下与抬起各送到当时有焦点的窗口 */
 	public void key(int keyCode) {
-		Activity target = focused();
+		long now = SystemClock.uptimeMillis();
+		deliver(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+		deliver(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
+	}
+
+	/**
+	 * 有焦点的窗口：显示着的对话框，否则是活动（标签页里先给当前子活动，它不处理的由宿主活动自己处理）。
+	 * 按下时弹出的对话框接着收到抬起，和真机一样。
+	 */
+	private void deliver(KeyEvent e) {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d.isShowing()) {
-				d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-				d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+				d.dispatchKeyEvent(e);
 				return;
 			}
 		}
-		long now = SystemClock.uptimeMillis();
-		boolean handled = target.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
-		handled |= target.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
-		if (!handled && target != current()) {
-			current().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
-			current().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
+		Activity target = focused();
+		if (!target.dispatchKeyEvent(e) && target != current()) {
+			Activity host = current();
+			e.dispatch(host, host.getWindow().getDecorView().getKeyDispatcherState(), host);
 		}
 	}
 

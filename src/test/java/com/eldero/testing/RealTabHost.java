@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -78,6 +79,7 @@ public final class RealTabHost {
 				c = Robolectric.buildActivity(cls, intent);
 				Activity parent = ReflectionHelpers.getField(real, "mParent");
 				ReflectionHelpers.setField(c.get(), "mParent", parent);
+				Shadows.shadowOf(c.get()).setParent(parent);
 				ReflectionHelpers.setField(c.get(), "mEmbeddedID", id);
 				children.put(id, c);
 				intents.put(id, intent);
