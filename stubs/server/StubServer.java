@@ -43,6 +43,7 @@ public class StubServer {
 		HomeRoutes.register(this);
 		PushRoutes.register(this);
 		SearchRoutes.register(this);
+		MapRoutes.register(this);
 	}
 
 	/** 按路径的最后一段（如 obt_channel.jsp、group.do）登记一个接口 */
