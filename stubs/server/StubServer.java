@@ -42,6 +42,7 @@ public class StubServer {
 		this.dataDir = dataDir;
 		HomeRoutes.register(this);
 		PushRoutes.register(this);
+		StreetRoutes.register(this);
 	}
 
 	/** 按路径的最后一段（如 obt_channel.jsp、group.do）登记一个接口 */
