@@ -46,7 +46,6 @@ public final class Foothold implements LoadCallback {
     }
 
     public final void clearLayers() {
-        StreetLoader.getInstance().cancel();
         synchronized (layers) {
             for (TileLayer tileLayer : layers) {
                 tileLayer.tiles.clear();
