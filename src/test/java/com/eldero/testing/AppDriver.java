@@ -16,9 +16,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.graphics.Rect;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -33,6 +35,8 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +65,8 @@ public class AppDriver {
 	final PrintStream out;
 	private int toastsSeen;
 	private long notifiedSeen;
+	/** 设备的 GPU：显示着的 GL 画面由它画帧 */
+	public final GlHost gpu = new GlHost();
 
 	public AppDriver(PrintStream out) {
 		this.out = out;
@@ -178,6 +184,9 @@ public class AppDriver {
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			follow();
+			if (!stack.isEmpty()) {
+				gpu.frame(windows());
+			}
 			try {
 				Thread.sleep(25);
 			} catch (InterruptedException e) {
@@ -297,6 +306,67 @@ public class AppDriver {
 
 	public void tapText(String text) {
 		click(findText(text));
+	}
+
+	/** 手指从最上层窗口的中部按下，拖动 dx、dy 像素后松开（滚动列表、网格，下拉刷新，翻页） */
+	public void swipe(float dx, float dy) {
+		View root = windows().get(0);
+		float x = root.getWidth() / 2f;
+		float y = root.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+	}
+
+	/** 手指在最上层窗口的 (x,y) 像素处点一下（画在 GL 画面里、不是视图的东西） */
+	public void tapAt(float x, float y) {
+		View root = windows().get(0);
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/**
+	 * 点网页里的链接：在屏上的网页里找第一个以 prefix 开头的 href，像 WebView 那样交给它的
+	 * WebViewClient.shouldOverrideUrlLoading（Robolectric 不排版网页，点不到网页里面）
+	 */
+	public void link(String prefix) {
+		Pattern href = Pattern.compile("href\\s*=\\s*[\"']([^\"']*)[\"']");
+		for (View root : windows()) {
+			for (WebView w : webViews(root, new ArrayList<WebView>())) {
+				if (shadowOf(w).getLastLoadDataWithBaseURL() == null || !w.getGlobalVisibleRect(new Rect())) {
+					continue;
+				}
+				Matcher m = href.matcher(shadowOf(w).getLastLoadDataWithBaseURL().data);
+				while (m.find()) {
+					if (m.group(1).startsWith(prefix)) {
+						out.println("  链接：" + m.group(1));
+						if (!shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, m.group(1))) {
+							w.loadUrl(m.group(1));
+						}
+						return;
+					}
+				}
+			}
+		}
+		throw new IllegalStateException("屏上的网页里没有以 " + prefix + " 开头的链接");
+	}
+
+	private static List<WebView> webViews(View v, List<WebView> found) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return found;
+		}
+		if (v instanceof WebView) {
+			found.add((WebView) v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				webViews(((ViewGroup) v).getChildAt(i), found);
+			}
+		}
+		return found;
 	}
 
 	public void longTap(String id) {
@@ -467,6 +537,10 @@ public class AppDriver {
 			out.println("  提示：" + ShadowToast.getTextOfLatestToast() + (toasts.size() - toastsSeen > 1 ? "（共 " + (toasts.size() - toastsSeen) + " 条）" : ""));
 		}
 		toastsSeen = toasts.size();
+		if (gpu.showing(windows())) {
+			out.println(String.format("  GL 画面：视图绕 x 轴 %.1f°、绕 y 轴 %.1f°；纹理 %d 张；一帧绘制 %d 次，贴图的 %d 次",
+					gpu.pitch, gpu.yaw, gpu.textures.size(), gpu.draws, gpu.texturedDraws));
+		}
 		StatusBarNotification n = latestNotification();
 		if (n != null && n.getNotification().when > notifiedSeen) {
 			notifiedSeen = n.getNotification().when;

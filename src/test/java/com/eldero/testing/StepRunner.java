@@ -14,6 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
  * README 的启动命令（./run 步骤文件）跑的就是它：起应用，逐行执行步骤，每步之后打印当前活动与画面文字。
  * 步骤（每行一个，# 起注释）：
  *   tap ID | taptext 文字 | longtap ID | type ID 文字 | row ID N | longrow ID N | tab N
+ *   swipe up|down|left|right（手指的方向，拖过半屏）| tapat X Y（在窗口的这个像素点一下）
+ *   link 前缀（点屏上网页里第一个以它开头的链接）
  *   back | menu | wait 毫秒 | shot 文件.png | push JSON（把一条推送消息交给推送接收器）| notify（点开最新的通知）
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +43,10 @@ public class StepRunner extends AppTest {
 			case "row": d.row(p[1], Integer.parseInt(p[2])); break;
 			case "longrow": d.longRow(p[1], Integer.parseInt(p[2])); break;
 			case "tab": d.tab(Integer.parseInt(p[1])); break;
+			case "swipe": d.swipe("left".equals(p[1]) ? -160 : "right".equals(p[1]) ? 160 : 0,
+					"up".equals(p[1]) ? -235 : "down".equals(p[1]) ? 235 : 0); break;
+			case "tapat": d.tapAt(Float.parseFloat(p[1]), Float.parseFloat(p[2])); break;
+			case "link": d.link(p[1]); break;
 			case "back": d.key(KeyEvent.KEYCODE_BACK); break;
 			case "menu": d.key(KeyEvent.KEYCODE_MENU); break;
 			case "wait": d.settle(Long.parseLong(p[1])); break;
