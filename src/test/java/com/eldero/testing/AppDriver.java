@@ -20,7 +20,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.graphics.Rect;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -330,14 +329,14 @@ public class AppDriver {
 	}
 
 	/**
-	 * 点网页里的链接：在屏上的网页里找第一个以 prefix 开头的 href，像 WebView 那样交给它的
-	 * WebViewClient.shouldOverrideUrlLoading（Robolectric 不排版网页，点不到网页里面）
+	 * 点网页里的链接：在显示着的网页（翻页的邻页也在内）里找第一个以 prefix 开头的 href，像 WebView 那样
+	 * 交给它的 WebViewClient.shouldOverrideUrlLoading（Robolectric 不排版网页，点不到网页里面）
 	 */
 	public void link(String prefix) {
 		Pattern href = Pattern.compile("href\\s*=\\s*[\"']([^\"']*)[\"']");
 		for (View root : windows()) {
 			for (WebView w : webViews(root, new ArrayList<WebView>())) {
-				if (shadowOf(w).getLastLoadDataWithBaseURL() == null || !w.getGlobalVisibleRect(new Rect())) {
+				if (shadowOf(w).getLastLoadDataWithBaseURL() == null) {
 					continue;
 				}
 				Matcher m = href.matcher(shadowOf(w).getLastLoadDataWithBaseURL().data);
@@ -352,7 +351,7 @@ public class AppDriver {
 				}
 			}
 		}
-		throw new IllegalStateException("屏上的网页里没有以 " + prefix + " 开头的链接");
+		throw new IllegalStateException("显示着的网页里没有以 " + prefix + " 开头的链接");
 	}
 
 	private static List<WebView> webViews(View v, List<WebView> found) {

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
  * 步骤（每行一个，# 起注释）：
  *   tap ID | taptext 文字 | longtap ID | type ID 文字 | row ID N | longrow ID N | tab N
  *   swipe up|down|left|right（手指的方向，拖过半屏）| tapat X Y（在窗口的这个像素点一下）
- *   link 前缀（点屏上网页里第一个以它开头的链接）
+ *   link 前缀（点显示着的网页里第一个以它开头的链接）
  *   back | menu | wait 毫秒 | shot 文件.png | push JSON（把一条推送消息交给推送接收器）| notify（点开最新的通知）
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
