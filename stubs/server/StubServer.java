@@ -46,6 +46,7 @@ public class StubServer {
 		CommentRoutes.register(this);
 		AccountRoutes.register(this);
 		MapRoutes.register(this);
+		StreetRoutes.register(this);
 	}
 
 	/** 按路径的最后一段（如 obt_channel.jsp、group.do）登记一个接口 */
