@@ -30,8 +30,9 @@ public class FileUploader {
             		CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 			HttpPost post = new HttpPost(url);
 			MultipartEntity entity = new MultipartEntity();
-			//上传文件类型过滤 1:图片  2：录音  3：视频
-			if(files[i].getName().endsWith(".jpg") || files[i].getName().endsWith(".png")){
+			//上传文件类型过滤 1:图片  2：录音  3：视频（扩展名不分大小写）
+			String name = files[i].getName().toLowerCase();
+			if(name.endsWith(".jpg") || name.endsWith(".png")){
 				try {
 					entity.addPart("file", new FileBody(files[i]));
 					entity.addPart("id", new StringBody(map.get("id")));
@@ -40,7 +41,7 @@ public class FileUploader {
 					e1.printStackTrace();
 				}
 				post.setEntity(entity);
-			}else if(files[i].getName().endsWith(".amr") || files[i].getName().endsWith(".mp3")){
+			}else if(name.endsWith(".amr") || name.endsWith(".mp3")){
 				try {
 					entity.addPart("file", new FileBody(files[i]));
 					entity.addPart("id", new StringBody(map.get("id")));
@@ -49,7 +50,7 @@ public class FileUploader {
 					e1.printStackTrace();
 				}
 				post.setEntity(entity);
-			}else if(files[i].getName().endsWith(".3gp") || files[i].getName().endsWith(".mp4")){
+			}else if(name.endsWith(".3gp") || name.endsWith(".mp4")){
 				try {
 					entity.addPart("file", new FileBody(files[i]));
 					entity.addPart("id", new StringBody(map.get("id")));

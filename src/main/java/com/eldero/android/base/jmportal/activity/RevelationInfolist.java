@@ -118,6 +118,8 @@ public class RevelationInfolist extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.revelation_infolist);
+        // 静态标志：上次用返回键离开"我的微媒"时它还是true，这里回到栏目列表状态
+        fromPush = false;
         // View lookups must come first, because initFootView and initListeners use the fields that
         // checkSiteState fills.
         checkSiteState();
@@ -556,14 +558,13 @@ public class RevelationInfolist extends BaseActivity implements View.OnClickList
                 // 求得:所取得的列表,刷新的列表收条, 被点击的位置
                 ArrayList<RevelationListEntity> infolistSizes = (ArrayList<RevelationListEntity>) data
                         .getSerializableExtra("infolist");
-                // These are the same extras as result 33, but here the position is applied right
-                // away instead of through onResume.
+                // These are the same extras as result 33; the position is applied by onResume,
+                // which runs after this.
                 pageIndex = data.getIntExtra("count", pageIndex);
-                int pos = data.getIntExtra("position", 0);
+                listPosition = data.getIntExtra("position", 0);
                 revelationList.clear();
                 revelationList.addAll(infolistSizes);
                 listAdapter.notifyDataSetChanged();
-                listView.setSelection(pos);
 
             }
         } catch (Exception e) {
