@@ -8,9 +8,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -56,6 +58,9 @@ public class AppDriver {
 	final List<Entry> stack = new ArrayList<Entry>();
 	final PrintStream out;
 	private int toastsSeen;
+	/** 最近一个交给外部应用（相册、相机、录音机……）的意图：发它的活动与请求码 */
+	private Entry externalFrom;
+	private int externalCode = -1;
 
 	public AppDriver(PrintStream out) {
 		this.out = out;
@@ -107,7 +112,7 @@ public class AppDriver {
 		Entry e = new Entry();
 		e.resultTo = resultTo;
 		e.requestCode = requestCode;
-		e.controller = Robolectric.buildActivity(cls, intent);
+		e.controller = Robolectric.buildActivity(cls, parcelled(intent));
 		e.activity = e.controller.get();
 		stack.add(e);
 		e.controller.setup();
@@ -122,12 +127,16 @@ public class AppDriver {
 			Entry top = stack.get(stack.size() - 1);
 			ShadowActivity.IntentForResult next = shadowOf(top.activity).getNextStartedActivityForResult();
 			if (next != null) {
+				// 同一次启动也记在不带结果的清单里：一并取走，免得同一个活动开两次
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 				Intent intent = next.intent;
 				if (intent.getComponent() == null) {
 					Intent resolved = new Intent(intent);
 					ResolveInfo ri = top.activity.getPackageManager().resolveActivity(intent, 0);
 					if (ri == null || ri.activityInfo == null || !ri.activityInfo.packageName.equals(top.activity.getPackageName())) {
 						out.println("  外部意图：" + intent);
+						externalFrom = top;
+						externalCode = next.requestCode;
 						continue;
 					}
 					resolved.setClassName(top.activity, ri.activityInfo.name);
@@ -135,6 +144,8 @@ public class AppDriver {
 				}
 				if (!intent.getComponent().getPackageName().equals(top.activity.getPackageName())) {
 					out.println("  外部意图：" + intent);
+					externalFrom = top;
+					externalCode = next.requestCode;
 					continue;
 				}
 				open(intent, focused(), next.requestCode);
@@ -147,7 +158,7 @@ public class AppDriver {
 			}
 			if (top.activity.isFinishing()) {
 				int code = shadowOf(top.activity).getResultCode();
-				Intent data = shadowOf(top.activity).getResultIntent();
+				Intent data = parcelled(shadowOf(top.activity).getResultIntent());
 				top.controller.pause().stop().destroy();
 				stack.remove(stack.size() - 1);
 				if (stack.isEmpty()) {
@@ -163,6 +174,36 @@ public class AppDriver {
 			}
 			return;
 		}
+	}
+
+	/** 意图跨活动时像系统那样经过 Parcel：附带的对象到了对方手里是一份副本 */
+	private static Intent parcelled(Intent intent) {
+		if (intent == null) {
+			return null;
+		}
+		Parcel p = Parcel.obtain();
+		try {
+			intent.writeToParcel(p, 0);
+			p.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(p);
+		} finally {
+			p.recycle();
+		}
+	}
+
+	/** 外部应用选好了文件：把它（file: 地址）作为最近那个外部意图的结果交回发出意图的活动 */
+	public void pick(String path) {
+		follow();
+		Entry e = externalFrom;
+		if (e == null || !stack.contains(e)) {
+			throw new IllegalStateException("没有等着结果的外部意图");
+		}
+		externalFrom = null;
+		e.controller.pause().stop().restart().start();
+		shadowOf(e.activity).callOnActivityResult(externalCode, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(new File(path).getAbsoluteFile())));
+		e.controller.resume();
+		follow();
 	}
 
 	/** 让时间走 ms 毫秒：后台线程真跑，主线程的消息与延时按假钟推进 */

@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
  * README 的启动命令（./run 步骤文件）跑的就是它：起应用，逐行执行步骤，每步之后打印当前活动与画面文字。
  * 步骤（每行一个，# 起注释）：
  *   tap ID | taptext 文字 | longtap ID | type ID 文字 | row ID N | longrow ID N | tab N
- *   back | menu | wait 毫秒 | shot 文件.png | push JSON（把一条推送消息交给推送接收器）
+ *   back | menu | wait 毫秒 | shot 文件.png | pick 文件（外部的相册、录音机等选好了这个文件） | push JSON（把一条推送消息交给推送接收器）
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StepRunner extends AppTest {
@@ -44,6 +44,7 @@ public class StepRunner extends AppTest {
 			case "back": d.key(KeyEvent.KEYCODE_BACK); break;
 			case "menu": d.key(KeyEvent.KEYCODE_MENU); break;
 			case "wait": d.settle(Long.parseLong(p[1])); break;
+			case "pick": d.pick(p[1]); break;
 			case "shot": d.shot(new File(p[1])); System.out.println("  截图：" + p[1]); break;
 			default: throw new IllegalArgumentException("不认识的步骤：" + line);
 			}
