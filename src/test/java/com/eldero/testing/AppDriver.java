@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -67,6 +68,9 @@ public class AppDriver {
 	private long notifiedSeen;
 	/** 设备的 GPU：显示着的 GL 画面由它画帧 */
 	public final GlHost gpu = new GlHost();
+	/** 最近一个交给外部应用（相册、相机、录音机……）的意图：发它的活动与请求码 */
+	private Entry externalFrom;
+	private int externalCode = -1;
 
 	public AppDriver(PrintStream out) {
 		this.out = out;
@@ -156,6 +160,8 @@ public class AppDriver {
 					ResolveInfo ri = top.activity.getPackageManager().resolveActivity(intent, 0);
 					if (ri == null || ri.activityInfo == null || !ri.activityInfo.packageName.equals(top.activity.getPackageName())) {
 						out.println("  外部意图：" + intent);
+						externalFrom = top;
+						externalCode = next.requestCode;
 						continue;
 					}
 					resolved.setClassName(top.activity, ri.activityInfo.name);
@@ -163,6 +169,8 @@ public class AppDriver {
 				}
 				if (!intent.getComponent().getPackageName().equals(top.activity.getPackageName())) {
 					out.println("  外部意图：" + intent);
+					externalFrom = top;
+					externalCode = next.requestCode;
 					continue;
 				}
 				open(intent, focused(), next.requestCode);
@@ -208,6 +216,21 @@ public class AppDriver {
 			}
 			return;
 		}
+	}
+
+	/** 外部应用选好了文件：把它（file: 地址）作为最近那个外部意图的结果交回发出意图的活动 */
+	public void pick(String path) {
+		follow();
+		Entry e = externalFrom;
+		if (e == null || !stack.contains(e)) {
+			throw new IllegalStateException("没有等着结果的外部意图");
+		}
+		externalFrom = null;
+		e.controller.pause().stop().restart().start();
+		shadowOf(e.activity).callOnActivityResult(externalCode, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(new File(path).getAbsoluteFile())));
+		e.controller.resume();
+		follow();
 	}
 
 	/** 让时间走 ms 毫秒：后台线程真跑，主线程的消息与延时按假钟推进 */

@@ -16,7 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
  *   tap ID | taptext 文字 | longtap ID | type ID 文字 | row ID N | longrow ID N | tab N
  *   swipe up|down|left|right（手指的方向，拖过半屏）| tapat X Y（在窗口的这个像素点一下）
  *   link 前缀（点显示着的网页里第一个以它开头的链接）
- *   back | menu | wait 毫秒 | shot 文件.png | push JSON（把一条推送消息交给推送接收器）| notify（点开最新的通知）
+ *   back | menu | wait 毫秒 | shot 文件.png | pick 文件（外部的相册、录音机等选好了这个文件）
+ *   push JSON（把一条推送消息交给推送接收器）| notify（点开最新的通知）
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StepRunner extends AppTest {
@@ -52,6 +53,7 @@ public class StepRunner extends AppTest {
 			case "wait": d.settle(Long.parseLong(p[1])); break;
 			case "push": d.push(line.substring(line.indexOf(' ') + 1).trim()); break;
 			case "notify": d.openNotification(); break;
+			case "pick": d.pick(p[1]); break;
 			case "shot": d.shot(new File(p[1])); System.out.println("  截图：" + p[1]); break;
 			default: throw new IllegalArgumentException("不认识的步骤：" + line);
 			}
