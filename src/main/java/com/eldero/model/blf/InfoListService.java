@@ -73,7 +73,7 @@ public class InfoListService {
 	 */
 	public ArrayList<InfoEntity> getInfoList(String resid,int infocount,int startid,String infotype){
 		if(infocount<1){
-			if(NetworkUtils.isNetworkAvailable(BaseActivity.activityContext)){
+			if(NetworkUtils.isTablet(BaseActivity.activityContext)){
 				infocount = 15;
 			}else{
 				infocount = 10;

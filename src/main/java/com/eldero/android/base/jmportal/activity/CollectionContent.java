@@ -120,6 +120,8 @@ public class CollectionContent extends BaseActivity implements View.OnTouchListe
 		origTextButton.setOnClickListener(origTextClickListener);
 		backButton.setOnClickListener(new NavClickListener("backfinsh",CollectionContent.this, null));
 		fontSetButton.setOnClickListener(fontSetListener);
+		commentButton.setOnClickListener(refreshClickListener);
+		commentButtonLayout.setOnClickListener(extraClickListener);
 	}
 
 	private void loadIntentData() {

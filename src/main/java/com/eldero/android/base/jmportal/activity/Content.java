@@ -174,6 +174,8 @@ public class Content extends BaseActivity implements View.OnTouchListener {
 		}
 		originalTextButton.setOnClickListener(originalTextClickListener);
 		backButton.setOnClickListener(backClickListener);// 退出监听
+		commentButton.setOnClickListener(commentClickListener);
+		commentNumLayout.setOnClickListener(commentOpenListener);
 		viewPager.setOnPageChangeListener(pageChangeListener);// 添加滑动监听
 		fontSetButton.setOnClickListener(fontSetClickListener);
 		if (from.equals("weibo")) {
@@ -447,13 +449,13 @@ public class Content extends BaseActivity implements View.OnTouchListener {
 		// loading is cleared when a request starts; infoList must be non-empty because the last
 		// entry anchors the next page.
 		loading = false;
+		count = count + 1;
 		if (!NetworkUtils.isNetworkAvailable(this.activityContext)) {
 			Message m = new Message();
-			// 456 tells the handler that there is no network, and no request is sent.
+			// Without a network no request is sent; 456 makes the handler append the next stored page.
 			m.what = 456;
 			handler.sendMessage(m);
 		} else {
-			count = count + 1;
 			int total = infoList.size();
 			if (from.equals("infoPushContent")) {
 				// Push pages are anchored on the last push item's time, 10 per page.

@@ -9,8 +9,8 @@ import com.eldero.model.blf.InfoListService;
 import com.eldero.model.dataparser.ParserGuanFangWeibo;
 
 /**
- * 456 follows a list load, 123 only ends a running refresh, and 0 shows the network warning and
- * closes the screen.
+ * 456 follows a list load, 123 (no weibo data) ends a running refresh or load, and 0 shows the
+ * network warning and closes the screen.
  */
 class InfolistHandler extends Handler {
 
@@ -48,6 +48,7 @@ class InfolistHandler extends Handler {
                 this.infolist.infoListView.onRefreshComplete();
                 Infolist.refreshing = false;
             }
+            this.infolist.loadingMore = false;
         } else if (msg.what == 0) {
             Toast.makeText(this.infolist, this.infolist.getString(R.string.bad_net_warning), Toast.LENGTH_SHORT).show();
             this.infolist.finish();
