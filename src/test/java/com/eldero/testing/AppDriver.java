@@ -11,11 +11,15 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -28,7 +32,11 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * 宿主的那一份（Robolectric 之上）：从清单的启动页起应用，维持活动栈（启动、结束、回传结果），
@@ -107,10 +116,25 @@ public class AppDriver {
 		Entry e = new Entry();
 		e.resultTo = resultTo;
 		e.requestCode = requestCode;
-		e.controller = Robolectric.buildActivity(cls, intent);
+		e.controller = Robolectric.buildActivity(cls, delivered(intent));
 		e.activity = e.controller.get();
 		stack.add(e);
 		e.controller.setup();
+	}
+
+	/** 意图像在真机上一样经 Parcel 送达：附带的对象是副本，不是发送方手里的那一个 */
+	static Intent delivered(Intent intent) {
+		if (intent == null) {
+			return null;
+		}
+		Parcel p = Parcel.obtain();
+		try {
+			intent.writeToParcel(p, 0);
+			p.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(p);
+		} finally {
+			p.recycle();
+		}
 	}
 
 	/** 跟随应用的跳转：新启动的活动入栈，结束的活动出栈并回传结果 */
@@ -122,6 +146,8 @@ public class AppDriver {
 			Entry top = stack.get(stack.size() - 1);
 			ShadowActivity.IntentForResult next = shadowOf(top.activity).getNextStartedActivityForResult();
 			if (next != null) {
+				// 同一次启动也记在不带结果的清单里：一并取走，免得同一个活动开两次
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 				Intent intent = next.intent;
 				if (intent.getComponent() == null) {
 					Intent resolved = new Intent(intent);
@@ -156,7 +182,7 @@ public class AppDriver {
 				}
 				Entry back = stack.get(stack.size() - 1);
 				if (top.requestCode >= 0 && top.resultTo != null) {
-					shadowOf(top.resultTo).callOnActivityResult(top.requestCode, code, data);
+					shadowOf(top.resultTo).callOnActivityResult(top.requestCode, code, delivered(data));
 				}
 				back.controller.restart().start().resume();
 				continue;
@@ -315,6 +341,60 @@ public class AppDriver {
 		if (l != null) {
 			l.onItemLongClick(list, child, n, list.getItemIdAtPosition(n));
 		}
+	}
+
+	/** 在列表 ID 的顶上用手指往下拉到底再松开（分十步移动），触发下拉刷新 */
+	public void pull(String id) {
+		View list = find(id);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 10, 5 + (list.getHeight() - 10) * i / 10, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 10, list.getHeight() - 5, 0));
+	}
+
+	/** 把 ViewPager ID 翻到第 n 页（与滑动结束时一样） */
+	public void page(String id, int n) {
+		((ViewPager) find(id)).setCurrentItem(n);
+	}
+
+	/**
+	 * 点 ViewPager ID 当前页网页里的第 n 张图（从 0 数）。宿主的 WebView 不排版、不执行脚本，所以触摸直接交给页里的 WebView，
+	 * 并替它执行页面自己的函数：应用调 fun(x,y) 时，把第 n 张图交给 methods.isImg；应用再调 geturls() 时，
+	 * 把页面全部图址（各带分号）交给 methods.getUrl。
+	 */
+	public void tapImage(String id, int n) throws Exception {
+		ViewGroup pager = (ViewGroup) find(id);
+		Map<WebView, String> before = new HashMap<WebView, String>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			WebView w = (WebView) pager.getChildAt(i);
+			before.put(w, shadowOf(w).getLastLoadedUrl());
+		}
+		long t = SystemClock.uptimeMillis();
+		float x = pager.getWidth() / 2f, y = pager.getHeight() / 2f;
+		pager.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		pager.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		for (WebView w : before.keySet()) {
+			ShadowWebView web = shadowOf(w);
+			String url = web.getLastLoadedUrl();
+			// 应用每次都新拼一个地址，所以按对象比较才认得出这一次调用
+			if (url == before.get(w) || !url.startsWith("javascript: fun(")) {
+				continue;
+			}
+			List<String> srcs = new ArrayList<String>();
+			Matcher m = Pattern.compile("<img[^>]*src=\"([^\"]*)\"").matcher(web.getLastLoadDataWithBaseURL().data);
+			while (m.find()) {
+				srcs.add(m.group(1));
+			}
+			Object methods = web.getJavascriptInterface("methods");
+			methods.getClass().getMethod("isImg", String.class, String.class).invoke(methods, "IMG", srcs.get(n));
+			if ("javascript: geturls()".equals(web.getLastLoadedUrl())) {
+				methods.getClass().getMethod("getUrl", String.class).invoke(methods, String.join(";", srcs) + ";");
+			}
+			return;
+		}
+		out.println("  网页没有收到 fun(x,y)");
 	}
 
 	/** 按一个键：送到有焦点的窗口（标签页里是当前子活动），它不处理的再交给宿主活动 */

@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
  * README 的启动命令（./run 步骤文件）跑的就是它：起应用，逐行执行步骤，每步之后打印当前活动与画面文字。
  * 步骤（每行一个，# 起注释）：
  *   tap ID | taptext 文字 | longtap ID | type ID 文字 | row ID N | longrow ID N | tab N
- *   back | menu | wait 毫秒 | shot 文件.png | push JSON（把一条推送消息交给推送接收器）
+ *   pull ID（下拉刷新） | page ID N（翻到第 N 页） | img ID N（点当前页网页里的第 N 张图） | back | menu | wait 毫秒 | shot 文件.png | push JSON（把一条推送消息交给推送接收器）
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StepRunner extends AppTest {
@@ -40,6 +40,9 @@ public class StepRunner extends AppTest {
 			case "type": d.type(p[1], p.length > 2 ? p[2] : ""); break;
 			case "row": d.row(p[1], Integer.parseInt(p[2])); break;
 			case "longrow": d.longRow(p[1], Integer.parseInt(p[2])); break;
+			case "pull": d.pull(p[1]); break;
+			case "page": d.page(p[1], Integer.parseInt(p[2])); break;
+			case "img": d.tapImage(p[1], Integer.parseInt(p[2])); break;
 			case "tab": d.tab(Integer.parseInt(p[1])); break;
 			case "back": d.key(KeyEvent.KEYCODE_BACK); break;
 			case "menu": d.key(KeyEvent.KEYCODE_MENU); break;
