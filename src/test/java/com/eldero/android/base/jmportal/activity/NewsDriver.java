@@ -1,0 +1,33 @@
+package com.eldero.android.base.jmportal.activity;
+
+import com.eldero.testing.AppDriver;
+
+import java.util.function.BooleanSupplier;
+
+/** 新闻各测试共用：从启动页起应用、跳过闪屏、点首页的一个宫格，和等到某事成立 */
+public final class NewsDriver {
+
+	private NewsDriver() {
+	}
+
+	/** 起应用，跳过闪屏，等宫格 tile 出现后点它 */
+	public static AppDriver open(String tile) {
+		final AppDriver d = AppDriver.launch(System.out);
+		d.settle(500);
+		d.tap("splash_filpin");
+		until(d, () -> d.texts().contains(tile));
+		d.tapText(tile);
+		d.settle(300);
+		return d;
+	}
+
+	/** 让时间走，直到 ok 成立（至多约 15 秒） */
+	public static void until(AppDriver d, BooleanSupplier ok) {
+		for (int i = 0; i < 60 && !ok.getAsBoolean(); i++) {
+			d.settle(250);
+		}
+		if (!ok.getAsBoolean()) {
+			throw new AssertionError("等不到：" + d.texts());
+		}
+	}
+}
