@@ -96,6 +96,7 @@ public class Collection extends BaseActivity{
 			backImage.setVisibility(View.GONE);
 			backText.setVisibility(View.GONE);
 		} else {
+			collectionList.setAdapter(null);
 			backImage.setVisibility(View.VISIBLE);
 			backText.setVisibility(View.VISIBLE);
 		}
