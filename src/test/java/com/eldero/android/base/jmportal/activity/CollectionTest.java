@@ -13,7 +13,9 @@ import android.webkit.WebView;
 
 import cn.sharesdk.onekeyshare.ShareAllGird;
 
+import com.eldero.android.base.jmportal.adapter.ContentPagerAdapter;
 import com.eldero.model.blf.CollectionService;
+import com.eldero.platform.component.activity.PicBrowseActivity;
 import com.eldero.model.entity.InfoEntity;
 import com.eldero.testing.AppDriver;
 import com.eldero.testing.AppTest;
@@ -21,6 +23,7 @@ import com.eldero.testing.AppTest;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -29,6 +32,11 @@ import org.robolectric.shadows.ShadowWebView;
 /** 收藏：文章页收藏后出现在收藏标签里，收藏内容页翻阅与取消收藏，按 20 条分页，确认后删除那一条，空状态 */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollectionTest extends AppTest {
+
+	@After
+	public void defaultFontSize() {
+		ContentPagerAdapter.fontSize = null;
+	}
 
 	static String page(CollectionContent c) {
 		WebView w = c.pagerAdapter.getCurrentWebView();
@@ -43,7 +51,7 @@ public class CollectionTest extends AppTest {
 	}
 
 	@Test
-	public void articleCollectedInContentIsListedOpenedAndRemoved() {
+	public void articleCollectedInContentIsListedOpenedAndRemoved() throws Exception {
 		AppDriver d = NewsDriver.open("要闻");
 		ContentTest.openArticle(d, 1, "市政府召开常务会议");
 		d.tap("content_collect");
@@ -68,17 +76,27 @@ public class CollectionTest extends AppTest {
 		assertEquals("1001", started(c, CommentList.class).getStringExtra("comment_id"));
 		d.tap("comment_button_num");
 		assertEquals("市政府召开常务会议", started(c, ContentCommentList.class).getStringExtra("infotitle"));
+		d.tapImage("viewpager", 0);
+		NewsDriver.until(d, () -> d.current() instanceof PicBrowseActivity);
+		assertTrue(d.texts().contains("1 of 3"));
+		d.key(KeyEvent.KEYCODE_BACK);
+		NewsDriver.until(d, () -> d.current() == c);
+
+		d.tap("font_set");
+		d.settle(200);
+		d.tapText("小字体");
+		d.tapText("确定");
+		NewsDriver.until(d, () -> page(c).contains("font-size:15px") && page(c).contains("地铁新线路开通运营"));
+		d.tap("content_collect");
+		assertFalse(new CollectionService().isExist("1002"));
+		d.page("viewpager", 1);
 		d.tap("content_collect");
 		assertFalse(new CollectionService().isExist("1001"));
 
+		// 全都取消了收藏：回到收藏页是空状态，不留旧行
 		d.tap("content_back");
 		NewsDriver.until(d, () -> d.current() != c);
-		assertEquals(Arrays.asList("1002"), InfolistTest.ids(tab.collections));
-		d.longRow("collection_list", 0);
-		d.settle(200);
-		d.tapText("确定");
-		d.settle(200);
-		assertEquals(0, tab.collections.size());
+		assertEquals(0, tab.collectionList.getCount());
 		assertEquals(View.VISIBLE, tab.backText.getVisibility());
 	}
 
