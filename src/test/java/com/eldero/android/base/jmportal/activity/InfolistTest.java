@@ -51,7 +51,7 @@ public class InfolistTest extends AppTest {
 		assertEquals("市政府召开常务会议", list.infoList.get(0).getVc_infotitle());
 		assertEquals(1, list.infoListView.getFooterViewsCount());
 
-		d.row("infolist", 11);
+		d.click(list.footView);
 		NewsDriver.until(d, () -> list.infoList.size() == 13);
 		assertEquals(Arrays.asList("1011", "1012", "1013"), ids(list.infoList).subList(10, 13));
 		assertEquals(2, list.pageNum);
@@ -112,6 +112,20 @@ public class InfolistTest extends AppTest {
 		NewsDriver.until(d, () -> d.current() == list && list.infoList.size() == 1);
 		assertEquals("2001", list.infoList.get(0).getI_id());
 		assertTrue(d.texts().contains("时政"));
+	}
+
+	@Test
+	public void weiboListsLoadThroughWeiboServiceAndEndTheirRefresh() {
+		for (String tile : new String[] { "官方微博", "微博频道" }) {
+			AppDriver d = NewsDriver.open(tile);
+			final Infolist list = (Infolist) d.current();
+			assertEquals("c", Infolist.listType);
+			assertEquals("官方微博".equals(tile) ? "weibo" : "weiboChannel", list.fromType);
+			NewsDriver.until(d, () -> !Infolist.refreshing);
+			assertTrue(d.texts().contains("下拉刷新"));
+			d.tap("back");
+			NewsDriver.until(d, () -> !(d.current() instanceof Infolist));
+		}
 	}
 
 	@Test
