@@ -12,31 +12,28 @@ import android.webkit.WebView;
 import cn.sharesdk.onekeyshare.ShareAllGird;
 
 import com.eldero.android.base.jmportal.activity.Content;
-import com.eldero.android.base.jmportal.activity.NewsDriver;
+import com.eldero.android.base.jmportal.activity.NewsTest;
 import com.eldero.appcore.AppConfig;
 import com.eldero.testing.AppDriver;
-import com.eldero.testing.AppTest;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** 文章里点一张图：图片浏览打开在那一张，“n of m”，翻页，存到图片目录，分享，返回 */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PicBrowseActivityTest extends AppTest {
+public class PicBrowseActivityTest extends NewsTest {
 
 	@Test
 	public void articlePictureOpensBrowserThatPagesSavesSharesAndGoesBack() throws Exception {
-		AppDriver d = NewsDriver.open("要闻");
-		NewsDriver.until(d, () -> d.texts().contains("市政府召开常务会议"));
+		AppDriver d = NewsTest.open("要闻");
+		NewsTest.until(d, () -> d.texts().contains("市政府召开常务会议"));
 		d.row("infolist", 1);
-		NewsDriver.until(d, () -> d.current() instanceof Content && ((ViewGroup) d.find("viewpager")).getChildCount() > 0
+		NewsTest.until(d, () -> d.current() instanceof Content && ((ViewGroup) d.find("viewpager")).getChildCount() > 0
 				&& shadowOf((WebView) ((ViewGroup) d.find("viewpager")).getChildAt(0)).getLastLoadDataWithBaseURL() != null);
 		d.tapImage("viewpager", 1);
-		NewsDriver.until(d, () -> d.current() instanceof PicBrowseActivity);
+		NewsTest.until(d, () -> d.current() instanceof PicBrowseActivity);
 		final PicBrowseActivity browser = (PicBrowseActivity) d.current();
 		assertTrue(d.texts().contains("2 of 3"));
 		assertEquals(3, browser.picPaths.size());
@@ -45,7 +42,7 @@ public class PicBrowseActivityTest extends AppTest {
 		d.page("pic_viewPager", 2);
 		assertTrue(d.texts().contains("3 of 3"));
 		final File cached = new File(browser.getExternalCacheDir(), "tmp/" + browser.picPaths.get(2).replaceAll("/", "").replace(":", ""));
-		NewsDriver.until(d, () -> cached.length() > 0);
+		NewsTest.until(d, () -> cached.length() > 0);
 		d.tap("down_iv");
 		assertEquals("已保存到Pictures目录下", ShadowToast.getTextOfLatestToast());
 		File[] saved = new File(AppConfig.picDir).listFiles();
@@ -59,6 +56,6 @@ public class PicBrowseActivityTest extends AppTest {
 		assertEquals(browser.picPaths.get(2), share.getString("imageUrl"));
 
 		d.tap("back_iv");
-		NewsDriver.until(d, () -> d.current() instanceof Content);
+		NewsTest.until(d, () -> d.current() instanceof Content);
 	}
 }

@@ -9,67 +9,53 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebView;
 
 import cn.sharesdk.onekeyshare.ShareAllGird;
 
-import com.eldero.android.base.jmportal.adapter.ContentPagerAdapter;
 import com.eldero.model.blf.CollectionService;
 import com.eldero.platform.component.activity.PicBrowseActivity;
 import com.eldero.model.entity.InfoEntity;
 import com.eldero.testing.AppDriver;
-import com.eldero.testing.AppTest;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowWebView;
 
 /** 收藏：文章页收藏后出现在收藏标签里，收藏内容页翻阅与取消收藏，按 20 条分页，确认后删除那一条，空状态 */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CollectionTest extends AppTest {
-
-	@After
-	public void defaultFontSize() {
-		ContentPagerAdapter.fontSize = null;
-	}
+public class CollectionTest extends NewsTest {
 
 	static String page(CollectionContent c) {
-		WebView w = c.pagerAdapter.getCurrentWebView();
-		ShadowWebView.LoadDataWithBaseURL data = w == null ? null : shadowOf(w).getLastLoadDataWithBaseURL();
-		return data == null ? "" : data.data;
+		return ContentTest.page(c.pagerAdapter);
 	}
 
 	static Collection collectionTab(AppDriver d) {
 		d.tab(3);
-		NewsDriver.until(d, () -> d.focused() instanceof Collection);
+		NewsTest.until(d, () -> d.focused() instanceof Collection);
 		return (Collection) d.focused();
 	}
 
 	@Test
 	public void articleCollectedInContentIsListedOpenedAndRemoved() throws Exception {
-		AppDriver d = NewsDriver.open("要闻");
+		AppDriver d = NewsTest.open("要闻");
 		ContentTest.openArticle(d, 1, "市政府召开常务会议");
 		d.tap("content_collect");
 		d.page("viewpager", 1);
 		d.tap("content_collect");
 		d.key(KeyEvent.KEYCODE_BACK);
-		NewsDriver.until(d, () -> d.current() instanceof Infolist);
+		NewsTest.until(d, () -> d.current() instanceof Infolist);
 		d.key(KeyEvent.KEYCODE_BACK);
-		NewsDriver.until(d, () -> !(d.current() instanceof Infolist));
+		NewsTest.until(d, () -> !(d.current() instanceof Infolist));
 
 		final Collection tab = collectionTab(d);
 		assertEquals(Arrays.asList("1002", "1001"), InfolistTest.ids(tab.collections));
 		d.row("collection_list", 0);
-		NewsDriver.until(d, () -> d.current() instanceof CollectionContent
+		NewsTest.until(d, () -> d.current() instanceof CollectionContent
 				&& page((CollectionContent) d.current()).contains("地铁新线路开通运营"));
 		final CollectionContent c = (CollectionContent) d.current();
 		d.page("viewpager", 1);
-		NewsDriver.until(d, () -> page(c).contains("市政府召开常务会议"));
+		NewsTest.until(d, () -> page(c).contains("市政府召开常务会议"));
 		d.tap("content_share");
 		assertEquals("市政府召开常务会议", ShareAllGird.lastShare.getString("title"));
 		d.tap("content_comment");
@@ -77,16 +63,16 @@ public class CollectionTest extends AppTest {
 		d.tap("comment_button_num");
 		assertEquals("市政府召开常务会议", started(c, ContentCommentList.class).getStringExtra("infotitle"));
 		d.tapImage("viewpager", 0);
-		NewsDriver.until(d, () -> d.current() instanceof PicBrowseActivity);
+		NewsTest.until(d, () -> d.current() instanceof PicBrowseActivity);
 		assertTrue(d.texts().contains("1 of 3"));
 		d.key(KeyEvent.KEYCODE_BACK);
-		NewsDriver.until(d, () -> d.current() == c);
+		NewsTest.until(d, () -> d.current() == c);
 
 		d.tap("font_set");
 		d.settle(200);
 		d.tapText("小字体");
 		d.tapText("确定");
-		NewsDriver.until(d, () -> page(c).contains("font-size:15px") && page(c).contains("地铁新线路开通运营"));
+		NewsTest.until(d, () -> page(c).contains("font-size:15px") && page(c).contains("地铁新线路开通运营"));
 		d.tap("content_collect");
 		assertFalse(new CollectionService().isExist("1002"));
 		d.page("viewpager", 1);
@@ -95,7 +81,7 @@ public class CollectionTest extends AppTest {
 
 		// 全都取消了收藏：回到收藏页是空状态，不留旧行
 		d.tap("content_back");
-		NewsDriver.until(d, () -> d.current() != c);
+		NewsTest.until(d, () -> d.current() != c);
 		assertEquals(0, tab.collectionList.getCount());
 		assertEquals(View.VISIBLE, tab.backText.getVisibility());
 	}
@@ -113,20 +99,20 @@ public class CollectionTest extends AppTest {
 		final AppDriver d = AppDriver.launch(System.out);
 		d.settle(500);
 		d.tap("splash_filpin");
-		NewsDriver.until(d, () -> d.texts().contains("要闻"));
+		NewsTest.until(d, () -> d.texts().contains("要闻"));
 		final Collection tab = collectionTab(d);
 		assertEquals(20, tab.collections.size());
 		assertEquals("3025", tab.collections.get(0).getI_id());
 
 		// 从第一页的最后一篇翻阅：到末尾接着读下一页
 		d.row("collection_list", 18);
-		NewsDriver.until(d, () -> d.current() instanceof CollectionContent);
+		NewsTest.until(d, () -> d.current() instanceof CollectionContent);
 		final CollectionContent c = (CollectionContent) d.current();
 		d.page("viewpager", 19);
-		NewsDriver.until(d, () -> c.entities.size() == 25);
+		NewsTest.until(d, () -> c.entities.size() == 25);
 		assertEquals("3001", c.entities.get(24).getI_id());
 		d.tap("content_back");
-		NewsDriver.until(d, () -> d.current() != c);
+		NewsTest.until(d, () -> d.current() != c);
 
 		d.click(tab.footView);
 		d.settle(200);

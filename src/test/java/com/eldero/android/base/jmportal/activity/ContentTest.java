@@ -17,29 +17,24 @@ import com.eldero.android.base.jmportal.adapter.ContentPagerAdapter;
 import com.eldero.jnszf.jmportal.activity.R;
 import com.eldero.model.blf.CollectionService;
 import com.eldero.testing.AppDriver;
-import com.eldero.testing.AppTest;
 
 import java.util.Arrays;
 import java.util.HashSet;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
 /** 文章页：打开与翻页、到末尾加载更多（离线时接着读本地的下一页）、字号、收藏、分享、原文、评论入口 */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ContentTest extends AppTest {
-
-	@After
-	public void defaultFontSize() {
-		ContentPagerAdapter.fontSize = null;
-	}
+public class ContentTest extends NewsTest {
 
 	/** 当前页 WebView 载入的正文，还没载入时为 "" */
 	static String page(Content c) {
-		WebView w = c.contentAdapter.getCurrentWebView();
+		return page(c.contentAdapter);
+	}
+
+	static String page(ContentPagerAdapter<?> pages) {
+		WebView w = pages.getCurrentWebView();
 		ShadowWebView.LoadDataWithBaseURL data = w == null ? null : shadowOf(w).getLastLoadDataWithBaseURL();
 		return data == null ? "" : data.data;
 	}
@@ -47,27 +42,27 @@ public class ContentTest extends AppTest {
 	static Content openArticle(AppDriver d, int row, String title) {
 		InfolistTest.newsList(d);
 		d.row("infolist", row);
-		NewsDriver.until(d, () -> d.current() instanceof Content && page((Content) d.current()).contains(title));
+		NewsTest.until(d, () -> d.current() instanceof Content && page((Content) d.current()).contains(title));
 		return (Content) d.current();
 	}
 
 	@Test
 	public void articleOpensPagesAndLoadsMoreAtTheEnd() {
-		AppDriver d = NewsDriver.open("要闻");
+		AppDriver d = NewsTest.open("要闻");
 		Infolist list = (Infolist) d.current();
 		final Content c = openArticle(d, 1, "市政府召开常务会议");
 		assertTrue(page(c).contains("function geturls()"));
 		assertTrue(page(c).contains("function fun(x, y)"));
 
 		d.page("viewpager", 1);
-		NewsDriver.until(d, () -> page(c).contains("地铁新线路开通运营"));
+		NewsTest.until(d, () -> page(c).contains("地铁新线路开通运营"));
 		d.page("viewpager", 9);
-		NewsDriver.until(d, () -> c.infoList.size() == 13);
+		NewsTest.until(d, () -> c.infoList.size() == 13);
 		d.page("viewpager", 10);
-		NewsDriver.until(d, () -> page(c).contains("河道治理成效显现"));
+		NewsTest.until(d, () -> page(c).contains("河道治理成效显现"));
 
 		d.key(KeyEvent.KEYCODE_BACK);
-		NewsDriver.until(d, () -> d.current() == list);
+		NewsTest.until(d, () -> d.current() == list);
 		assertEquals(13, list.infoList.size());
 		assertEquals(2, list.pageNum);
 		assertTrue(list.infoList.get(10).isB_isRead());
@@ -75,12 +70,12 @@ public class ContentTest extends AppTest {
 
 	@Test
 	public void withoutNetworkTheLastArticleAppendsTheNextStoredPage() {
-		AppDriver d = NewsDriver.open("要闻");
+		AppDriver d = NewsTest.open("要闻");
 		final Infolist list = InfolistTest.newsList(d);
 		d.row("infolist", 11);
-		NewsDriver.until(d, () -> list.infoList.size() == 13);
+		NewsTest.until(d, () -> list.infoList.size() == 13);
 		d.key(KeyEvent.KEYCODE_BACK);
-		NewsDriver.until(d, () -> !(d.current() instanceof Infolist));
+		NewsTest.until(d, () -> !(d.current() instanceof Infolist));
 		d.tapText("要闻");
 		d.settle(300);
 		InfolistTest.newsList(d);
@@ -97,7 +92,7 @@ public class ContentTest extends AppTest {
 
 	@Test
 	public void chosenFontSizeIsAppliedAndKept() {
-		AppDriver d = NewsDriver.open("要闻");
+		AppDriver d = NewsTest.open("要闻");
 		final Content c = openArticle(d, 1, "市政府召开常务会议");
 		assertTrue(page(c).contains("font-size: 17px"));
 
@@ -105,7 +100,7 @@ public class ContentTest extends AppTest {
 		d.settle(200);
 		d.tapText("大字体");
 		d.tapText("确定");
-		NewsDriver.until(d, () -> page(c).contains("font-size:19px"));
+		NewsTest.until(d, () -> page(c).contains("font-size:19px"));
 		assertEquals(1, c.getSharedPreferences("weimenhu", 0).getInt("font_pos", -1));
 
 		d.key(KeyEvent.KEYCODE_BACK);
@@ -115,7 +110,7 @@ public class ContentTest extends AppTest {
 
 	@Test
 	public void collectTogglesOneRowAndTheButton() {
-		AppDriver d = NewsDriver.open("要闻");
+		AppDriver d = NewsTest.open("要闻");
 		Content c = openArticle(d, 1, "市政府召开常务会议");
 		CollectionService collections = new CollectionService();
 
@@ -132,7 +127,7 @@ public class ContentTest extends AppTest {
 
 	@Test
 	public void shareOriginalTextAndCommentsHandOnTheCurrentArticle() {
-		AppDriver d = NewsDriver.open("要闻");
+		AppDriver d = NewsTest.open("要闻");
 		openArticle(d, 1, "市政府召开常务会议");
 
 		d.tap("content_share");

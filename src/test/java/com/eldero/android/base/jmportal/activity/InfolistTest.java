@@ -11,7 +11,6 @@ import android.os.Message;
 import com.eldero.model.dao.InfoData;
 import com.eldero.model.entity.InfoEntity;
 import com.eldero.testing.AppDriver;
-import com.eldero.testing.AppTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,12 +19,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** 新闻列表：宫格打开、分页与“更多”、先本地后网络的合并与下拉刷新、切换栏目、离线时的更多 */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class InfolistTest extends AppTest {
+public class InfolistTest extends NewsTest {
 
 	static List<String> ids(List<? extends InfoEntity> list) {
 		List<String> ids = new ArrayList<String>();
@@ -36,15 +33,15 @@ public class InfolistTest extends AppTest {
 	}
 
 	static Infolist newsList(AppDriver d) {
-		NewsDriver.until(d, () -> d.current() instanceof Infolist);
+		NewsTest.until(d, () -> d.current() instanceof Infolist);
 		final Infolist list = (Infolist) d.current();
-		NewsDriver.until(d, () -> list.infoList.size() == 10 && !Infolist.refreshing);
+		NewsTest.until(d, () -> list.infoList.size() == 10 && !Infolist.refreshing);
 		return list;
 	}
 
 	@Test
 	public void newsTileListsServerArticlesAndMoreAddsTheLastPage() {
-		AppDriver d = NewsDriver.open("要闻");
+		AppDriver d = NewsTest.open("要闻");
 		final Infolist list = newsList(d);
 		assertEquals(Arrays.asList("1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008", "1009", "1010"),
 				ids(list.infoList));
@@ -52,7 +49,7 @@ public class InfolistTest extends AppTest {
 		assertEquals(1, list.infoListView.getFooterViewsCount());
 
 		d.click(list.footView);
-		NewsDriver.until(d, () -> list.infoList.size() == 13);
+		NewsTest.until(d, () -> list.infoList.size() == 13);
 		assertEquals(Arrays.asList("1011", "1012", "1013"), ids(list.infoList).subList(10, 13));
 		assertEquals(2, list.pageNum);
 		// 服务器说没有下一页了：不再显示“更多”
@@ -65,7 +62,7 @@ public class InfolistTest extends AppTest {
 		data.insertInfo(row("1001", "旧标题", "30"));
 		data.insertInfo(row("1099", "本地才有的一条", "31"));
 
-		AppDriver d = NewsDriver.open("要闻");
+		AppDriver d = NewsTest.open("要闻");
 		final Infolist list = newsList(d);
 		assertEquals("1099", list.infoList.get(0).getI_id());
 		assertEquals("市政府召开常务会议", list.infoList.get(1).getVc_infotitle());
@@ -73,7 +70,7 @@ public class InfolistTest extends AppTest {
 
 		d.pull("infolist");
 		assertTrue(Infolist.refreshing);
-		NewsDriver.until(d, () -> !Infolist.refreshing);
+		NewsTest.until(d, () -> !Infolist.refreshing);
 		assertEquals(10, new HashSet<String>(ids(list.infoList)).size());
 		assertEquals(10, list.infoList.size());
 
@@ -81,7 +78,7 @@ public class InfolistTest extends AppTest {
 		list.loadingMore = true;
 		new InfolistHandler(list).handleMessage(Message.obtain(null, 123));
 		d.pull("infolist");
-		NewsDriver.until(d, () -> !Infolist.refreshing);
+		NewsTest.until(d, () -> !Infolist.refreshing);
 		assertEquals(10, list.infoList.size());
 	}
 
@@ -101,15 +98,15 @@ public class InfolistTest extends AppTest {
 
 	@Test
 	public void columnButtonSwitchesTheColumnList() {
-		AppDriver d = NewsDriver.open("本地新闻");
+		AppDriver d = NewsTest.open("本地新闻");
 		final Infolist list = (Infolist) d.current();
-		NewsDriver.until(d, () -> list.infoList.size() == 2);
+		NewsTest.until(d, () -> list.infoList.size() == 2);
 		assertEquals(Arrays.asList("2001", "2002"), ids(list.infoList));
 
 		d.tap("changelanmu");
-		NewsDriver.until(d, () -> d.current() instanceof ColumnChange && d.texts().contains("时政"));
+		NewsTest.until(d, () -> d.current() instanceof ColumnChange && d.texts().contains("时政"));
 		d.tapText("时政");
-		NewsDriver.until(d, () -> d.current() == list && list.infoList.size() == 1);
+		NewsTest.until(d, () -> d.current() == list && list.infoList.size() == 1);
 		assertEquals("2001", list.infoList.get(0).getI_id());
 		assertTrue(d.texts().contains("时政"));
 	}
@@ -117,20 +114,20 @@ public class InfolistTest extends AppTest {
 	@Test
 	public void weiboListsLoadThroughWeiboServiceAndEndTheirRefresh() {
 		for (String tile : new String[] { "官方微博", "微博频道" }) {
-			AppDriver d = NewsDriver.open(tile);
+			AppDriver d = NewsTest.open(tile);
 			final Infolist list = (Infolist) d.current();
 			assertEquals("c", Infolist.listType);
 			assertEquals("官方微博".equals(tile) ? "weibo" : "weiboChannel", list.fromType);
-			NewsDriver.until(d, () -> !Infolist.refreshing);
+			NewsTest.until(d, () -> !Infolist.refreshing);
 			assertTrue(d.texts().contains("下拉刷新"));
 			d.tap("back");
-			NewsDriver.until(d, () -> !(d.current() instanceof Infolist));
+			NewsTest.until(d, () -> !(d.current() instanceof Infolist));
 		}
 	}
 
 	@Test
 	public void moreWithoutNetworkWarnsAndDropsTheFooter() {
-		AppDriver d = NewsDriver.open("要闻");
+		AppDriver d = NewsTest.open("要闻");
 		Infolist list = newsList(d);
 		ConnectivityManager cm = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

@@ -17,16 +17,13 @@ import com.eldero.model.dao.InfoData;
 import com.eldero.model.entity.HomeEntity;
 import com.eldero.model.entity.InfoEntity;
 import com.eldero.model.entity.ResourceEntity;
-import com.eldero.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /** 场景里点到一个图片专辑（内容类型 2、类型 1 的末级资源）：PictureModel 翻看本地存着的图片信息 */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PictureModelTest extends AppTest {
+public class PictureModelTest extends NewsTest {
 
 	@Test
 	public void albumLeafInSceneOpensStoredPictures() {
