@@ -48,6 +48,7 @@ public class StubServer {
 		MapRoutes.register(this);
 		StreetRoutes.register(this);
 		BrokeRoutes.register(this);
+		NewsRoutes.register(this);
 	}
 
 	/** 按路径的最后一段（如 obt_channel.jsp、group.do）登记一个接口 */

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,7 +36,9 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * 宿主的那一份（Robolectric 之上）：从清单的启动页起应用，维持活动栈（启动、结束、回传结果），
@@ -122,14 +126,14 @@ public class AppDriver {
 		Entry e = new Entry();
 		e.resultTo = resultTo;
 		e.requestCode = requestCode;
-		e.controller = Robolectric.buildActivity(cls, copy(intent));
+		e.controller = Robolectric.buildActivity(cls, delivered(intent));
 		e.activity = e.controller.get();
 		stack.add(e);
 		e.controller.setup();
 	}
 
 	/** 跨活动的意图像系统那样经 Parcel 复制一份：收方改它的附加不影响发方 */
-	private static Intent copy(Intent intent) {
+	static Intent delivered(Intent intent) {
 		if (intent == null) {
 			return null;
 		}
@@ -193,7 +197,7 @@ public class AppDriver {
 					continue;
 				}
 				int code = shadowOf(gone.activity).getResultCode();
-				Intent data = copy(shadowOf(gone.activity).getResultIntent());
+				Intent data = delivered(shadowOf(gone.activity).getResultIntent());
 				if (i == stack.size() - 1) {
 					gone.controller.pause();
 				}
@@ -468,6 +472,60 @@ public class AppDriver {
 		if (l != null) {
 			l.onItemLongClick(list, child, n, list.getItemIdAtPosition(n));
 		}
+	}
+
+	/** 在列表 ID 的顶上用手指往下拉到底再松开（分十步移动），触发下拉刷新 */
+	public void pull(String id) {
+		View list = find(id);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 10, 5 + (list.getHeight() - 10) * i / 10, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 10, list.getHeight() - 5, 0));
+	}
+
+	/** 把 ViewPager ID 翻到第 n 页（与滑动结束时一样） */
+	public void page(String id, int n) {
+		((ViewPager) find(id)).setCurrentItem(n);
+	}
+
+	/**
+	 * 点 ViewPager ID 当前页网页里的第 n 张图（从 0 数）。宿主的 WebView 不排版、不执行脚本，所以触摸直接交给页里的 WebView，
+	 * 并替它执行页面自己的函数：应用调 fun(x,y) 时，把第 n 张图交给 methods.isImg；应用再调 geturls() 时，
+	 * 把页面全部图址（各带分号）交给 methods.getUrl。
+	 */
+	public void tapImage(String id, int n) throws Exception {
+		ViewGroup pager = (ViewGroup) find(id);
+		Map<WebView, String> before = new HashMap<WebView, String>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			WebView w = (WebView) pager.getChildAt(i);
+			before.put(w, shadowOf(w).getLastLoadedUrl());
+		}
+		long t = SystemClock.uptimeMillis();
+		float x = pager.getWidth() / 2f, y = pager.getHeight() / 2f;
+		pager.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		pager.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		for (WebView w : before.keySet()) {
+			ShadowWebView web = shadowOf(w);
+			String url = web.getLastLoadedUrl();
+			// 应用每次都新拼一个地址，所以按对象比较才认得出这一次调用
+			if (url == before.get(w) || !url.startsWith("javascript: fun(")) {
+				continue;
+			}
+			List<String> srcs = new ArrayList<String>();
+			Matcher m = Pattern.compile("<img[^>]*src=\"([^\"]*)\"").matcher(web.getLastLoadDataWithBaseURL().data);
+			while (m.find()) {
+				srcs.add(m.group(1));
+			}
+			Object methods = web.getJavascriptInterface("methods");
+			methods.getClass().getMethod("isImg", String.class, String.class).invoke(methods, "IMG", srcs.get(n));
+			if ("javascript: geturls()".equals(web.getLastLoadedUrl())) {
+				methods.getClass().getMethod("getUrl", String.class).invoke(methods, String.join(";", srcs) + ";");
+			}
+			return;
+		}
+		out.println("  网页没有收到 fun(x,y)");
 	}
 
 	/** 按一个键：按下与抬起各送到当时有焦点的窗口 */

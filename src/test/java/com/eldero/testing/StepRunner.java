@@ -15,7 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
  * 步骤（每行一个，# 起注释）：
  *   tap ID | taptext 文字 | longtap ID | type ID 文字 | row ID N | longrow ID N | tab N
  *   swipe up|down|left|right（手指的方向，拖过半屏）| tapat X Y（在窗口的这个像素点一下）
- *   link 前缀（点显示着的网页里第一个以它开头的链接）
+ *   link 前缀（点显示着的网页里第一个以它开头的链接）| pull ID（下拉刷新）| page ID N（翻到第 N 页）
+ *   img ID N（点当前页网页里的第 N 张图）
  *   back | menu | wait 毫秒 | shot 文件.png | pick 文件（外部的相册、录音机等选好了这个文件）
  *   push JSON（把一条推送消息交给推送接收器）| notify（点开最新的通知）
  */
@@ -43,6 +44,9 @@ public class StepRunner extends AppTest {
 			case "type": d.type(p[1], p.length > 2 ? p[2] : ""); break;
 			case "row": d.row(p[1], Integer.parseInt(p[2])); break;
 			case "longrow": d.longRow(p[1], Integer.parseInt(p[2])); break;
+			case "pull": d.pull(p[1]); break;
+			case "page": d.page(p[1], Integer.parseInt(p[2])); break;
+			case "img": d.tapImage(p[1], Integer.parseInt(p[2])); break;
 			case "tab": d.tab(Integer.parseInt(p[1])); break;
 			case "swipe": d.swipe("left".equals(p[1]) ? -160 : "right".equals(p[1]) ? 160 : 0,
 					"up".equals(p[1]) ? -235 : "down".equals(p[1]) ? 235 : 0); break;
