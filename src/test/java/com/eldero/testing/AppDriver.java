@@ -13,9 +13,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -110,7 +112,9 @@ public class AppDriver {
 		e.controller = Robolectric.buildActivity(cls, intent);
 		e.activity = e.controller.get();
 		stack.add(e);
+		// 显示出来的窗口获得焦点（onWindowFocusChanged），与真机一样
 		e.controller.setup();
+		e.activity.onWindowFocusChanged(true);
 	}
 
 	/** 跟随应用的跳转：新启动的活动入栈，结束的活动出栈并回传结果 */
@@ -159,6 +163,7 @@ public class AppDriver {
 					shadowOf(top.resultTo).callOnActivityResult(top.requestCode, code, data);
 				}
 				back.controller.restart().start().resume();
+				back.activity.onWindowFocusChanged(true);
 				continue;
 			}
 			return;
@@ -315,6 +320,18 @@ public class AppDriver {
 		if (l != null) {
 			l.onItemLongClick(list, child, n, list.getItemIdAtPosition(n));
 		}
+	}
+
+	/** 在列表 ID 上按住第 from 行的右端（拖动把手一侧），移到第 to 行处松开 */
+	public void drag(String id, int from, int to) {
+		AbsListView list = (AbsListView) find(id);
+		View a = list.getChildAt(from - list.getFirstVisiblePosition());
+		View b = list.getChildAt(to - list.getFirstVisiblePosition());
+		float x = list.getWidth() - 2;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, a.getTop() + a.getHeight() / 2f, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, b.getTop() + b.getHeight() / 2f, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, b.getTop() + b.getHeight() / 2f, 0));
 	}
 
 	/** 按一个键：送到有焦点的窗口（标签页里是当前子活动），它不处理的再交给宿主活动 */
