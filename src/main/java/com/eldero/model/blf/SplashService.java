@@ -45,13 +45,14 @@ public class SplashService {
 	}
 	
 	public ArrayList<String> getsplashImages(){
+		al_splash.clear();
 		File file = new File(AppConfig.splashDir);
 		if(!file.exists()){
 			file.mkdirs();
 		}else{
 			String[] splashImages = file.list();
 			// Only exactly three files count as a complete splash set; any other count leaves the
-			// list empty. Each call appends to the same list.
+			// list empty.
 			if(splashImages != null && splashImages.length== 3){
 				for (int i = 0; i < splashImages.length; i++) {
 					al_splash.add(AppConfig.splashDir+"/"+splashImages[i]);
@@ -296,7 +297,7 @@ public class SplashService {
 	
 	/**
 	 * Sizes are computed only while the stored home_width or home_height is 0. windowWidth is set
-	 * only in that case. density = densityDpi/160; 480 dpi gives 3.0.
+	 * on every call. density = densityDpi/160; 480 dpi gives 3.0.
 	 */
 	private void computeGridViewSize(int statusBarHeight, Activity activity) {
 		SharedPreferences sharedPreferences = activity.getSharedPreferences("jmportal_setting", Context.MODE_PRIVATE);
@@ -312,8 +313,8 @@ public class SplashService {
 		
 		int titleHeight = 53;//标题高度
 		
+		windowWidth = metrics.widthPixels;
 		if(home_width == 0){
-			windowWidth = metrics.widthPixels;
 			int phoneWidth = windowWidth;// 屏幕宽度
 			// Example: 1080 px at density 3 gives item (1080-108)/2=486 and square
 			// (1080-180)/3=300.

@@ -170,6 +170,7 @@ import com.eldero.platform.util.NetworkUtils;
 							android.R.anim.slide_out_right);
 
 					// 设置已读资源点
+					homeEntity.setHaveNew("0");
 					ResourceData homeResData = new ResourceData(pagerAdapter.activity);
 					homeResData.updateResIsNew(homeEntity);
 				} else {

@@ -16,8 +16,8 @@ class GridItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	}
 
 	/**
-	 * Uses the same index rule as clicks, page * 6 + position. The add tile gets no menu, and both
-	 * branches return false, so the long press is never reported as consumed.
+	 * Uses the same index rule as clicks, page * 6 + position. The add tile gets no menu and the
+	 * press is not consumed; a menu consumes it, so the release does not also open the tile.
 	 */
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
@@ -30,7 +30,7 @@ class GridItemLongClickListener implements AdapterView.OnItemLongClickListener {
 			new HomeDialogs(pagerAdapter.activity).showItemMenu(page, page * 6 + position,
 					pagerAdapter.entities, pagerAdapter.handler);
 		}
-		return false;
+		return true;
 	}
 
 }

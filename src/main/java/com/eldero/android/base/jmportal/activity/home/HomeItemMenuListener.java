@@ -130,6 +130,7 @@ class HomeItemMenuListener implements DialogInterface.OnClickListener {
                             android.R.anim.slide_out_right);
 					// The resource is marked as no longer new only after the LBS list has been
 					// started.
+					homeEntity.setHaveNew("0");
 					ResourceData re=new ResourceData(owner.activity);
 					re.updateResIsNew(homeEntity);
 				}
