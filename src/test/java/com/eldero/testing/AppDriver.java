@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -126,6 +127,10 @@ public class AppDriver {
 			Entry top = stack.get(stack.size() - 1);
 			ShadowActivity.IntentForResult next = shadowOf(top.activity).getNextStartedActivityForResult();
 			if (next != null) {
+				// 同一次启动也记在应用的启动列表里：一并取走，免得下面再开一次
+				if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == next.intent) {
+					shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				}
 				Intent intent = next.intent;
 				if (intent.getComponent() == null) {
 					Intent resolved = new Intent(intent);
@@ -148,6 +153,12 @@ public class AppDriver {
 			if (plain != null && plain.getComponent() != null) {
 				open(plain, focused(), -1);
 				continue;
+			}
+			// 不在栈顶而已结束的活动（如跳转后结束的启动页）出栈销毁
+			for (int i = stack.size() - 2; i >= 0; i--) {
+				if (stack.get(i).activity.isFinishing()) {
+					stack.remove(i).controller.destroy();
+				}
 			}
 			if (top.activity.isFinishing()) {
 				int code = shadowOf(top.activity).getResultCode();
@@ -299,6 +310,40 @@ public class AppDriver {
 
 	public void longTap(String id) {
 		find(id).performLongClick();
+	}
+
+	/** 在显示着这段文字的视图上按下，过了长按时限再松开：与真机上的长按一样走触摸事件 */
+	public void longTapText(String text) {
+		View v = findText(text);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f;
+		float y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		current().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout() + 100));
+		current().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** 手指在视图 ID 上横着划过（left 从右往左），经当前活动分发 */
+	public void swipe(String id, boolean left) {
+		View v = find(id);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float y = at[1] + v.getHeight() / 2f;
+		float from = at[0] + v.getWidth() * (left ? 0.8f : 0.2f);
+		float step = v.getWidth() * (left ? -0.12f : 0.12f);
+		long t = SystemClock.uptimeMillis();
+		current().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			current().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, from + i * step, y, 0));
+		}
+		current().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, from + 5 * step, y, 0));
+		// 松手后的滚动靠每帧重画时的 computeScroll 推进；这里没有屏幕重画，按帧代为调用
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			v.computeScroll();
+		}
 	}
 
 	public void type(String id, String text) {

@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * README 的启动命令（./run 步骤文件）跑的就是它：起应用，逐行执行步骤，每步之后打印当前活动与画面文字。
  * 步骤（每行一个，# 起注释）：
- *   tap ID | taptext 文字 | longtap ID | type ID 文字 | row ID N | longrow ID N | drag ID N M | tab N
+ *   tap ID | taptext 文字 | longtap ID | longtaptext 文字 | type ID 文字 | row ID N | longrow ID N | drag ID N M | swipe ID [left|right] | tab N
  *   back | menu | wait 毫秒 | shot 文件.png | push JSON（把一条推送消息交给推送接收器）
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,10 +37,12 @@ public class StepRunner extends AppTest {
 			case "tap": d.tap(p[1]); break;
 			case "taptext": d.tapText(line.substring(line.indexOf(' ') + 1).trim()); break;
 			case "longtap": d.longTap(p[1]); break;
+			case "longtaptext": d.longTapText(line.substring(line.indexOf(' ') + 1).trim()); break;
 			case "type": d.type(p[1], p.length > 2 ? p[2] : ""); break;
 			case "row": d.row(p[1], Integer.parseInt(p[2])); break;
 			case "longrow": d.longRow(p[1], Integer.parseInt(p[2])); break;
 			case "drag": d.drag(p[1], Integer.parseInt(p[2].split("\\s+")[0]), Integer.parseInt(p[2].split("\\s+")[1])); break;
+			case "swipe": d.swipe(p[1], !(p.length > 2 && p[2].trim().equals("right"))); break;
 			case "tab": d.tab(Integer.parseInt(p[1])); break;
 			case "back": d.key(KeyEvent.KEYCODE_BACK); break;
 			case "menu": d.key(KeyEvent.KEYCODE_MENU); break;
