@@ -283,8 +283,22 @@ public class AppDriver {
 		return null;
 	}
 
+	/**
+	 * Robolectric 的 getCurrentFocus 只报测试设进去的视图：按窗口里真的焦点设好。目标 SDK 低于 28 时
+	 * 窗口布局时就把焦点给第一个能取焦点的视图（ViewRootImpl.sAlwaysAssignFocus），这里补上
+	 */
+	private static void syncFocus(Activity a) {
+		View decor = a.getWindow().getDecorView();
+		if (decor.findFocus() == null && a.getApplicationInfo().targetSdkVersion < 28) {
+			decor.restoreDefaultFocus();
+		}
+		shadowOf(a).setCurrentFocus(decor.findFocus());
+	}
+
 	/** 点一个视图；在列表行里的，按点列表的那一行处理 */
 	public void click(View v) {
+		syncFocus(current());
+		syncFocus(focused());
 		for (View c = v; c != null; ) {
 			ViewParent p = c.getParent();
 			if (p instanceof AdapterView && !(c.isClickable() && c != v)) {
@@ -351,11 +365,20 @@ public class AppDriver {
 		((EditText) v).setText(text);
 	}
 
-	/** 点列表（或网格）的第 n 行，n 从 0 数，含表头 */
+	/** 点列表（或网格）的第 n 行，n 从 0 数，含表头；不在屏上的先滚进来，自带点击的行（如表尾）点它自己 */
 	public void row(String id, int n) {
 		AdapterView<?> list = (AdapterView<?>) find(id);
 		View child = list.getChildAt(n - list.getFirstVisiblePosition());
-		list.performItemClick(child, n, list.getItemIdAtPosition(n));
+		if (child == null) {
+			list.setSelection(n);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			child = list.getChildAt(n - list.getFirstVisiblePosition());
+		}
+		if (child != null && child.hasOnClickListeners()) {
+			child.performClick();
+		} else {
+			list.performItemClick(child, n, list.getItemIdAtPosition(n));
+		}
 	}
 
 	public void longRow(String id, int n) {

@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
@@ -78,6 +79,8 @@ public final class RealTabHost {
 				c = Robolectric.buildActivity(cls, intent);
 				Activity parent = ReflectionHelpers.getField(real, "mParent");
 				ReflectionHelpers.setField(c.get(), "mParent", parent);
+				// Robolectric 的 getParent 读它影子里的字段
+				((ShadowActivity) Shadow.extract(c.get())).setParent(parent);
 				ReflectionHelpers.setField(c.get(), "mEmbeddedID", id);
 				children.put(id, c);
 				intents.put(id, intent);
