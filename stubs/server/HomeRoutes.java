@@ -5,13 +5,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * 替身服务器：站点与首页的接口——站点状态、官方微博名、闪屏图、站点列表、计数，
- * 频道与资源（channels.json），各资源、频道最新一条的标题与图（articles.json）。
+ * 频道与资源（channels.json），各资源、频道最新一条的标题与图（articles.json），
+ * 可订阅资源的目录、下级分类与搜索（catalogue.json：parent 为上级分类，site 为所属站点）。
  */
 final class HomeRoutes {
 
@@ -57,9 +61,75 @@ final class HomeRoutes {
 			req.json(o);
 		});
 		s.route("obt_channel.jsp", req -> req.json(s.expand(s.obj("channels.json"))));
+		s.route("obt_bookcates_2.8.jsp", req -> req.json(catalogue(s, req,
+				e -> e.get("parent").getAsInt() == 0 && e.get("site").getAsInt() == req.intParam("bookId", 15))));
+		s.route("obt_bookcates_son_2.8.jsp", req -> req.json(catalogue(s, req,
+				e -> e.get("parent").getAsInt() == req.intParam("cateId", -1))));
+		s.route("obt_cate_search.jsp", req -> req.json(catalogue(s, req,
+				e -> !"1".equals(e.get("hasSonCate").getAsString())
+						&& e.get("resourceName").getAsString().contains(req.param("resourceName", "").trim()))));
+		s.route("obt_son_cate_2.8.jsp", req -> {
+			JsonArray list = new JsonArray();
+			for (JsonElement e : s.obj("catalogue.json").getAsJsonArray("resource")) {
+				JsonObject c = e.getAsJsonObject();
+				if (c.get("parent").getAsInt() == req.intParam("resourceId", -1)) {
+					JsonObject o = new JsonObject();
+					o.add("resourceId", c.get("resourceId"));
+					o.add("resourceName", c.get("resourceName"));
+					o.add("resourceType", c.get("resourceType"));
+					o.addProperty("infoType", "");
+					o.addProperty("cateimgUrl", s.fileUrl(c.get("image").getAsString()));
+					o.add("parid", c.get("parent"));
+					list.add(o);
+				}
+			}
+			JsonObject o = new JsonObject();
+			o.add("resource", list);
+			req.json(o);
+		});
 		s.route("obt_channelcate_firstpic_2.8.jsp", req -> req.json(firstPics(s,
 				req.param("resourceId", ""), req.param("resSinceInfoTimes", ""),
 				req.param("channelId", ""), req.param("channelSinceInfoTimes", ""))));
+	}
+
+	/**
+	 * 目录里合条件的一页（nowpage 从 1 起，每页 linages 条），havemore 为 "1" 时还有下一页；
+	 * 微博频道（channelType 6）只给微博类资源（类型 4、6）
+	 */
+	static JsonObject catalogue(StubServer s, StubServer.Request req, Predicate<JsonObject> filter) throws Exception {
+		boolean weibo = req.intParam("channelType", 0) == 6;
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonElement e : s.obj("catalogue.json").getAsJsonArray("resource")) {
+			JsonObject c = e.getAsJsonObject();
+			String type = c.get("resourceType").getAsString();
+			if (filter.test(c) && (!weibo || "4".equals(type) || "6".equals(type))) {
+				found.add(c);
+			}
+		}
+		int size = req.intParam("linages", 10);
+		int from = Math.max(0, (req.intParam("nowpage", 1) - 1) * size);
+		JsonArray page = new JsonArray();
+		for (JsonObject c : found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()))) {
+			JsonObject o = new JsonObject();
+			int id = c.get("resourceId").getAsInt();
+			JsonObject newest = newest(s, new int[] { id });
+			o.addProperty("resourceId", id);
+			o.add("resourceName", c.get("resourceName"));
+			o.add("resourceType", c.get("resourceType"));
+			o.addProperty("time", newest == null ? "" : String.valueOf(newest.get("time").getAsLong()));
+			o.addProperty("url", c.has("url") ? c.get("url").getAsString() : "");
+			o.addProperty("showtype", "1");
+			o.addProperty("hudongType", c.has("hudongType") ? c.get("hudongType").getAsString() : "");
+			o.addProperty("infotype", "");
+			o.add("hasSonCate", c.get("hasSonCate"));
+			o.addProperty("remark", c.has("remark") ? c.get("remark").getAsString() : "");
+			o.addProperty("resourcePic", s.fileUrl(c.get("image").getAsString()));
+			page.add(o);
+		}
+		JsonObject answer = new JsonObject();
+		answer.addProperty("havemore", from + size < found.size() ? "1" : "0");
+		answer.add("resource", page);
+		return answer;
 	}
 
 	/** 每个资源、每个频道最新的一条：标题、时间、图，比客户端给的时间新就标 haveNew */
@@ -73,6 +143,10 @@ final class HomeRoutes {
 			for (JsonElement r : list) {
 				resources.put(r.getAsJsonObject().get("resourId").getAsInt(), r.getAsJsonObject());
 			}
+		}
+		// 订阅来的资源在目录里
+		for (JsonElement r : s.obj("catalogue.json").getAsJsonArray("resource")) {
+			resources.putIfAbsent(r.getAsJsonObject().get("resourceId").getAsInt(), r.getAsJsonObject());
 		}
 		JsonObject answer = new JsonObject();
 		JsonArray resourceArray = new JsonArray();

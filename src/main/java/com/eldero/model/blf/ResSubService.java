@@ -58,7 +58,8 @@ public class ResSubService {
 			this.FLAG = flag;
 		}
 
-		private ArrayList<SubEntity> al;
+		// 回复不是合法的 JSON 时为空表，界面按"没有结果"处理
+		private ArrayList<SubEntity> al = new ArrayList<SubEntity>();
 
 		@Override
 		protected String doInBackground(String... params) {

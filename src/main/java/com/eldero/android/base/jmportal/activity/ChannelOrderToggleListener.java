@@ -38,9 +38,9 @@ class ChannelOrderToggleListener implements View.OnClickListener {
 			} else {// 其他来源的排序（完成后回首页）
 				// 保存排序顺序
 				owner.homeService.orderRes(owner.homeEntities);
-				// Marks the home screen for refresh before returning to it, so the new order
-				// appears.
-				AppState.needRefresh = true;
+				// Marks the home screen for reloading from the stored lists before returning to it,
+				// so the new order appears (needRefresh would refetch and lose it).
+				AppState.homeLoaded = false;
 				Intent intent = new Intent();
 				intent.setClass(owner, HometabActivity.class);
 				owner.startActivity(intent);

@@ -202,7 +202,7 @@ public class Home extends BaseActivity {
         if (!AppState.homeLoaded) {
             AppState.homeLoaded = true;
             homeService.new HomePage(homeService).execute();
-        } else if (AppState.needRefresh) {// 需要刷新时更新界面
+        } else if (AppState.needRefresh) {// 需要刷新时更新界面（清空后从服务器重取，任务取完清除刷新状态）
             homeService.new HomePage(homeService).execute();
             // Rebuilds the pager from empty lists with column type 1 and resets the indicator to
             // page 0.
@@ -216,8 +216,6 @@ public class Home extends BaseActivity {
                 new HomeViewHelper().renderIndicator(0, dotsContainer,
                         columnType, this);
             }
-            // Cleared once the load has been started, without waiting for it to finish.
-            AppState.needRefresh = false;// 刷新UI完毕，清除刷新状态
         }
         // Null means nothing has loaded yet. An empty list, for example after a column reset,
         // shows the loading views again.

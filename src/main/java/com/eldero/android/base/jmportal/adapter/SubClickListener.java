@@ -30,6 +30,6 @@ class SubClickListener implements View.OnClickListener {
             entity.setSub(true);
 			holder.subIcon.setImageResource(R.drawable.resourceunsub);
 		}
-        AppState.needRefresh = true;
+        AppState.homeLoaded = false;// 首页回来时从本地重新加载
 	}
 }
