@@ -154,6 +154,10 @@ public class AppDriver {
 				open(plain, focused(), -1);
 				continue;
 			}
+			// 标签页的子活动结束时，真机上经 finishFromChild 结束宿主
+			if (focused() != top.activity && focused().isFinishing() && !top.activity.isFinishing()) {
+				top.activity.finishFromChild(focused());
+			}
 			// 不在栈顶而已结束的活动（如跳转后结束的启动页）出栈销毁
 			for (int i = stack.size() - 2; i >= 0; i--) {
 				if (stack.get(i).activity.isFinishing()) {
