@@ -5,8 +5,8 @@ package com.eldero.appcore;
  */
 public class AppState {
 	// 首页
-	public static boolean homeLoaded;// 首页已加载过
-	public static boolean needRefresh;// 首页需要重新加载（排序、订阅变动、恢复桌面）
+	public static boolean homeLoaded;// 首页已加载过；排序、订阅之后置回 false，首页回来时从本地重新加载
+	public static boolean needRefresh;// 首页清空本地栏目后从服务器重取（恢复首页）
 	public static boolean resetColumns;// 首页重新加载前清空栏目（恢复桌面）
 
 	// 第三个标签显示哪个界面及其图标（按顺序取第一个为真的：用户指南、消息中心、应用广场）；默认是应用广场
