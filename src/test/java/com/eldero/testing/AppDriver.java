@@ -417,11 +417,24 @@ public class AppDriver {
 			}
 		}
 		long now = SystemClock.uptimeMillis();
-		boolean handled = target.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
-		handled |= target.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
-		if (!handled && target != current()) {
-			current().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
-			current().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
+		KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0);
+		KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0);
+		// 标签页的子窗口有焦点时，宿主窗口经焦点把按键交给子活动，子活动不要的再回到宿主：只送宿主
+		if (target != current() && target.getWindow().getDecorView().hasFocus()) {
+			target = current();
+		}
+		if (!target.dispatchKeyEvent(down) && target != current()) {
+			current().dispatchKeyEvent(down);
+		}
+		// 按下时新开的对话框取得了焦点，松开落到它那里（它没见过按下，不算一次返回）
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				d.dispatchKeyEvent(up);
+				return;
+			}
+		}
+		if (!target.dispatchKeyEvent(up) && target != current()) {
+			current().dispatchKeyEvent(up);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.eldero.android.base.jmportal.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -27,9 +28,10 @@ public class HomeTest extends AppTest {
 		assertEquals(View.VISIBLE, d.find("top3").getVisibility());
 
 		d.key(KeyEvent.KEYCODE_BACK);
+		d.settle(200);
 		assertTrue(d.texts().contains("确定退出？"));
+		assertFalse(home.getParent().isFinishing());
 		d.tapText("确定");
-		assertTrue(home.isFinishing());
 		d.settle(200);
 		assertTrue(home.getParent().isFinishing());
 	}
