@@ -21,9 +21,11 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -129,7 +131,9 @@ public class AppDriver {
 		e.controller = Robolectric.buildActivity(cls, delivered(intent));
 		e.activity = e.controller.get();
 		stack.add(e);
+		// 显示出来的窗口获得焦点（onWindowFocusChanged），与真机一样
 		e.controller.setup();
+		e.activity.onWindowFocusChanged(true);
 	}
 
 	/** 跨活动的意图像系统那样经 Parcel 复制一份：收方改它的附加不影响发方 */
@@ -208,7 +212,9 @@ public class AppDriver {
 					shadowOf(gone.resultTo).callOnActivityResult(gone.requestCode, code, data);
 				}
 				if (i == stack.size() && !stack.isEmpty()) {
-					stack.get(stack.size() - 1).controller.restart().start().resume();
+					Entry back = stack.get(stack.size() - 1);
+					back.controller.restart().start().resume();
+					back.activity.onWindowFocusChanged(true);
 				}
 			}
 			if (stack.isEmpty()) {
@@ -342,8 +348,22 @@ public class AppDriver {
 		return null;
 	}
 
+	/**
+	 * Robolectric 的 getCurrentFocus 只报测试设进去的视图：按窗口里真的焦点设好。目标 SDK 低于 28 时
+	 * 窗口布局时就把焦点给第一个能取焦点的视图（ViewRootImpl.sAlwaysAssignFocus），这里补上
+	 */
+	private static void syncFocus(Activity a) {
+		View decor = a.getWindow().getDecorView();
+		if (decor.findFocus() == null && a.getApplicationInfo().targetSdkVersion < 28) {
+			decor.restoreDefaultFocus();
+		}
+		shadowOf(a).setCurrentFocus(decor.findFocus());
+	}
+
 	/** 点一个视图；在列表行里的，按点列表的那一行处理 */
 	public void click(View v) {
+		syncFocus(current());
+		syncFocus(focused());
 		// 手指落在 v 上：由它或最近的可点的上级接住；列表行里没有可点的，就是点了列表的那一行
 		for (View c = v; c != null; ) {
 			if (c.isClickable()) {
@@ -435,6 +455,52 @@ public class AppDriver {
 
 	public void longTap(String id) {
 		find(id).performLongClick();
+	}
+
+	/** 在显示着这段文字的视图上按下，过了长按时限再松开：与真机上的长按一样走触摸事件 */
+	public void longTapText(String text) {
+		View v = findText(text);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f;
+		float y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		current().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout() + 100));
+		current().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** 手指在视图 ID 上横着划过（left 从右往左），经当前活动分发 */
+	public void swipe(String id, boolean left) {
+		View v = find(id);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float y = at[1] + v.getHeight() / 2f;
+		float from = at[0] + v.getWidth() * (left ? 0.8f : 0.2f);
+		float step = v.getWidth() * (left ? -0.12f : 0.12f);
+		long t = SystemClock.uptimeMillis();
+		current().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			current().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, from + i * step, y, 0));
+		}
+		current().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, from + 5 * step, y, 0));
+		// 松手后的滚动靠每帧重画时的 computeScroll 推进；这里没有屏幕重画，按帧代为调用
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			v.computeScroll();
+		}
+	}
+
+	/** 在列表 ID 上按住第 from 行的右端（拖动把手一侧），移到第 to 行处松开 */
+	public void drag(String id, int from, int to) {
+		AbsListView list = (AbsListView) find(id);
+		View a = list.getChildAt(from - list.getFirstVisiblePosition());
+		View b = list.getChildAt(to - list.getFirstVisiblePosition());
+		float x = list.getWidth() - 2;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, a.getTop() + a.getHeight() / 2f, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, b.getTop() + b.getHeight() / 2f, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, b.getTop() + b.getHeight() / 2f, 0));
 	}
 
 	public void type(String id, String text) {

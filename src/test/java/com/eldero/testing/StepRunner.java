@@ -14,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
  * README 的启动命令（./run 步骤文件）跑的就是它：起应用，逐行执行步骤，每步之后打印当前活动与画面文字。
  * 步骤（每行一个，# 起注释）：
  *   tap ID | taptext 文字 | longtap ID | type ID 文字 | row ID N | longrow ID N | tab N
- *   swipe up|down|left|right（手指的方向，拖过半屏）| tapat X Y（在窗口的这个像素点一下）
+ *   swipe up|down|left|right（手指的方向，拖过半屏）| swipe ID [left|right]（在视图上横划）| tapat X Y（在窗口的这个像素点一下）
+ *   longtaptext 文字（按住过了长按时限再松开）| drag ID N M（按住第 N 行的拖动把手移到第 M 行）
  *   link 前缀（点显示着的网页里第一个以它开头的链接）| pull ID（下拉刷新）| page ID N（翻到第 N 页）
  *   img ID N（点当前页网页里的第 N 张图）
  *   back | menu | wait 毫秒 | shot 文件.png | pick 文件（外部的相册、录音机等选好了这个文件）
@@ -41,6 +42,8 @@ public class StepRunner extends AppTest {
 			case "tap": d.tap(p[1]); break;
 			case "taptext": d.tapText(line.substring(line.indexOf(' ') + 1).trim()); break;
 			case "longtap": d.longTap(p[1]); break;
+			case "longtaptext": d.longTapText(line.substring(line.indexOf(' ') + 1).trim()); break;
+			case "drag": d.drag(p[1], Integer.parseInt(p[2].split("\\s+")[0]), Integer.parseInt(p[2].split("\\s+")[1])); break;
 			case "type": d.type(p[1], p.length > 2 ? p[2] : ""); break;
 			case "row": d.row(p[1], Integer.parseInt(p[2])); break;
 			case "longrow": d.longRow(p[1], Integer.parseInt(p[2])); break;
@@ -48,8 +51,14 @@ public class StepRunner extends AppTest {
 			case "page": d.page(p[1], Integer.parseInt(p[2])); break;
 			case "img": d.tapImage(p[1], Integer.parseInt(p[2])); break;
 			case "tab": d.tab(Integer.parseInt(p[1])); break;
-			case "swipe": d.swipe("left".equals(p[1]) ? -160 : "right".equals(p[1]) ? 160 : 0,
-					"up".equals(p[1]) ? -235 : "down".equals(p[1]) ? 235 : 0); break;
+			case "swipe":
+				if (p[1].matches("up|down|left|right")) {
+					d.swipe("left".equals(p[1]) ? -160 : "right".equals(p[1]) ? 160 : 0,
+							"up".equals(p[1]) ? -235 : "down".equals(p[1]) ? 235 : 0);
+				} else {
+					d.swipe(p[1], !(p.length > 2 && p[2].trim().equals("right")));
+				}
+				break;
 			case "tapat": d.tapAt(Float.parseFloat(p[1]), Float.parseFloat(p[2])); break;
 			case "link": d.link(p[1]); break;
 			case "back": d.key(KeyEvent.KEYCODE_BACK); break;
