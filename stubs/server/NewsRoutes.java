@@ -26,7 +26,6 @@ final class NewsRoutes {
 		s.route("obt_cate_more_ipad.jsp", req -> req.json(list(s, req, false)));
 		s.route("obt_app_body2.jsp", req -> body(s, req, req.param("id", ""), "font-size: 17px"));
 		s.route("obt_app_body.jsp", req -> body(s, req, req.param("titleId", ""), "font-size: 17px"));
-		s.route("obt_art_body.jsp", req -> body(s, req, req.param("titleId", ""), "font-size:17px"));
 	}
 
 	/**

@@ -128,7 +128,7 @@ public class MainSearchTest extends AppTest {
 		MainsearchContent c = open(d, 1);
 		// 颜色与宽度到了服务器（#008fd5 编码后才不被当作网址的片段）
 		assertTrue(page(c).contains("<h3>社区志愿者服务日</h3>"));
-		assertTrue(page(c).matches("(?s).*max-width:-?[0-9]+px.*"));
+		assertTrue(page(c).contains("max-width:304px"));
 		assertTrue(page(c).contains("max-width:304px"));
 
 		d.tap("content_collect");
