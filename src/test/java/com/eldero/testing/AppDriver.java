@@ -11,8 +11,10 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -107,10 +109,25 @@ public class AppDriver {
 		Entry e = new Entry();
 		e.resultTo = resultTo;
 		e.requestCode = requestCode;
-		e.controller = Robolectric.buildActivity(cls, intent);
+		e.controller = Robolectric.buildActivity(cls, parceled(intent));
 		e.activity = e.controller.get();
 		stack.add(e);
 		e.controller.setup();
+	}
+
+	/** 意图在进程间走一趟：额外数据是副本（列表等对象不与发送方共用），和真机一样 */
+	static Intent parceled(Intent intent) {
+		if (intent == null) {
+			return null;
+		}
+		Parcel p = Parcel.obtain();
+		try {
+			intent.writeToParcel(p, 0);
+			p.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(p);
+		} finally {
+			p.recycle();
+		}
 	}
 
 	/** 跟随应用的跳转：新启动的活动入栈，结束的活动出栈并回传结果 */
@@ -122,6 +139,8 @@ public class AppDriver {
 			Entry top = stack.get(stack.size() - 1);
 			ShadowActivity.IntentForResult next = shadowOf(top.activity).getNextStartedActivityForResult();
 			if (next != null) {
+				// 每次启动在两张表里各记一条：取掉另一张表里的同一条，同一个活动才不会起两次
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 				Intent intent = next.intent;
 				if (intent.getComponent() == null) {
 					Intent resolved = new Intent(intent);
@@ -156,7 +175,7 @@ public class AppDriver {
 				}
 				Entry back = stack.get(stack.size() - 1);
 				if (top.requestCode >= 0 && top.resultTo != null) {
-					shadowOf(top.resultTo).callOnActivityResult(top.requestCode, code, data);
+					shadowOf(top.resultTo).callOnActivityResult(top.requestCode, code, parceled(data));
 				}
 				back.controller.restart().start().resume();
 				continue;
@@ -270,6 +289,11 @@ public class AppDriver {
 	/** 点一个视图；在列表行里的，按点列表的那一行处理 */
 	public void click(View v) {
 		for (View c = v; c != null; ) {
+			// 文字落在可点的父视图里（如列表脚的“加载更多”）时，点的是那个父视图
+			if (c != v && !v.isClickable() && c.hasOnClickListeners()) {
+				c.performClick();
+				return;
+			}
 			ViewParent p = c.getParent();
 			if (p instanceof AdapterView && !(c.isClickable() && c != v)) {
 				AdapterView<?> list = (AdapterView<?>) p;
@@ -290,6 +314,19 @@ public class AppDriver {
 
 	public void tapText(String text) {
 		click(findText(text));
+	}
+
+	/** 手指从最上层窗口的中部按下，拖动 dx、dy 像素后松开（滚动列表、网格，下拉刷新，翻页） */
+	public void swipe(float dx, float dy) {
+		View root = windows().get(0);
+		float x = root.getWidth() / 2f;
+		float y = root.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 	}
 
 	public void longTap(String id) {

@@ -14,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
  * README 的启动命令（./run 步骤文件）跑的就是它：起应用，逐行执行步骤，每步之后打印当前活动与画面文字。
  * 步骤（每行一个，# 起注释）：
  *   tap ID | taptext 文字 | longtap ID | type ID 文字 | row ID N | longrow ID N | tab N
+ *   swipe up|down|left|right（手指的方向，拖过半屏）
  *   back | menu | wait 毫秒 | shot 文件.png | push JSON（把一条推送消息交给推送接收器）
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +42,8 @@ public class StepRunner extends AppTest {
 			case "row": d.row(p[1], Integer.parseInt(p[2])); break;
 			case "longrow": d.longRow(p[1], Integer.parseInt(p[2])); break;
 			case "tab": d.tab(Integer.parseInt(p[1])); break;
+			case "swipe": d.swipe("left".equals(p[1]) ? -160 : "right".equals(p[1]) ? 160 : 0,
+					"up".equals(p[1]) ? -235 : "down".equals(p[1]) ? 235 : 0); break;
 			case "back": d.key(KeyEvent.KEYCODE_BACK); break;
 			case "menu": d.key(KeyEvent.KEYCODE_MENU); break;
 			case "wait": d.settle(Long.parseLong(p[1])); break;
