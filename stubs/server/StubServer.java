@@ -41,6 +41,7 @@ public class StubServer {
 	public StubServer(File dataDir) {
 		this.dataDir = dataDir;
 		HomeRoutes.register(this);
+		LocationRoutes.register(this);
 	}
 
 	/** 按路径的最后一段（如 obt_channel.jsp、group.do）登记一个接口 */
