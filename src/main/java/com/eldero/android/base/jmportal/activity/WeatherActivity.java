@@ -69,7 +69,11 @@ public class WeatherActivity extends Activity{
 	public static int modeTwo = 2;
 	public static int modeThree = 3;
 	public static String cityName = "";
-	private int[] weatherIconIds = {};
+	private int[] weatherIconIds = {R.drawable.mimg0, R.drawable.mimg1, R.drawable.mimg2, R.drawable.mimg3,
+			R.drawable.mimg4, R.drawable.mimg5, R.drawable.mimg6, R.drawable.mimg7, R.drawable.mimg8, R.drawable.mimg9, R.drawable.mimg10,
+			R.drawable.mimg11, R.drawable.mimg12, R.drawable.mimg13, R.drawable.mimg14, R.drawable.mimg15, R.drawable.mimg16, R.drawable.mimg17, R.drawable.mimg18,
+			R.drawable.mimg19, R.drawable.mimg20, R.drawable.mimg21, R.drawable.mimg22, R.drawable.mimg23, R.drawable.mimg24, R.drawable.mimg25, R.drawable.mimg26, R.drawable.mimg27, R.drawable.mimg28,
+			R.drawable.mimg29, R.drawable.mimg30, R.drawable.mimg31};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
