@@ -74,7 +74,8 @@ public class InfoListService {
 	public ArrayList<InfoEntity> getInfoList(String resid,int infocount,int startid,String infotype){
 		if(infocount<1){
 			if(NetworkUtils.isNetworkAvailable(BaseActivity.activityContext)){
-				infocount = 15;
+				// 与接口每页的条数（linages）一致，本地第几页就是接口的第几页
+				infocount = NetworkUtils.isTablet(BaseActivity.activityContext) ? 15 : 10;
 			}else{
 				infocount = 10;
 			}

@@ -197,6 +197,8 @@ public class LBSContent extends BaseActivity implements View.OnTouchListener {
         backButton.setOnClickListener(backClickListener);// 返回
         viewPager.setOnPageChangeListener(pageChangeListener);
         fontSetButton.setOnClickListener(fontSizeClickListener);
+        commentButton.setOnClickListener(commentClickListener);
+        commentButtonNumLayout.setOnClickListener(commentaryClickListener);
 
     }
 
@@ -275,8 +277,10 @@ public class LBSContent extends BaseActivity implements View.OnTouchListener {
     /* 加载更多 */
     final void loadMore() {
         // Cleared before the network check, so repeat triggers are blocked in both branches. The
-        // offline case is reported to the handler as message 456.
+        // offline case is reported to the handler as message 456, which reads the next page from
+        // the local store.
         canLoadMore = false;
+        pageNum++;
 
         if (!NetworkUtils.isNetworkConnected(activityContext)) {
             Message msg = new Message();
@@ -285,7 +289,6 @@ public class LBSContent extends BaseActivity implements View.OnTouchListener {
         } else {
             // The request is anchored on the last item's orderid, key and topId, and always uses
             // list type "r" with resids. infoList must not be empty.
-            pageNum++;
             int size = infoList.size();
             infoListService
                     .new GetInfo(resids, "", String.valueOf(infoList.get(size - 1).getOrderid()), infoList.get(size - 1).getKey(), infoList.get(size - 1).getTopId(), 1, pageNum, "r").execute();

@@ -116,7 +116,7 @@ public class LBSInfolist extends BaseActivity {
 			// The first entry's key and top id are the anchors passed to GetInfo; both become
 			// empty strings when nothing was loaded.
 			lastKey = infoList.get(0).getKey();
-			currentKey = lastKey;
+			Infolist.firstInfoKey = lastKey;
 			lastTopId = infoList.get(0).getTopId();
 		} else {
 			lastKey = "";
@@ -161,7 +161,7 @@ public class LBSInfolist extends BaseActivity {
 		newInfoList = infoService.getInfoList(homeId, 0, startPage, "r");
 		if (newInfoList.size() > 0) {
 			lastKey = newInfoList.get(0).getKey();
-			currentKey = lastKey;
+			Infolist.firstInfoKey = lastKey;
 			lastTopId = newInfoList.get(0).getTopId();
 		} else {
 			lastKey = "";
@@ -182,7 +182,7 @@ public class LBSInfolist extends BaseActivity {
 		newInfoList = infoService.getInfoList(homeId, 0, pageNo, "r");
 		if (newInfoList.size() > 0) {
 			lastKey = newInfoList.get(0).getKey();
-			currentKey = lastKey;
+			Infolist.firstInfoKey = lastKey;
 			lastTopId = newInfoList.get(0).getTopId();
 		} else {
 			lastKey = "";

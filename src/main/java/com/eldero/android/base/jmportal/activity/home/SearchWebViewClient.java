@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.eldero.android.base.jmportal.activity.NewMarkPoiActivity;
 import com.eldero.android.base.jmportal.activity.StreetView;
+import com.eldero.appcore.AppConfig;
 
 /**
  * 按链接类型处理网页中点击的链接
@@ -46,7 +47,7 @@ public class SearchWebViewClient extends WebViewClient {
 					array[1].toString().length() - 1));
 
 			// Marker page for the parsed point, passed to NewMarkPoiActivity as "askUrl".
-			String askUrl = "http://api.map.baidu.com/marker?"
+			String askUrl = AppConfig.serverUrl("http://api.map.baidu.com/marker?")
 					+ "location="
 					+ latitude
 					+ ","
@@ -68,7 +69,7 @@ public class SearchWebViewClient extends WebViewClient {
 			double latitude = Double.valueOf(array1[1].toString());
 			// The origin is LocationHelper's static fix; before any fix arrives it is 0.0,0.0 and
 			// the city is null.
-			String askUrl = "http://api.map.baidu.com/direction?" + "origin="
+			String askUrl = AppConfig.serverUrl("http://api.map.baidu.com/direction?") + "origin="
 					+ "latlng:" + LocationHelper.latitude + ","
 					+ LocationHelper.longitude + "|name:\u51fa\u53d1\u5730"
 					+ "&destination=" + "latlng:" + latitude + ","
