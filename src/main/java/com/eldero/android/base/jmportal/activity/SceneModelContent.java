@@ -214,14 +214,14 @@ public class SceneModelContent extends BaseActivity implements View.OnTouchListe
         // Cleared before anything else, so repeated triggers send no second request until the flag
         // is set true again.
         hasMore = false; // 先将是否能够加载更多标识为false
+        // For example, count 1 becomes 2 before page 2 is requested or read offline.
+        count++;   // 页码增加
         if (!NetworkUtils.isNetworkAvailable(activityContext)) { // 没网的情况下
             Message msg = new Message();
-            // Offline, only message 456 is posted and count is not advanced.
+            // Offline, message 456 reads the next page from the local store.
             msg.what = 456;
             handler.sendMessage(msg);
         } else {
-            // For example, count 1 becomes 2 before page 2 is requested.
-            count++;   // 页码增加
             // 获取资源下的信息
             int i = infos.size();
             // The request is anchored on the orderid of the last loaded entry, so infos must not

@@ -42,9 +42,10 @@ class SceneModelHandler extends Handler {
 				owner.sceneAdapter = new SceneModelAdapter(owner, owner.resources);
 				owner.listView.setAdapter(owner.sceneAdapter);
 				owner.resourceGroups.add(owner.resources);
-			} else {
+			} else if (owner.resource != null) {
 				// No children means the tapped resource is a leaf, so pending tasks stop and its
-				// content page opens.
+				// content page opens. A top category with no children has no tapped resource and
+				// keeps its empty list, as the null check above does.
 				for (int i = 0; i < owner.runningTasks.size(); i++) {
 					AsyncTask<String, String, String> temp = owner.runningTasks.get(i);
 					temp.cancel(true);
