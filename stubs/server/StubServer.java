@@ -49,6 +49,7 @@ public class StubServer {
 		StreetRoutes.register(this);
 		BrokeRoutes.register(this);
 		NewsRoutes.register(this);
+		LocationRoutes.register(this);
 	}
 
 	/** 按路径的最后一段（如 obt_channel.jsp、group.do）登记一个接口 */
