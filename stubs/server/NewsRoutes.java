@@ -111,11 +111,11 @@ final class NewsRoutes {
 		t.addProperty("imageUrl", image.isEmpty() ? "" : s.fileUrl(image));
 		t.addProperty("origImgUrl", image.isEmpty() ? "" : s.fileUrl(image));
 		t.addProperty("url", a.get("url").getAsString().replace("{base}", s.base));
-		t.addProperty("vc_poiLocation", "");
-		t.addProperty("i_poitype", 0);
+		t.addProperty("vc_poiLocation", a.has("vc_poiLocation") ? a.get("vc_poiLocation").getAsString() : "");
+		t.addProperty("i_poitype", a.has("i_poitype") ? a.get("i_poitype").getAsInt() : 0);
 		t.addProperty("titleContent", Base64.getEncoder().encodeToString(
 				a.get("content").getAsString().getBytes(StandardCharsets.UTF_8)));
-		t.addProperty("vc_address", "");
+		t.addProperty("vc_address", a.has("vc_address") ? a.get("vc_address").getAsString() : "");
 		return t;
 	}
 
