@@ -125,14 +125,14 @@ public class ParserSplash {
                         sharedPreference.edit().putString("jsearch", funList.get(i).getState()).commit();
                     }
                     if ("-2".equals(funList.get(i).getResourceType())) {
-                        // Any state other than "0" marks a new message, and the two AppState flags
-                        // are always set to opposite values.
+                        // Any state other than "0" turns the message centre on: the third tab shows
+                        // it instead of the square.
                         if (!"0".equals(funList.get(i).getState())) {
-                            AppState.newMessage = true;
-                            AppState.noNewMessage = false;
+                            AppState.secondMessageTabMode = true;
+                            AppState.squareTabMode = false;
                         } else {
-                            AppState.newMessage = false;
-                            AppState.noNewMessage = true;
+                            AppState.secondMessageTabMode = false;
+                            AppState.squareTabMode = true;
                         }
                         sharedPreference.edit().putString("newMessage", funList.get(i).getState()).commit();
                     }
