@@ -119,12 +119,18 @@ final class NewsRoutes {
 		return t;
 	}
 
+	/** 资源名：首页宫格的资源，或场景模式的子栏目 */
 	private static String resourceName(StubServer s, int resId) throws Exception {
 		for (JsonElement c : s.obj("channels.json").getAsJsonArray("channel")) {
 			for (JsonElement r : c.getAsJsonObject().getAsJsonArray("channelResource")) {
 				if (r.getAsJsonObject().get("resourId").getAsInt() == resId) {
 					return r.getAsJsonObject().get("resourceName").getAsString();
 				}
+			}
+		}
+		for (JsonElement c : s.obj("location_scenes.json").getAsJsonArray("cates")) {
+			if (c.getAsJsonObject().get("resourceId").getAsInt() == resId) {
+				return c.getAsJsonObject().get("resourceName").getAsString();
 			}
 		}
 		return "";
