@@ -43,7 +43,7 @@ public class SceneModelContentTest extends AppTest {
 		web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
 		web.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 300, 0));
 		assertEquals("javascript: fun(40,140)", shadowOf(web).getLastLoadedUrl());
-		String img = page(content).replaceAll("(?s).*<img src='([^']*)'.*", "$1");
+		String img = page(content).replaceAll("(?s).*<img src=[\"']([^\"']*)[\"'].*", "$1");
 		PicBrowseLauncher methods = (PicBrowseLauncher) shadowOf(web).getJavascriptInterface("methods");
 		assertTrue(methods.isImg("IMG", img));
 		assertEquals("javascript: geturls()", shadowOf(web).getLastLoadedUrl());
