@@ -41,16 +41,23 @@ final class HomeTile {
 		return d;
 	}
 
-	/** 列表点“更多”（最后一条之后那行）取来第二页，再下拉刷新回到第一页：每页 10 条，共 12 条 */
+	/** 列表点“更多”（最后一条之后那行）取来第二页，再回到顶上下拉刷新回到第一页：每页 10 条，共 12 条 */
 	static void moreThenRefresh(AppDriver d, String listId, ListView view, List<?> items) {
 		d.row(listId, 11);
 		d.settle(1500);
 		assertEquals(12, items.size());
 		assertEquals(0, view.getFooterViewsCount());
-		d.swipe(0, 235);
+		pullAtTop(d, view);
 		d.settle(1500);
 		assertEquals(10, items.size());
 		assertEquals(1, view.getFooterViewsCount());
+	}
+
+	/** 点表尾时列表滚到了底：先滚回顶上，再从屏幕中间往下拉 */
+	static void pullAtTop(AppDriver d, ListView view) {
+		view.setSelection(0);
+		d.settle(100);
+		d.swipe(0, 235);
 	}
 
 	/** 换上 info 这个网络（null 即断网），返回原来的 */

@@ -88,7 +88,7 @@ public class LBSInfolistTest extends AppTest {
 		assertEquals(10, list.infoList.size());
 
 		HomeTile.setNetwork(online);
-		d.swipe(0, 235);
+		HomeTile.pullAtTop(d, list.listView);
 		d.settle(1500);
 		assertEquals(1, list.listView.getFooterViewsCount());
 		d.row("lbs_infolist", 11);
