@@ -50,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -87,6 +88,8 @@ public class AppDriver {
 		TestServer.ensure();
 		// 屏幕按时钟刷新：只有时间往前走（settle）才出新的一帧，动画不会自己把时钟推着跑
 		ShadowChoreographer.setPaused(true);
+		// 媒体播放器是设备的替身：不解码，测试没说长短的声音与视频一律当作一秒长
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		AppDriver d = new AppDriver(out);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -134,6 +137,8 @@ public class AppDriver {
 		// 显示出来的窗口获得焦点（onWindowFocusChanged），与真机一样
 		e.controller.setup();
 		e.activity.onWindowFocusChanged(true);
+		// 新窗口先走一帧，挂到窗口上：此后的按键才有去处（未挂上的窗口不跟踪按下，返回键的抬起没人接）
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
 	/** 跨活动的意图像系统那样经 Parcel 复制一份：收方改它的附加不影响发方 */
@@ -206,6 +211,11 @@ public class AppDriver {
 					gone.controller.pause();
 				}
 				gone.controller.stop().destroy();
+				// 像系统那样关掉销毁的活动留下的弹出窗
+				PopupWindow leaked = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+				if (leaked != null && leaked.isShowing() && leaked.getContentView().getContext() == gone.activity) {
+					leaked.dismiss();
+				}
 				stack.remove(i);
 				removed = true;
 				if (gone.requestCode >= 0 && gone.resultTo != null) {
@@ -564,14 +574,14 @@ public class AppDriver {
 	public void tapImage(String id, int n) throws Exception {
 		ViewGroup pager = (ViewGroup) find(id);
 		Map<WebView, String> before = new HashMap<WebView, String>();
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			WebView w = (WebView) pager.getChildAt(i);
+		for (WebView w : webViews(pager, new ArrayList<WebView>())) {// 页是网页本身，或含网页的布局
 			before.put(w, shadowOf(w).getLastLoadedUrl());
 		}
 		long t = SystemClock.uptimeMillis();
 		float x = pager.getWidth() / 2f, y = pager.getHeight() / 2f;
-		pager.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		pager.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		WebView touched = before.keySet().iterator().next();
+		touched.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		touched.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		for (WebView w : before.keySet()) {
 			ShadowWebView web = shadowOf(w);
 			String url = web.getLastLoadedUrl();
@@ -679,7 +689,10 @@ public class AppDriver {
 		if (v instanceof WebView && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null) {
 			// 网页里的字：Robolectric 不排版网页，取它最后载入的 HTML 去掉标签
 			String html = shadowOf((WebView) v).getLastLoadDataWithBaseURL().data;
-			texts.add("网页：" + html.replaceAll("(?s)<style.*?</style>|<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+			texts.add("网页：" + html.replaceAll("(?s)<style.*?</style>|<script.*?</script>|<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+		} else if (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null) {
+			// 按地址载入的网页：宿主不取网页，只报地址
+			texts.add("网页地址：" + shadowOf((WebView) v).getLastLoadedUrl());
 		}
 		if (v instanceof TextView) {
 			CharSequence t = ((TextView) v).getText();
