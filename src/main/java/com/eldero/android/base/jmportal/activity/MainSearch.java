@@ -192,6 +192,7 @@ public class MainSearch extends BaseActivity {
 			// method resets them.
 			searchButton.setClickable(false);
 			resultEntities.clear();
+			resultAdapter.notifyDataSetChanged();
 			footView.setVisibility(View.GONE);
 			progressLayout.setVisibility(View.VISIBLE);
 			backImage.setVisibility(View.INVISIBLE);

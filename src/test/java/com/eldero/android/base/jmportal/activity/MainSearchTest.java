@@ -155,11 +155,17 @@ public class MainSearchTest extends AppTest {
 	}
 
 	@Test
-	public void emptyKeywordFindsNothing() {
+	public void emptyKeywordFindsNothingAndClearsTheShownResults() {
 		AppDriver d = AppDriver.launch(System.out);
-		MainSearch s = search(d, "");
+		MainSearch s = search(d, "社区");
+		d.type("search_et", "");
+		d.tap("searchBtn");
+		until(d, () -> !s.searching);
 		assertEquals("未能检索到任何信息", ShadowToast.getTextOfLatestToast());
 		assertTrue(s.resultEntities.isEmpty());
+		// 列表不再显示上一次的结果（只剩表尾）
+		d.settle(100);
+		assertFalse(d.texts().contains("人大代表走进社区"));
 		assertEquals(View.VISIBLE, s.backText.getVisibility());
 		assertTrue(s.searchButton.isClickable());
 	}

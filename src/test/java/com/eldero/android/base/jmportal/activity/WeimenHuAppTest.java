@@ -25,7 +25,7 @@ public class WeimenHuAppTest extends AppTest {
 		new AppConfig();
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Weimenhui", 0);
 		File sites = new File(AppConfig.siteguideDir, "siteguide.txt");
-		for (int i = 0; i < 100 && !sites.exists(); i++) {
+		for (int i = 0; i < 100 && !(sites.exists() && prefs.contains("sitename")); i++) {
 			Thread.sleep(50);
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 		}
