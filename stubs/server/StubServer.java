@@ -102,6 +102,8 @@ public class StubServer {
 			String name = path.substring(path.lastIndexOf('/') + 1);
 			Route route = routes.get(name);
 			if (path.startsWith("/files/")) {
+				// 腾讯微博的图片地址后面还接着尺寸（/100、/220），取的是同一张图
+				name = path.substring(7).split("/")[0];
 				File f = new File(new File(dataDir, "files"), name);
 				if (f.isFile()) {
 					req.reply(200, Files.readAllBytes(f.toPath()), name.endsWith(".png") ? "image/png" : "application/octet-stream");

@@ -2,12 +2,12 @@ package com.weibo.sdk.android.sso;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.weibo.sdk.android.d;
-import com.weibo.sdk.android.h;
 
 /**
- * 新浪微博 SDK 授权入口的替身：登录是外部服务，这里不重建，授权一律答复失败，不发任何令牌。
+ * 新浪微博 SDK 授权入口的替身：登录是外部服务，这里不重建，授权当即答复成功，交回一个替身令牌（一天有效）。
  */
 public class SsoHandler {
 
@@ -15,7 +15,11 @@ public class SsoHandler {
 	}
 
 	public void authorize(d listener) {
-		listener.a(new h("新浪微博授权在本机不可用"));
+		Bundle values = new Bundle();
+		values.putString("access_token", "standin-" + System.currentTimeMillis());
+		values.putString("expires_in", "86400");
+		values.putString("uid", "0");
+		listener.a(values);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -406,9 +406,9 @@ public class ChannelResData {
 			cursor = dbOpenHelper
 				.query("select channelid,infotime from (Select * From MAIN.[CHANNELRES],[info] where CHANNELRES.[RESOURCEID] = info.[INFORESOURCEID]) where infotime in (select max(infotime) from (Select * From MAIN.[CHANNELRES],[info] where CHANNELRES.[RESOURCEID] =  info.[INFORESOURCEID] ) group by channelid) order by channelid asc", null);
 			while (cursor.moveToNext()) {
-				sb.append(StringUtils.trimNullable(cursor.getString(cursor.getColumnIndex("infotime"))));
+				sb.append(StringUtils.trimNullable(cursor.getString(cursor.getColumnIndex("INFOTIME"))));
 				sb.append(",");
-				sb2.append(cursor.getInt(cursor.getColumnIndex("channelid")));
+				sb2.append(cursor.getInt(cursor.getColumnIndex("CHANNELID")));
 				sb2.append(",");
 			}
 			// The two strings are parallel: the i-th time belongs to the i-th channel id. On an

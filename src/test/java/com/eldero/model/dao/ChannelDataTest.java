@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.eldero.model.entity.ChannelEntity;
+import com.eldero.model.entity.InfoEntity;
+import com.eldero.model.entity.ResourceEntity;
+
+import java.util.HashMap;
 import com.eldero.testing.AppTest;
 
 import org.junit.Test;
@@ -29,5 +33,27 @@ public class ChannelDataTest extends AppTest {
 
 		assertTrue(data.deleteAll());
 		assertEquals("", data.getChannelIdAll());
+	}
+
+	/** 首页取新图时带上的各频道最新一条的时间：频道 id 与时间一一对应，按频道 id 排 */
+	@Test
+	public void channelSinceTimesPairEachChannelWithItsNewestItem() {
+		ChannelResData channelRes = new ChannelResData(RuntimeEnvironment.getApplication());
+		InfoData infos = new InfoData(RuntimeEnvironment.getApplication());
+		String[][] rows = { { "12", "201", "a", "2025-12-01 08:00" }, { "11", "101", "b", "2025-12-03 09:00" }, { "12", "202", "c", "2025-12-05 10:00" } };
+		for (String[] r : rows) {
+			ResourceEntity res = new ResourceEntity();
+			res.setI_channelid(Integer.parseInt(r[0]));
+			res.setI_id(Integer.parseInt(r[1]));
+			assertTrue(channelRes.insertCheRes(res, "r", 1));
+			InfoEntity info = new InfoEntity();
+			info.setI_id(r[2]);
+			info.setI_inforesourceid(Integer.parseInt(r[1]));
+			info.setVc_infotime(r[3]);
+			assertTrue(infos.insertInfo(info));
+		}
+		HashMap<String, String> since = channelRes.getChannelSinceInfoTimes();
+		assertEquals("11,12", since.get("channelIds"));
+		assertEquals("2025-12-03 09:00,2025-12-05 10:00", since.get("channelSinceInfoTimes"));
 	}
 }

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 微博评论：一条微博的评论列表（存下的、取来的、下拉刷新、更多），写评论（新浪或腾讯），登录替身拒绝时的样子。
+ * 微博评论：一条微博的评论列表（存下的、取来的、下拉刷新、更多），写评论（新浪或腾讯），腾讯换令牌被拒时的样子。
  */
 public class CommentListTest extends AppTest {
 
@@ -57,9 +57,6 @@ public class CommentListTest extends AppTest {
 
 	@Test
 	public void weiboCommentsPageRefreshAndShowWrittenComment() {
-		// 测试自己的一步：新浪已授权（登录服务不重建，替身不发令牌）
-		app().getSharedPreferences("sina", 0).edit().putString("sina_AccessToken", "token")
-				.putString("sina_expires_in", "3600").putLong("sina_bind_time", System.currentTimeMillis()).commit();
 		CommentList list = commentList("9001");
 		assertEquals(20, rows(list));
 		assertEquals("第22条微博评论", row(list, 0).getComment_text());
@@ -69,7 +66,9 @@ public class CommentListTest extends AppTest {
 		more.performClick();
 		settle();
 		assertEquals(22, rows(list));
+		// 没授权时评论按钮先经新浪的登录替身授权，令牌存下，再进写评论
 		Comment comment = write(list, "支持官方微博");
+		assertTrue(list.shareManager.isAuthorized());
 		assertEquals(1, comment.weiboType);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(comment.isFinishing());
@@ -106,13 +105,9 @@ public class CommentListTest extends AppTest {
 	}
 
 	@Test
-	public void signInRefusedOpensNoCommentScreen() {
-		CommentList sina = commentList("9003");
-		sina.findViewById(com.eldero.jnszf.jmportal.activity.R.id.pinglun).performClick();
+	public void tencentTokenRefusedOpensNoCommentScreen() {
+		// 腾讯：授权页替身交回账号，换访问令牌被拒，没有令牌，不进写评论（先等应用启动时取的站点状态存完）
 		settle();
-		assertEquals(null, shadowOf(sina).getNextStartedActivity());
-		assertFalse(sina.shareManager.isAuthorized());
-		// 腾讯：授权页替身交回账号，换访问令牌被拒，没有令牌，不进写评论
 		app().getSharedPreferences("Weimenhui", 0).edit().putInt("weibotype", 2).commit();
 		CommentList tencent = commentList("9003");
 		tencent.findViewById(com.eldero.jnszf.jmportal.activity.R.id.pinglun).performClick();
