@@ -7,6 +7,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import com.google.gson.JsonElement;
+import server.StubServer;
+import org.robolectric.util.ReflectionHelpers;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -20,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
  *   img ID N（点当前页网页里的第 N 张图）
  *   back | menu | wait 毫秒 | shot 文件.png | pick 文件（外部的相册、录音机等选好了这个文件）
  *   push JSON（把一条推送消息交给推送接收器）| notify（点开最新的通知）
+ *   site 功能号 状态（起应用之前，替身服务器站点状态里这项功能的开关，如 site -2 1 让第三个标签是消息中心）
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StepRunner extends AppTest {
@@ -28,6 +33,17 @@ public class StepRunner extends AppTest {
 	public void run() throws Exception {
 		String steps = System.getProperty("steps");
 		List<String> lines = Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8);
+		StubServer server = ReflectionHelpers.getStaticField(TestServer.class, "server");
+		for (String line : lines) {
+			String[] p = line.trim().split("\\s+");
+			if (p[0].equals("site")) {
+				for (JsonElement f : server.obj("site.json").getAsJsonObject("state").getAsJsonArray("function")) {
+					if (p[1].equals(f.getAsJsonObject().get("resourceType").getAsString())) {
+						f.getAsJsonObject().addProperty("state", p[2]);
+					}
+				}
+			}
+		}
 		AppDriver d = AppDriver.launch(System.out);
 		System.out.println("启动");
 		d.report();
@@ -67,6 +83,7 @@ public class StepRunner extends AppTest {
 			case "push": d.push(line.substring(line.indexOf(' ') + 1).trim()); break;
 			case "notify": d.openNotification(); break;
 			case "pick": d.pick(p[1]); break;
+			case "site": break;
 			case "shot": d.shot(new File(p[1])); System.out.println("  截图：" + p[1]); break;
 			default: throw new IllegalArgumentException("不认识的步骤：" + line);
 			}
