@@ -7,10 +7,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-import com.google.gson.JsonElement;
-import server.StubServer;
-import org.robolectric.util.ReflectionHelpers;
-
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,15 +29,10 @@ public class StepRunner extends AppTest {
 	public void run() throws Exception {
 		String steps = System.getProperty("steps");
 		List<String> lines = Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8);
-		StubServer server = ReflectionHelpers.getStaticField(TestServer.class, "server");
 		for (String line : lines) {
 			String[] p = line.trim().split("\\s+");
 			if (p[0].equals("site")) {
-				for (JsonElement f : server.obj("site.json").getAsJsonObject("state").getAsJsonArray("function")) {
-					if (p[1].equals(f.getAsJsonObject().get("resourceType").getAsString())) {
-						f.getAsJsonObject().addProperty("state", p[2]);
-					}
-				}
+				TestServer.siteFunction(p[1]).addProperty("state", p[2]);
 			}
 		}
 		AppDriver d = AppDriver.launch(System.out);

@@ -24,7 +24,6 @@ import com.eldero.model.entity.SearchEntity;
 import com.eldero.testing.AppDriver;
 import com.eldero.testing.AppTest;
 import com.eldero.testing.TestServer;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -36,9 +35,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import server.StubServer;
 
 /** 首页搜索条 → 全文检索（MainSearch）→ 检索结果正文（MainsearchContent），对着替身服务器 */
 public class MainSearchTest extends AppTest {
@@ -283,7 +280,7 @@ public class MainSearchTest extends AppTest {
 	@Test
 	public void voiceButtonWritesWhatWasHeardIntoTheSearchBox() throws Exception {
 		// 站点开了语音（站点状态 function 里 resourceType -3 的 state 为 1）
-		JsonObject voice = siteFunction("-3");
+		JsonObject voice = TestServer.siteFunction("-3");
 		voice.addProperty("state", "1");
 		try {
 			AppDriver d = AppDriver.launch(System.out);
@@ -298,15 +295,5 @@ public class MainSearchTest extends AppTest {
 		} finally {
 			voice.addProperty("state", "0");
 		}
-	}
-
-	static JsonObject siteFunction(String type) throws Exception {
-		StubServer server = ReflectionHelpers.getStaticField(TestServer.class, "server");
-		for (JsonElement f : server.obj("site.json").getAsJsonObject("state").getAsJsonArray("function")) {
-			if (type.equals(f.getAsJsonObject().get("resourceType").getAsString())) {
-				return f.getAsJsonObject();
-			}
-		}
-		throw new IllegalStateException(type);
 	}
 }
