@@ -28,7 +28,9 @@ import com.eldero.appcore.UpdateChecker;
 import com.eldero.jnszf.jmportal.activity.R;
 import com.eldero.model.blf.HomeService;
 import com.eldero.model.entity.HomeEntity;
+import com.eldero.platform.util.HttpUtil;
 import com.eldero.platform.util.NetworkUtils;
+import com.eldero.webapi.ApiUrls;
 
 import java.util.ArrayList;
 
@@ -197,6 +199,19 @@ public class Home extends BaseActivity {
         // Read again on every resume, so settings changed on other screens take effect here.
         weatherEnabled = preferences2.getBoolean("isWeather", true);
         cityCode = preferences2.getString("cityCode", "0");
+        // 开着天气时在后台取城市的天气，交给 791 填标题栏；关着时隐藏天气
+        if (weatherEnabled) {
+            weatherLayout.setVisibility(View.VISIBLE);
+            new Thread() {
+                @Override
+                public void run() {
+                    cityName = HttpUtil.httpGet(ApiUrls.getInstance().getWeatherUrl(cityCode));
+                    handler.sendEmptyMessage(791);
+                }
+            }.start();
+        } else {
+            weatherLayout.setVisibility(View.GONE);
+        }
         registerPopReceiver();
         // 首次进入时先获取数据进行渲染UI
         if (!AppState.homeLoaded) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -108,6 +109,39 @@ public class WeatherActivityTest extends AppTest {
 		d.settle(1500);
 		assertEquals("南京", text(d.current(), R.id.c_name));
 		assertEquals("101190101", prefs().getString("cityCode", null));
+	}
+
+	/** 首页标题栏的天气：选了城市回到首页显示它的名字与温度；设置里关了天气就隐藏，再开又显示 */
+	@Test
+	public void homeTitleShowsChosenCityAndFollowsWeatherSwitch() {
+		prefs().edit().putString("cityCode", "101010100").commit();
+		AppDriver d = HomeTile.open("天气");
+		d.tap("btn_back");
+		d.settle(1500);
+		assertEquals("北京", text(d.focused(), R.id.home_weather_city));
+		d.tapText("天气");
+		d.settle(1500);
+		d.tap("btn_search");
+		d.settle(300);
+		d.type("et_search_cname", "上海");
+		d.tap("btn_search");
+		d.settle(1500);
+		d.tap("btn_back");
+		d.settle(1500);
+		Activity home = d.focused();
+		assertEquals("上海", text(home, R.id.home_weather_city));
+		assertTrue(text(home, R.id.home_weather_temp).matches("-?\\d+℃~-?\\d+℃"));
+
+		d.tab(4);
+		d.tap("weather_btn");
+		d.tab(0);
+		d.settle(300);
+		assertEquals(View.GONE, home.findViewById(R.id.home_weather).getVisibility());
+		d.tab(4);
+		d.tap("weather_btn");
+		d.tab(0);
+		d.settle(300);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.home_weather).getVisibility());
 	}
 
 	@Test
