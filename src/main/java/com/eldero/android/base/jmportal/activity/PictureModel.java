@@ -2,6 +2,8 @@ package com.eldero.android.base.jmportal.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.GestureDetector;
 import android.view.View;
@@ -54,16 +56,33 @@ public class PictureModel extends BaseActivity {
 
 	private void initPager() {
 		gestureDetector = new GestureDetector(gestureListener);
-		infoList = (new InfoListService()).getInfoList(resourceId, 0, 1, "c");
-		PictureAdapter picAdapter = new PictureAdapter(this, infoList);
-		pager.setAdapter(picAdapter);
+		showPictures();
 		pager.setOnPageChangeListener(pageChangeListener);
 		backButton.setOnClickListener(backClickListener);
 		pager.setOnTouchListener(new PictureTouchListener(this));
+		// 本地还没有这组图片时向服务器取，取到（456）后再从本地读
+		if (infoList.size() == 0) {
+			new InfoListService(loadHandler).new GetInfo(resourceId, "", "", "", "", 0, 1, "c").execute();
+		}
+	}
+
+	private void showPictures() {
+		infoList = (new InfoListService()).getInfoList(resourceId, 0, 1, "c");
+		PictureAdapter picAdapter = new PictureAdapter(this, infoList);
+		pager.setAdapter(picAdapter);
 		if (infoList.size() > 0) {
 			titleView.setText(infoList.get(0).vc_infotitle);
 		}
 	}
+
+	private Handler loadHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 456) {
+				showPictures();
+			}
+		}
+	};
 
 	private void readIntentResource() {
 		Intent intent = getIntent();

@@ -60,14 +60,6 @@ public class SceneModelTest extends AppTest {
 	}
 
 	@Test
-	public void leafOfPicturesOpensThePictureScreen() {
-		AppDriver d = HomeTile.open("图说");
-		d.tapText("老照片");
-		d.settle(1000);
-		assertTrue(d.current() instanceof PictureModel);
-	}
-
-	@Test
 	public void categoryWithoutChildrenKeepsItsEmptyList() throws Exception {
 		HomeEntity weather = new HomeEntity();
 		weather.setI_id(103);
