@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.graphics.Bitmap;
@@ -104,6 +106,11 @@ public class AppDriver {
 		return stack.get(stack.size() - 1).activity;
 	}
 
+	/** 栈里没有活动了：应用已退出 */
+	public boolean exited() {
+		return stack.isEmpty();
+	}
+
 	/** 当前获得焦点的活动：标签页宿主里是当前标签的子活动 */
 	public Activity focused() {
 		Activity a = current();
@@ -124,6 +131,9 @@ public class AppDriver {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+		if (reuseSingleTask(intent, cls)) {
+			return;
+		}
 		if (!stack.isEmpty()) {
 			Entry top = stack.get(stack.size() - 1);
 			top.controller.pause().stop();
@@ -139,6 +149,30 @@ public class AppDriver {
 		e.activity.onWindowFocusChanged(true);
 		// 新窗口先走一帧，挂到窗口上：此后的按键才有去处（未挂上的窗口不跟踪按下，返回键的抬起没人接）
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	/**
+	 * 清单里 singleTask 的活动已在栈里时像系统那样做：结束它上面的活动（随后由 follow 出栈，它回到前台），
+	 * 意图交给它（onNewIntent），不另开一个
+	 */
+	private boolean reuseSingleTask(Intent intent, Class<? extends Activity> cls) {
+		int at = stack.size() - 1;
+		while (at >= 0 && (stack.get(at).activity.getClass() != cls || stack.get(at).activity.isFinishing())) {
+			at--;
+		}
+		try {
+			if (at < 0 || RuntimeEnvironment.getApplication().getPackageManager()
+					.getActivityInfo(intent.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+				return false;
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+		for (int i = at + 1; i < stack.size(); i++) {
+			stack.get(i).activity.finish();
+		}
+		stack.get(at).controller.newIntent(delivered(intent));
+		return true;
 	}
 
 	/** 跨活动的意图像系统那样经 Parcel 复制一份：收方改它的附加不影响发方 */

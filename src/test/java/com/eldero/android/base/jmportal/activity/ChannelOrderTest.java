@@ -2,6 +2,7 @@ package com.eldero.android.base.jmportal.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.eldero.model.blf.InfoListService;
 import com.eldero.model.entity.HomeEntity;
@@ -58,7 +59,10 @@ public class ChannelOrderTest extends AppTest {
 		d.drag("channel_droplist", 0, 2);
 		d.tap("change");
 		d.settle(200);
-		HomeStart.waitFor(d, "微博频道");
+		// 回到原来的标签页（停在设置），再切到首页
+		assertTrue(d.focused() instanceof Setting);
+		d.tab(0);
+		d.settle(1500);
 		assertEquals(List.of("图说", "天气", "要闻", "微媒"), d.texts().subList(2, 6));
 		// 回到首页后重载的仍是存下的顺序，没有被服务器的顺序盖掉
 		d.settle(1500);

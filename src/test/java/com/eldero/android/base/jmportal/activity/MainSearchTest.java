@@ -265,8 +265,9 @@ public class MainSearchTest extends AppTest {
 		assertFalse(web.isShown());
 	}
 
+	/** 返回回到原来那个标签页（只有一个），在首页退出就退出了应用 */
 	@Test
-	public void backButtonReturnsHome() {
+	public void backButtonReturnsHomeAndExitLeavesTheApp() {
 		AppDriver d = AppDriver.launch(System.out);
 		MainSearch s = start(d);
 		// 输入框有焦点（真机上窗口一起来就给它；Robolectric 的 getCurrentFocus 只认这样设的）
@@ -275,6 +276,11 @@ public class MainSearchTest extends AppTest {
 		d.settle(300);
 		assertTrue(s.isFinishing());
 		assertEquals("HometabActivity", d.current().getClass().getSimpleName());
+		d.key(KeyEvent.KEYCODE_BACK);
+		d.settle(200);
+		d.tapText("确定");
+		d.settle(200);
+		assertTrue(d.exited());
 	}
 
 	@Test
