@@ -68,25 +68,6 @@ final class HomeRoutes {
 		s.route("obt_cate_search.jsp", req -> req.json(catalogue(s, req,
 				e -> !"1".equals(e.get("hasSonCate").getAsString())
 						&& e.get("resourceName").getAsString().contains(req.param("resourceName", "").trim()))));
-		s.route("obt_son_cate_2.8.jsp", req -> {
-			JsonArray list = new JsonArray();
-			for (JsonElement e : s.obj("catalogue.json").getAsJsonArray("resource")) {
-				JsonObject c = e.getAsJsonObject();
-				if (c.get("parent").getAsInt() == req.intParam("resourceId", -1)) {
-					JsonObject o = new JsonObject();
-					o.add("resourceId", c.get("resourceId"));
-					o.add("resourceName", c.get("resourceName"));
-					o.add("resourceType", c.get("resourceType"));
-					o.addProperty("infoType", "");
-					o.addProperty("cateimgUrl", s.fileUrl(c.get("image").getAsString()));
-					o.add("parid", c.get("parent"));
-					list.add(o);
-				}
-			}
-			JsonObject o = new JsonObject();
-			o.add("resource", list);
-			req.json(o);
-		});
 		s.route("obt_channelcate_firstpic_2.8.jsp", req -> req.json(firstPics(s,
 				req.param("resourceId", ""), req.param("resSinceInfoTimes", ""),
 				req.param("channelId", ""), req.param("channelSinceInfoTimes", ""))));

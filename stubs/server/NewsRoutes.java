@@ -13,8 +13,8 @@ import java.util.Map;
 
 /**
  * 替身服务器：新闻的接口——资源的信息列表（"r"：obt_cate_more_info.jsp，按置顶、排序号分页；
- * "c"：obt_cate_more_ipad.jsp，按时间分页），文章正文（obt_app_body2.jsp、obt_art_body.jsp、
- * obt_app_body.jsp、obt_pushinfo_body.jsp），都由 articles.json 算出；图片由 data/files/ 提供。
+ * "c"：obt_cate_more_ipad.jsp，按时间分页），文章正文（obt_app_body2.jsp、obt_app_body.jsp），
+ * 都由 articles.json 算出；图片由 data/files/ 提供。
  */
 final class NewsRoutes {
 

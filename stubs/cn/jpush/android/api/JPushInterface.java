@@ -8,7 +8,7 @@ import java.util.Set;
 /**
  * JPush 推送 SDK 的替身（推送服务不重建，没有网络）。
  * 广播的 action/extra 常量是 JPush 公开接口的字符串；
- * 其余调用只在内存里记下最后设置的别名、标签和推送是否停止，供测试和启动命令读取。
+ * 其余调用只在内存里记下最后设置的标签和推送是否停止，供测试和启动命令读取。
  */
 public class JPushInterface {
 	public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
@@ -18,8 +18,6 @@ public class JPushInterface {
 	public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
 	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
 
-	/** 最后设置的别名；null 表示从未设置 */
-	public static volatile String lastAlias;
 	/** 最后设置的标签；null 表示从未设置 */
 	public static volatile Set<String> lastTags;
 	/** 推送是否已停止 */
@@ -28,11 +26,8 @@ public class JPushInterface {
 	public static void setDebugMode(boolean debug) {
 	}
 
-	/** 设置别名和标签；null 表示这一项不变 */
+	/** 设置别名和标签；别名不记，标签为 null 时不变 */
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
-		if (alias != null) {
-			lastAlias = alias;
-		}
 		if (tags != null) {
 			lastTags = new LinkedHashSet<String>(tags);
 		}

@@ -635,8 +635,12 @@ public class AppDriver {
 		host.getTabWidget().getChildTabViewAt(n).performClick();
 	}
 
-	/** 像推送服务那样把一条自定义消息交给应用：带 MESSAGE_RECEIVED 动作与 EXTRA_MESSAGE 的广播，由清单里登记的接收器收 */
+	/** 像推送服务那样把一条自定义消息交给应用：带 MESSAGE_RECEIVED 动作与 EXTRA_MESSAGE 的广播，由清单里登记的接收器收；应用停了推送（stopPush，到 resumePush 为止）时什么也不送 */
 	public void push(String json) {
+		if (cn.jpush.android.api.JPushInterface.stopped) {
+			out.println("  推送已停止：这条消息没有送出");
+			return;
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED");
 		intent.addCategory(app.getPackageName());

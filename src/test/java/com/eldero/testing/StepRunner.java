@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
  *   link 前缀（点显示着的网页里第一个以它开头的链接）| pull ID（下拉刷新）| page ID N（翻到第 N 页）
  *   img ID N（点当前页网页里的第 N 张图）
  *   back | menu | wait 毫秒 | shot 文件.png | pick 文件（外部的相册、录音机等选好了这个文件）
- *   push JSON（把一条推送消息交给推送接收器）| notify（点开最新的通知）
+ *   push JSON（把一条推送消息交给推送接收器；应用停了推送时不送）| notify（点开最新的通知）
  *   site 功能号 状态（起应用之前，替身服务器站点状态里这项功能的开关，如 site -2 1 让第三个标签是消息中心）
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

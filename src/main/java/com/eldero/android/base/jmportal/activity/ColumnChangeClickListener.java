@@ -18,7 +18,7 @@ class ColumnChangeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent;
 
-        // backentity is sent only when isBack is set. Otherwise "back" is false and that extra is
+        // backentity is sent only when channelChanged is set. Otherwise "back" is false and that extra is
         // absent.
         if (infolist.channelChanged) {
             intent = new Intent();

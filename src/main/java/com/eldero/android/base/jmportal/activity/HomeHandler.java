@@ -51,7 +51,7 @@ class HomeHandler extends Handler {
                 this.home.cityText.setText(cityweather.getC_Name());
                 // The image code must parse as an integer, or parseInt throws.
                 int weatherId = Integer.parseInt(StringUtils.trimNullable(cityweather.getC_img_today()));
-                // The code indexes bannerImages; a code at or past its length keeps the current
+                // The code indexes imageid; a code at or past its length keeps the current
                 // image.
                 if (weatherId < this.home.imageid.length) {
                     this.home.weatherImage.setImageDrawable(this.home

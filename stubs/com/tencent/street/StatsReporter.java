@@ -3,7 +3,7 @@ package com.tencent.street;
 import android.util.Log;
 
 /**
- * 统计上报的替身:统计服务不在本工程内,事件名只写进日志。
+ * Stand-in for statistics reporting: the statistics service is not part of this project, so event names only go to the log.
  */
 final class StatsReporter {
 
