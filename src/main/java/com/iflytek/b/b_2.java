@@ -3,13 +3,13 @@ package com.iflytek.b;
 import android.text.TextUtils;
 
 /**
- * 参数名的检查和常用的参数值。
+ * Checks of parameter names, and common parameter values.
  */
 public class b_2 {
-	// 打开一个开关参数时写入的值，a_2 的布尔读取认它为 true
+	// Value written when a switch parameter is turned on; a_2's boolean read takes it as true
 	public static String a = "true";
 
-	// 参数名不能为空
+	// A parameter name must not be empty
 	public static boolean a(String key) {
 		return !TextUtils.isEmpty(key);
 	}

@@ -1,7 +1,7 @@
 package com.iflytek.speech;
 
 /**
- * 语音会话的错误：type 为类别，code 为错误码。
+ * Error of a speech session: type is the category, code the error code.
  */
 public class SpeechError extends Exception {
 	private static final long serialVersionUID = 1L;

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * 读取 assets 中的图片(用 StreetManager.init 传入的 Context)。读不到时返回 null。
+ * Reads images in assets (with the Context passed to StreetManager.init). Returns null when they cannot be read.
  */
 public final class AssetLoader {
 
@@ -21,7 +21,7 @@ public final class AssetLoader {
 		return instance;
 	}
 
-	/** 只读尺寸 */
+	/** Reads the size only */
 	public Point getImageSize(String name) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;

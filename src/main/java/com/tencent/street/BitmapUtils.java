@@ -12,7 +12,7 @@ import java.nio.ByteOrder;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * 图片解码与纹理上传
+ * Image decoding and texture upload
  */
 public final class BitmapUtils {
 
@@ -28,7 +28,7 @@ public final class BitmapUtils {
 		return dip * Resources.getSystem().getDisplayMetrics().density;
 	}
 
-	/** 复制到宽高都是 2 的幂的透明画布左上角 */
+	/** Copies onto the top-left of a transparent canvas whose width and height are powers of 2 */
 	public static Bitmap toTexture(Bitmap bitmap) {
 		Bitmap texture = Bitmap.createBitmap(GeoUtils.nextPowerOfTwo(bitmap.getWidth()),
 				GeoUtils.nextPowerOfTwo(bitmap.getHeight()), Bitmap.Config.ARGB_8888);
@@ -37,7 +37,7 @@ public final class BitmapUtils {
 	}
 
 	/**
-	 * 上传为 GL 纹理,返回纹理ID。GL ES 1.x 要求 2 的幂的尺寸,其他尺寸先缩放(纹理坐标仍是 0..1)。
+	 * Uploads as a GL texture and returns the texture ID. GL ES 1.x requires power-of-2 sizes; other sizes are scaled first (texture coordinates stay 0..1).
 	 */
 	public static int createTexture(GL10 gl, Bitmap bitmap) {
 		int width = GeoUtils.nextPowerOfTwo(bitmap.getWidth());
@@ -53,7 +53,7 @@ public final class BitmapUtils {
 			}
 			pixels = scaled;
 		}
-		// ARGB_8888 在内存中按 R,G,B,A 排列,正是 GL_RGBA/GL_UNSIGNED_BYTE
+		// ARGB_8888 is laid out in memory as R,G,B,A, which is exactly GL_RGBA/GL_UNSIGNED_BYTE
 		ByteBuffer buffer = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.nativeOrder());
 		pixels.copyPixelsToBuffer(buffer);
 		buffer.position(0);

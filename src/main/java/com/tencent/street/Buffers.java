@@ -5,7 +5,7 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 /**
- * GL 用的本地字节序缓冲
+ * Buffers in native byte order for GL
  */
 final class Buffers {
 

@@ -8,9 +8,9 @@ import android.util.DisplayMetrics;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * 街景相机:偏航 yaw(绕 y 轴,正值向右转,即朝向的方位角)、俯仰 pitch(绕 x 轴,正值向下看)和竖直视角 fov。
- * GL 的投影矩阵和视图矩阵在这里各存一份,供裁剪、点击测试和投影到屏幕使用。
- * 场景中 -z 为正北、x 为正东,视点在地面(y=0)之上 EYE_HEIGHT 处。
+ * Street view camera: yaw (around the y axis, positive turns right, i.e. the heading), pitch (around the x axis, positive looks down) and vertical field of view fov.
+ * Keeps a copy of GL's projection and view matrices for clipping, hit testing and projecting to the screen.
+ * In the scene -z is north and x is east; the eye is EYE_HEIGHT above the ground (y=0).
  */
 public final class Camera {
 
@@ -19,7 +19,7 @@ public final class Camera {
 	private static final float FOV_MIN = 20.0f;
 	private static final float FOV_MAX = 90.0f;
 	private static final float EYE_HEIGHT = 1.0f;
-	/** 每米对应的场景单位 */
+	/** Scene units per meter */
 	private static final float UNIT_SCALE = 0.2f;
 
 	private static Camera instance;
@@ -35,7 +35,7 @@ public final class Camera {
 	private final float[] view = new float[16];
 
 	private Camera() {
-		// 还没有 GL 画面时按整个屏幕计算
+		// Without a GL view yet, use the whole screen
 		DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
 		viewport = new int[] { 0, 0, dm.widthPixels, dm.heightPixels };
 		aspect = (float) dm.widthPixels / dm.heightPixels;
@@ -66,7 +66,7 @@ public final class Camera {
 		return pitch;
 	}
 
-	/** 视线的方位角,[0,360) */
+	/** Heading of the line of sight, [0,360) */
 	public double getHeading() {
 		return yaw;
 	}
@@ -75,7 +75,7 @@ public final class Camera {
 		return fov;
 	}
 
-	/** {x, y, 宽, 高} */
+	/** {x, y, width, height} */
 	public int[] getViewport() {
 		return viewport;
 	}
@@ -93,7 +93,7 @@ public final class Camera {
 		applyProjection(gl);
 	}
 
-	/** 按当前视角重设 GL 的投影矩阵 */
+	/** Resets GL's projection matrix for the current field of view */
 	public void applyProjection(GL10 gl) {
 		Matrix.perspectiveM(projection, 0, fov, aspect, near, far);
 		gl.glMatrixMode(GL10.GL_PROJECTION);
@@ -101,7 +101,7 @@ public final class Camera {
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 	}
 
-	/** 开始设置视图矩阵 */
+	/** Starts setting the view matrix */
 	public void beginTransform(GL10 gl) {
 		gl.glLoadIdentity();
 		Matrix.setIdentityM(view, 0);
@@ -112,25 +112,25 @@ public final class Camera {
 		Matrix.rotateM(view, 0, degrees, x, y, 0.0f);
 	}
 
-	/** 视图矩阵最后移到视点高度 */
+	/** Finally moves the view matrix to the eye height */
 	public void endTransform(GL10 gl) {
 		gl.glTranslatef(0.0f, -EYE_HEIGHT, 0.0f);
 		Matrix.translateM(view, 0, 0.0f, -EYE_HEIGHT, 0.0f);
 	}
 
-	/** 视图矩阵乘以 model:model 坐标到视点坐标 */
+	/** Multiplies the view matrix by model: model coordinates to eye coordinates */
 	public float[] applyView(float[] model) {
 		float[] result = new float[16];
 		Matrix.multiplyMM(result, 0, view, 0, model, 0);
 		return result;
 	}
 
-	/** 同 applyView:点击测试在视点坐标系中进行 */
+	/** Same as applyView: hit testing happens in eye coordinates */
 	public float[] getMvpMatrix(float[] model) {
 		return applyView(model);
 	}
 
-	/** model 坐标系中的视锥六个平面 {a,b,c,d},内侧为正 */
+	/** The six frustum planes {a,b,c,d} in model coordinates, positive inside */
 	public float[][] getPlanes(float[] model) {
 		float[] m = new float[16];
 		Matrix.multiplyMM(m, 0, projection, 0, applyView(model), 0);
@@ -147,7 +147,7 @@ public final class Camera {
 		return planes;
 	}
 
-	/** 视点坐标系矩阵 mtx 下的点投影到窗口坐标(y 自下而上) */
+	/** Projects a point under eye-coordinate matrix mtx to window coordinates (y bottom-up) */
 	public float[] project(float[] mtx, Vector3 v) {
 		float[] win = new float[3];
 		GLU.gluProject(v.x, v.y, v.z, mtx, 0, projection, 0, viewport, 0, win, 0);
@@ -158,18 +158,18 @@ public final class Camera {
 		return UNIT_SCALE;
 	}
 
-	/** 视锥能看到的最远距离(米) */
+	/** Farthest distance the frustum can see (meters) */
 	public float getViewRange() {
 		return far / UNIT_SCALE;
 	}
 
-	/** 视角增加 delta 度(负值为放大) */
+	/** Widens the field of view by delta degrees (negative zooms in) */
 	public void zoom(GL10 gl, float delta) {
 		fov = Math.max(FOV_MIN, Math.min(FOV_MAX, fov + delta));
 		applyProjection(gl);
 	}
 
-	/** 缩放时让屏幕点 (x,y) 下的方向保持不动 */
+	/** While zooming, keeps the direction under screen point (x,y) in place */
 	public void zoomAt(GL10 gl, float delta, float x, float y) {
 		float before = fov;
 		zoom(gl, delta);
@@ -191,7 +191,7 @@ public final class Camera {
 		return FOV_DEFAULT - fov;
 	}
 
-	/** 当前视角(度),捏合缩放按它的比例换算 */
+	/** Current field of view (degrees); pinch zoom scales in proportion to it */
 	public float getZoomScale() {
 		return fov;
 	}
@@ -200,7 +200,7 @@ public final class Camera {
 		return fov < FOV_DEFAULT;
 	}
 
-	/** 画面是否占满整个屏幕 */
+	/** Whether the view fills the whole screen */
 	public boolean isFullScreen() {
 		DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
 		return viewport[2] >= dm.widthPixels && viewport[3] >= dm.heightPixels;

@@ -1,7 +1,7 @@
 package com.tencent.street;
 
 /**
- * 数据已取到却无法转成地点时的错误,payload 是出错的全景ID。
+ * Error when data was fetched but cannot be turned into a place; payload is the panorama ID in error.
  */
 final class DecodeException extends Exception {
 

@@ -1,7 +1,7 @@
 package com.tencent.street;
 
 /**
- * 缓动:t 从 0 到 duration 时由 start 减速变到 start + change,之后保持终值。
+ * Easing: as t goes from 0 to duration, decelerates from start to start + change, then keeps the final value.
  */
 final class Easing {
 

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 引擎内部的编号消息:post 在调用线程上依次通知登记了该编号的监听者。
+ * Numbered messages inside the engine: post notifies the listeners registered for that number in turn, on the calling thread.
  */
 public final class EventBus {
 
-	/** 消息监听者 */
+	/** Message listener */
 	public interface EventListener {
 		void onEvent(int event, Object data);
 	}
@@ -54,7 +54,7 @@ public final class EventBus {
 	}
 
 	public void post(int event, Object data) {
-		// 先复制一份,监听者在回调中注册或注销不影响本次通知
+		// Copy first, so listeners registering or unregistering in the callback do not affect this notification
 		ArrayList<EventListener> targets;
 		synchronized (listeners) {
 			ArrayList<EventListener> list = listeners.get(event);

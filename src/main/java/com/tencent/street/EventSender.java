@@ -1,8 +1,8 @@
 package com.tencent.street;
 
 /**
- * 发给宿主的通知(编号与 EventBus 分开):1 过渡动画已完而新地点未就绪,2 场景已显示,17 地点已切换。
- * 宿主只有“已显示”的回调,所以只转 2。宿主由门面 b_2 设置。
+ * Notifications to the host (numbers separate from EventBus): 1 transition finished but the new place not ready, 2 scene shown, 17 place switched.
+ * The host only has a "shown" callback, so only 2 is forwarded. The host is set by the facade b_2.
  */
 final class EventSender {
 

@@ -1,7 +1,7 @@
 package com.tencent.street;
 
 /**
- * 获取地点信息的线程:先读缓存,没有再向服务器请求。
+ * Thread that fetches place information: reads the cache first, otherwise asks the server.
  */
 final class FootholdFetchTask extends Thread {
 

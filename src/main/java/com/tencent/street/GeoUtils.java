@@ -1,7 +1,7 @@
 package com.tencent.street;
 
 /**
- * 经纬度与屏幕的几何计算。经纬度以度为单位;方位角以正北为 0,顺时针为正。
+ * Geometry of latitude/longitude and the screen. Latitude and longitude are in degrees; headings are 0 at north, positive clockwise.
  */
 public final class GeoUtils {
 
@@ -9,7 +9,7 @@ public final class GeoUtils {
 
 	private static final String[] DIRECTIONS = { "北", "东北", "东", "东南", "南", "西南", "西", "西北" };
 
-	/** 从点 1 看点 2 的方位角,[0,360) */
+	/** Heading of point 2 seen from point 1, [0,360) */
 	public static double bearing(double lat1, double lon1, double lat2, double lon2) {
 		double p1 = Math.toRadians(lat1);
 		double p2 = Math.toRadians(lat2);
@@ -19,13 +19,13 @@ public final class GeoUtils {
 		return (Math.toDegrees(Math.atan2(y, x)) + 360.0) % 360.0;
 	}
 
-	/** 角度差的绝对值,[0,180] */
+	/** Absolute difference of two angles, [0,180] */
 	public static double angleDifference(double degrees) {
 		double d = ((degrees % 360.0) + 360.0) % 360.0;
 		return d > 180.0 ? 360.0 - d : d;
 	}
 
-	/** 两点间的地面距离(米) */
+	/** Ground distance between two points (meters) */
 	public static double distance(double lat1, double lon1, double lat2, double lon2) {
 		double dp = Math.toRadians(lat2 - lat1);
 		double dl = Math.toRadians(lon2 - lon1);
@@ -34,13 +34,13 @@ public final class GeoUtils {
 		return 2 * EARTH_RADIUS * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
-	/** 方位角对应的方向名称,如 "东北" */
+	/** Name of the direction of a heading, e.g. "东北" (northeast) */
 	public static String formatHeading(float heading) {
 		int index = (int) Math.round((((heading % 360.0) + 360.0) % 360.0) / 45.0) % 8;
 		return DIRECTIONS[index];
 	}
 
-	/** 不小于 n 的最小 2 的幂 */
+	/** Smallest power of 2 not less than n */
 	public static int nextPowerOfTwo(int n) {
 		int p = 1;
 		while (p < n) {
@@ -49,7 +49,7 @@ public final class GeoUtils {
 		return p;
 	}
 
-	/** 以中心点为原点的场景坐标:-z 为正北,x 为正东,y 为 0(地面) */
+	/** Scene coordinates with the center point as origin: -z is north, x is east, y is 0 (the ground) */
 	public static Vector3 toLocalVector(double lat, double lon, double centerLat, double centerLon) {
 		double b = Math.toRadians(bearing(centerLat, centerLon, lat, lon));
 		double d = distance(centerLat, centerLon, lat, lon) * Camera.getInstance().getUnitScale();
@@ -57,7 +57,7 @@ public final class GeoUtils {
 	}
 
 	/**
-	 * 从视点穿过屏幕点 (x,y)(y 自上而下)的视线是否穿过三角形;三角形顶点在视点坐标系中。
+	 * Whether the line of sight from the eye through screen point (x,y) (y top-down) passes through the triangle; the triangle's vertices are in eye coordinates.
 	 */
 	static boolean intersectsTriangle(float x, float y, Vector3[] triangle, int[] viewport, int[] bounds) {
 		float winY = bounds[3] - y;

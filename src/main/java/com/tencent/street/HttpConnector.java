@@ -6,7 +6,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * 打开 GET 连接;不是 http(s) 地址时返回 null。
+ * Opens a GET connection; returns null when the address is not http(s).
  */
 final class HttpConnector {
 

@@ -3,11 +3,11 @@ package com.tencent.street;
 import java.util.List;
 
 /**
- * 视锥裁剪:点集全部落在某个平面外侧时不可见。
+ * Frustum culling: a point set is invisible when it lies entirely outside some plane.
  */
 final class Intersector {
 
-	/** planes 为 {a,b,c,d},a*x+b*y+c*z+d >= 0 为内侧 */
+	/** planes are {a,b,c,d}; a*x+b*y+c*z+d >= 0 is inside */
 	static boolean intersects(float[][] planes, List<Vector3> points) {
 		for (float[] p : planes) {
 			boolean inside = false;

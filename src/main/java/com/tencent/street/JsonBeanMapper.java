@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 按字段名把 JSON 的值填进对象的 public 字段(字符串和数值、布尔类型;列表由解析器自己填)。
+ * Fills an object's public fields from JSON values by field name (strings, numbers and booleans; lists are filled by the parser itself).
  */
 final class JsonBeanMapper {
 

@@ -3,14 +3,14 @@ package com.tencent.street;
 import java.io.InputStream;
 
 /**
- * 数据加载回调:Foothold(缩略图)、Tile(瓦片)与 FootholdCallback(地点信息)实现。
+ * Data loading callback, implemented by Foothold (thumbnail), Tile (tile) and FootholdCallback (place information).
  */
 interface LoadCallback {
 
-	/** 由流载入,成功返回 true */
+	/** Loads from a stream; true on success */
 	boolean loadStream(InputStream input);
 
-	/** 由字节载入,成功返回 true */
+	/** Loads from bytes; true on success */
 	boolean loadBytes(byte[] data);
 
 	void onLoadError(Exception e);

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * 地点信息的下载回调:整个(压缩的)响应交给 cb,载入成功后原样存为 "street_info.dat"。
+ * Download callback for place information: hands the whole (compressed) response to cb and, once it loaded, stores it unchanged as "street_info.dat".
  */
 final class PanoramaInfoCallback implements StreetDownloader.Callback {
 
@@ -26,7 +26,7 @@ final class PanoramaInfoCallback implements StreetDownloader.Callback {
 		try {
 			loaded = this.callback.loadBytes(body);
 		} catch (RuntimeException e) {
-			// 数据能解析却建不成地点(如瓦片行列写错)
+			// The data parses but no place can be built from it (e.g. wrong tile rows or columns)
 			this.callback.onLoadError(new DecodeException(e, this.svid));
 			return;
 		}

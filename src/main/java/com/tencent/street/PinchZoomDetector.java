@@ -3,7 +3,7 @@ package com.tencent.street;
 import android.view.MotionEvent;
 
 /**
- * 两指捏合:两指移动时报告两指位置和两指距离的变化(像素,张开为正)。
+ * Two-finger pinch: while two fingers move, reports their positions and the change of their distance (pixels, positive when spreading).
  */
 final class PinchZoomDetector {
 
@@ -23,7 +23,7 @@ final class PinchZoomDetector {
 		this.listener = listener;
 	}
 
-	/** 捏合中的事件返回 true,其余交给后面的手势处理 */
+	/** true for events within a pinch; the rest go on to the gesture handling after it */
 	boolean onTouchEvent(MotionEvent e) {
 		switch (e.getActionMasked()) {
 		case MotionEvent.ACTION_POINTER_DOWN:

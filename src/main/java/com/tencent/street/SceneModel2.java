@@ -3,8 +3,8 @@ package com.tencent.street;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * 走向下一个全景的过渡:DURATION 内把视线转向目标并放平,播完发事件 2(场景已走到)。
- * 新地点就绪前保持在终点,finish 后结束。
+ * Transition to the next panorama: within DURATION turns the line of sight toward the target and levels it, then posts event 2 (scene reached).
+ * Stays at the end until the new place is ready, and ends on finish.
  */
 final class SceneModel2 {
 
@@ -18,13 +18,13 @@ final class SceneModel2 {
 	private boolean arrived;
 
 	/**
-	 * @param distance 到目标的距离(米)
-	 * @param direction 目标方向,360 减去目标相对视线的角度
-	 * @param pitch 开始时的俯仰角
+	 * @param distance distance to the target (meters)
+	 * @param direction direction of the target, 360 minus the target's angle from the line of sight
+	 * @param pitch pitch at the start
 	 */
 	void begin(float distance, float direction, float pitch) {
 		startTime = System.currentTimeMillis();
-		// 换成 (-180,180] 内需要向右转的角度
+		// As the angle to turn right, within (-180,180]
 		turn = ((360.0f - direction) % 360.0f + 540.0f) % 360.0f - 180.0f;
 		lift = -pitch;
 		progress = 0.0f;
@@ -32,7 +32,7 @@ final class SceneModel2 {
 		running = true;
 	}
 
-	/** 在 GL 线程上每帧推进一次 */
+	/** Advances once per frame on the GL thread */
 	void draw(GL10 gl) {
 		if (!running) {
 			return;
@@ -46,7 +46,7 @@ final class SceneModel2 {
 		}
 	}
 
-	/** 画面尺寸变了:正在进行的过渡直接走到终点 */
+	/** The view size changed: a running transition goes straight to its end */
 	void reset() {
 		if (running) {
 			arrive();

@@ -5,11 +5,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * 流读取
+ * Stream reading
  */
 final class StreamUtils {
 
-	/** 读到流结束 */
+	/** Reads to the end of the stream */
 	static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];

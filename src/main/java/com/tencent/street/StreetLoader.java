@@ -50,7 +50,7 @@ public final class StreetLoader {
 		loader.submit(url, new PanoramaInfoCallback(this, cb, pid));
 	}
 
-	/** 查找 (lat,lng) 附近 radius 米内最近的全景,响应体为其全景ID,没有时为空 */
+	/** Finds the nearest panorama within radius meters of (lat,lng); the response body is its panorama ID, empty when there is none */
 	final void requestNearby(double lat, double lng, int radius,
 			StreetDownloader.Callback cb) {
 		String url = ("http://pano-info.example/nearby?lat=" + lat + "&lng="
@@ -135,7 +135,7 @@ public final class StreetLoader {
 		for (offset = 0; offset < buffer.length; offset += n) {
 			n = stream.read(buffer, offset, buffer.length - offset);
 			if (n < 0) {
-				throw new EOFException();// 响应提前结束
+				throw new EOFException();// the response ended early
 			}
 		}
 		streetLoader.bytesRead = offset + streetLoader.bytesRead;

@@ -209,7 +209,7 @@ public final class StreetManager implements EventBus.EventListener {
     }
 
     /**
-     * 点击地点标记:与箭头一样走向该地点
+     * Tapping a place marker: walks to that place, as an arrow does
      */
     public final void onSiteSelected(Site site) {
         onLocationFound(site);

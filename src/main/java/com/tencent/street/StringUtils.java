@@ -1,16 +1,16 @@
 package com.tencent.street;
 
 /**
- * 字符串判断
+ * String checks
  */
 public final class StringUtils {
 
-	/** null 或长度为 0 */
+	/** null or of length 0 */
 	public static boolean isEmpty(String s) {
 		return s == null || s.length() == 0;
 	}
 
-	/** null 或只有空白 */
+	/** null or only whitespace */
 	public static boolean isBlank(String s) {
 		return s == null || s.trim().length() == 0;
 	}

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * 缩略图的下载回调:图片交给 cb,载入成功后存进该全景的缓存 cacheKey。
+ * Download callback for thumbnails: hands the image to cb and, once it loaded, stores it in this panorama's cache under cacheKey.
  */
 final class ThumbCallback implements StreetDownloader.Callback {
 

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * 按全景分目录的磁盘缓存:<缓存目录>/street/<svid>/<key>。须先 StreetManager.init。
+ * Disk cache with one directory per panorama: <cache dir>/street/<svid>/<key>. Needs StreetManager.init first.
  */
 final class TileCacheWriter {
 
@@ -16,7 +16,7 @@ final class TileCacheWriter {
 		return new File(new File(root, svid), key);
 	}
 
-	/** 没有缓存时返回 null */
+	/** null when nothing is cached */
 	static InputStream openStream(String svid, String key) {
 		File file = fileOf(svid, key);
 		if (!file.isFile()) {

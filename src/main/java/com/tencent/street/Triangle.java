@@ -1,7 +1,7 @@
 package com.tencent.street;
 
 /**
- * 视点坐标系中的三角形
+ * A triangle in eye coordinates
  */
 final class Triangle {
 
@@ -11,7 +11,7 @@ final class Triangle {
 		corners = new Vector3[] { a, b, c };
 	}
 
-	/** 张成该三角形平面的三个顶点 */
+	/** The three vertices spanning the triangle's plane */
 	Vector3[] getPlane() {
 		return corners;
 	}

@@ -3,7 +3,7 @@ package com.tencent.street;
 import com.eldero.appcore.AppConfig;
 
 /**
- * 街景服务地址的改写点:所有请求都经 AppConfig.serverUrl 指向设定的服务器。
+ * Rewriting point for street view service addresses: every request goes through AppConfig.serverUrl to the configured server.
  */
 final class UrlRewriter {
 

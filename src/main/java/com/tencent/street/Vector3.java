@@ -1,7 +1,7 @@
 package com.tencent.street;
 
 /**
- * 三维向量/点
+ * 3D vector/point
  */
 public final class Vector3 {
 
@@ -13,7 +13,7 @@ public final class Vector3 {
 		this.z = z;
 	}
 
-	/** 用 4x4 列主序矩阵变换该点(w 取 1,不做透视除法) */
+	/** Transforms this point by a 4x4 column-major matrix (w taken as 1, no perspective divide) */
 	public Vector3 transform(float[] m) {
 		return new Vector3(m[0] * x + m[4] * y + m[8] * z + m[12],
 				m[1] * x + m[5] * y + m[9] * z + m[13],

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 顶点列表
+ * Vertex list
  */
 public final class VertexList {
 
@@ -26,7 +26,7 @@ public final class VertexList {
 		return points;
 	}
 
-	/** x,y,z 依次排开 */
+	/** x,y,z one after another */
 	public float[] toArray() {
 		float[] array = new float[points.size() * 3];
 		int i = 0;

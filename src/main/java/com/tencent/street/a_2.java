@@ -3,25 +3,25 @@ package com.tencent.street;
 import android.view.View;
 
 /**
- * 宿主的街景回调(由 b_2 调用)。
+ * The host's street view callback (called by b_2).
  */
 public interface a_2 {
 
-	/** 宿主要叠加在街景上的可点击标记层,没有时为 null */
+	/** Clickable marker layer the host overlays on the street view; null when there is none */
 	com.tencent.street.c.a_2 a();
 
-	/** 网络或加载失败 */
+	/** Network or loading failure */
 	void b();
 
-	/** 地点数据有误 */
+	/** Faulty place data */
 	void c();
 
-	/** 街景已显示 */
+	/** Street view shown */
 	void d();
 
-	/** 该位置附近没有街景 */
+	/** No street view near this position */
 	void e();
 
-	/** 街景画面已建好,由宿主加到界面上 */
+	/** The street view GL view is built; the host adds it to its layout */
 	void onViewReturn(View view);
 }

@@ -11,11 +11,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * 街景门面:找到给定位置附近最近的全景,建好 GL 画面交给宿主,进入该全景,并把引擎的消息转给宿主。
+ * Street view facade: finds the nearest panorama to a given position, builds the GL view and hands it to the host, enters that panorama, and forwards the engine's messages to the host.
  */
 public final class b_2 implements EventBus.EventListener, StreetDownloader.Callback {
 
-	/** 转给宿主的消息:3 图层已重建,9 加载失败,10 数据有误,20 请求重绘 */
+	/** Messages forwarded to the host: 3 layers rebuilt, 9 loading failed, 10 faulty data, 20 redraw requested */
 	private static final int[] EVENTS = { 3, 9, 10, 20 };
 
 	private static b_2 instance;
@@ -32,7 +32,7 @@ public final class b_2 implements EventBus.EventListener, StreetDownloader.Callb
 	}
 
 	/**
-	 * 显示 center 附近 radius 米内最近的全景,初始朝向 yaw、俯仰 pitch(度)。key 不做校验。
+	 * Shows the nearest panorama within radius meters of center, with initial heading yaw and pitch (degrees). The key is not checked.
 	 */
 	public void a(Context context, GeoPoint center, int radius, a_2 listener, float yaw, float pitch, String key) {
 		this.listener = listener;
@@ -58,7 +58,7 @@ public final class b_2 implements EventBus.EventListener, StreetDownloader.Callb
 				radius, this);
 	}
 
-	/** 释放引擎 */
+	/** Releases the engine */
 	public void e() {
 		StreetManager.getInstance().release();
 		if (renderer != null) {
@@ -81,7 +81,7 @@ public final class b_2 implements EventBus.EventListener, StreetDownloader.Callb
 		}
 		switch (event) {
 		case 3:
-			// 每次换地点图层都会清空重建,宿主的标记层随之再加上
+			// Layers are cleared and rebuilt at every change of place, so the host's marker layer is added again
 			com.tencent.street.c.a_2 overlay = host.a();
 			if (overlay != null) {
 				((LayerManager) data).addLayer(overlay);
@@ -101,7 +101,7 @@ public final class b_2 implements EventBus.EventListener, StreetDownloader.Callb
 		}
 	}
 
-	/** 附近全景的查找结果:全景ID,没有时为空 */
+	/** Result of the nearby panorama search: the panorama ID, empty when there is none */
 	@Override
 	public void onStream(int length, InputStream is) throws IOException {
 		String svid = new String(StreamUtils.readAll(is), "UTF-8").trim();

@@ -4,7 +4,7 @@ import com.iflytek.msc.f.e;
 import com.iflytek.speech.SpeechError;
 
 /**
- * 会话的工作线程：执行会话的 g()，出错时记在会话的 i_2 里，最后让会话进入 exited。
+ * Worker thread of a session: runs the session's g(), records an error in the session's i_2, and finally moves the session to exited.
  */
 class b_2 implements Runnable {
 	private final a_2 session;

@@ -3,7 +3,7 @@ package com.iflytek.msc.f;
 import android.util.Log;
 
 /**
- * 日志：a 记调试信息，c 记普通信息。
+ * Log: a logs debug information, c logs ordinary information.
  */
 public class e {
 	private static final String TAG = "MSC";

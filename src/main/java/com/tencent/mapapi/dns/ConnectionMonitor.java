@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 监听网络连接的变化并通知各 listener；getOperator 由 SIM 卡的 MCC+MNC 得出运营商。
+ * Watches changes of network connectivity and notifies each listener; getOperator derives the carrier from the SIM card's MCC+MNC.
  */
 final class ConnectionMonitor {
 
@@ -36,7 +36,7 @@ final class ConnectionMonitor {
 		}
 	}
 
-	// 只注册一次；注册时收到的粘性广播不算变化
+	// Registers only once; the sticky broadcast received on registering is not a change
 	synchronized void start() {
 		Context context = NetworkUtil.context();
 		if (context == null || receiver != null) {
@@ -57,7 +57,7 @@ final class ConnectionMonitor {
 	}
 
 	/**
-	 * 1 中国移动，2 中国联通，3 中国电信，其他或没有 SIM 卡为 0。
+	 * 1 China Mobile, 2 China Unicom, 3 China Telecom; 0 for others or without a SIM card.
 	 */
 	static int getOperator() {
 		Context context = NetworkUtil.context();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * 把服务器列表的 JSON 存在 SharedPreferences 里，下次启动时读回。
+ * Keeps the server list's JSON in SharedPreferences and reads it back at the next start.
  */
 final class DnsCache {
 	private static final String PREFS = "sosomap_dns";
@@ -13,7 +13,7 @@ final class DnsCache {
 	private DnsCache() {
 	}
 
-	// 有应用的 Context 才能存取
+	// Storing and reading need the application Context
 	static boolean isValid() {
 		return NetworkUtil.context() != null;
 	}
@@ -22,7 +22,7 @@ final class DnsCache {
 		prefs().edit().putString(KEY, json).commit();
 	}
 
-	// 没存过或不能存取时为 null
+	// null when never stored or when it cannot be read
 	static String load() {
 		if (!isValid()) {
 			return null;

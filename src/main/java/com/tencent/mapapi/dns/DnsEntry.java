@@ -3,7 +3,7 @@ package com.tencent.mapapi.dns;
 import java.util.List;
 
 /**
- * 服务器列表里的一项：域名、正在用的 IP 和可用的 IP。
+ * One entry of the server list: the domain name, the IP in use and the available IPs.
  */
 public final class DnsEntry {
 	public String dnsName = null;

@@ -1,7 +1,7 @@
 package com.tencent.mapapi.dns;
 
 /**
- * 收到请求的应答；失败时 ok 为 false，body 和 charset 为 null。
+ * Receives the response to a request; on failure ok is false and body and charset are null.
  */
 interface DnsListener {
 	void onDataReceived(boolean ok, byte[] body, String charset);

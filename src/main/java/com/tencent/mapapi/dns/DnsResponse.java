@@ -1,7 +1,7 @@
 package com.tencent.mapapi.dns;
 
 /**
- * 一次 HTTP 请求的应答内容和字符集。
+ * The content and charset of one HTTP response.
  */
 public final class DnsResponse {
 	public byte[] data = null;

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 某个运营商的服务器列表，batch 为列表的批次号。
+ * The server list of one carrier; batch is the list's batch number.
  */
 final class DnsServerList {
 	int batch = 0;
@@ -16,8 +16,8 @@ final class DnsServerList {
 	List<DnsEntry> servers = null;
 
 	/**
-	 * 读 {"batch":n,"operator":op,"dns":[{"dnsname":…,"used_ip":…,"ips":[…]}]}；
-	 * batch、operator 必须有，dns 和各项里的键可以没有。
+	 * Reads {"batch":n,"operator":op,"dns":[{"dnsname":...,"used_ip":...,"ips":[...]}]};
+	 * batch and operator are required; dns and the keys in each entry may be missing.
 	 */
 	static DnsServerList fromJson(JSONObject json) throws JSONException {
 		DnsServerList list = new DnsServerList();

@@ -8,8 +8,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 发一次 HTTP 请求；get 为 false 时以 POST 发出 body。只收 200，字符集取自 Content-Type，
- * 没有时为 UTF-8。
+ * Sends one HTTP request; when get is false, body is sent by POST. Only 200 is accepted; the charset comes from Content-Type,
+ * or is UTF-8 when it names none.
  */
 final class HttpClient2 {
 	private static final int TIMEOUT = 15000;
@@ -51,7 +51,7 @@ final class HttpClient2 {
 		}
 	}
 
-	// 如 "application/json; charset=GBK" 得 GBK
+	// e.g. "application/json; charset=GBK" gives GBK
 	private static String charsetOf(String contentType) {
 		if (contentType != null) {
 			for (String part : contentType.split(";")) {

@@ -1,7 +1,7 @@
 package com.tencent.mapapi.dns;
 
 /**
- * 在自己的线程里发 GET 请求，把结果交给 listener。被 RequestWatchdog 打断的请求不再交结果。
+ * Sends a GET request on its own thread and hands the result to listener. A request interrupted by RequestWatchdog hands over no result.
  */
 final class HttpRequestThread extends Thread {
 	private final String url;

@@ -1,7 +1,7 @@
 package com.tencent.mapapi.dns;
 
 /**
- * 网络变化后重新取服务器列表（运营商可能换了）。
+ * Fetches the server list again after a network change (the carrier may have changed).
  */
 final class NetworkChangeListener implements ConnectionMonitor.ConnectionListener {
 	private final DnsManager manager;

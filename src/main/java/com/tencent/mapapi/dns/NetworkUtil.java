@@ -6,7 +6,7 @@ import com.eldero.android.base.jmportal.activity.WeimenHuApp;
 import com.eldero.platform.util.NetworkUtils;
 
 /**
- * 应用的 Context 和网络是否可用。
+ * The application Context, and whether the network is available.
  */
 final class NetworkUtil {
 

@@ -1,7 +1,7 @@
 package com.tencent.mapapi.dns;
 
 /**
- * 没有可用的网络，请求没有发出。
+ * No network is available; the request was not sent.
  */
 public class NoNetworkException extends Exception {
 	private static final long serialVersionUID = 1L;

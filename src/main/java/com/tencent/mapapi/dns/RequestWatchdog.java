@@ -1,7 +1,7 @@
 package com.tencent.mapapi.dns;
 
 /**
- * 看着一个请求线程，超过时限还没结束就打断它。创建后即开始。
+ * Watches a request thread and interrupts it if it has not finished within the time limit. Starts when created.
  */
 final class RequestWatchdog implements Runnable {
 	private static final long TIMEOUT = 30000;

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 
 /**
- * 画在地图上固定位置的一张图，不随地图缩放。
+ * An image drawn at a fixed position on the map; it does not scale with the map.
  */
 abstract class BitmapOverlay {
 	protected MapView mapView;
@@ -16,7 +16,7 @@ abstract class BitmapOverlay {
 		this.bitmap = bitmap;
 	}
 
-	// 图左上角在视图里的位置
+	// Position of the image's top-left corner in the view
 	protected abstract Point getOrigin();
 
 	final void draw(Canvas canvas) {

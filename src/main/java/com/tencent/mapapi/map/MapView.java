@@ -19,13 +19,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 瓦片地图视图：带一个瓦片图层和标志，开始时校验 key，双击或 zoomIn/zoomOut 以动画缩放。
- * 须在有 Looper 的线程（界面线程）上创建。
+ * Tile map view: one tile overlay and a logo; verifies the key at start; double tap or zoomIn/zoomOut zooms with an animation.
+ * Must be created on a thread with a Looper (the UI thread).
  */
 public class MapView extends View {
 
 	/**
-	 * 接收图层和请求结果的一方；图层和请求没有它时不取瓦片、不改校验状态。
+	 * Receives the results of overlays and requests; without it overlays and requests fetch no tiles and leave the verification status unchanged.
 	 */
 	interface Listener {
 	}
@@ -34,7 +34,7 @@ public class MapView extends View {
 	Controller controller;
 	OverlayList overlayList;
 	TileLayerController tileRefresher;
-	// 瓦片服务的地址，TileRequest 在后面加上要取的瓦片
+	// Address of the tile service; TileRequest appends the tiles to fetch
 	String tileUrl = AppConfig.serverUrl("http://maptile.example/mtiles");
 	private ZoomAnimator animator;
 	private LogoOverlay logo;
@@ -120,7 +120,7 @@ public class MapView extends View {
 		return projection.pixelOrigin != null && startZoom(animator.zoomToPoint(x, y));
 	}
 
-	// 视图有了大小（pixelOrigin 已算出）才缩放；动画开始后记下状态
+	// Zooms only once the view has a size (pixelOrigin computed); records the state when the animation starts
 	private boolean startZoom(boolean started) {
 		if (started) {
 			controller.animating = true;
@@ -129,7 +129,7 @@ public class MapView extends View {
 	}
 
 	/**
-	 * 停下加载线程和动画，清掉图层；之后这个视图不再使用。
+	 * Stops the loading threads and animations and clears the overlays; the view is not used afterwards.
 	 */
 	public void destroy() {
 		animator.destroy();
@@ -170,7 +170,7 @@ public class MapView extends View {
 		}
 		Point center = projection.getScreenCenter();
 		canvas.save();
-		// 缩放动画中按当前倍数绕屏幕中心放大
+		// During a zoom animation, enlarge by the current factor around the screen center
 		canvas.scale(controller.scale, controller.scale, center.x, center.y);
 		synchronized (overlayList.overlaysLock) {
 			for (Overlay overlay : overlayList.overlays) {
@@ -182,12 +182,12 @@ public class MapView extends View {
 	}
 
 	/**
-	 * 级别、视图大小和缩放动画的状态。级别本身是 projection.zoom。
+	 * Zoom level, view size and zoom animation state. The level itself is projection.zoom.
 	 */
 	final class Controller implements Listener {
-		// 动画中相对当前级别的缩放倍数，静止时为 1
+		// Scale factor relative to the current level during an animation; 1 when still
 		float scale = 1.0f;
-		// 同时取低两级的瓦片，当前级别缺图时放大显示
+		// Also fetch tiles two levels lower, shown enlarged where the current level lacks an image
 		boolean preload = true;
 		boolean animating = false;
 
@@ -216,7 +216,7 @@ public class MapView extends View {
 		}
 
 		/**
-		 * 累计缩放满一倍就换一级（不越过最大、最小级别）。动画中只用缓存的瓦片。
+		 * Changes level each time the accumulated zoom reaches a factor of two (not past the maximum or minimum level). During the animation only cached tiles are used.
 		 */
 		void setScale(double step) {
 			scale *= step;
@@ -234,7 +234,7 @@ public class MapView extends View {
 		}
 
 		/**
-		 * 动画结束时去掉余下的倍数，按新的级别加载瓦片。
+		 * When the animation ends, drops the remaining factor and loads tiles for the new level.
 		 */
 		void setAnimating(boolean on) {
 			animating = on;
@@ -252,7 +252,7 @@ public class MapView extends View {
 	}
 
 	/**
-	 * 图层、待执行的请求和视野变化的监听。
+	 * Overlays, pending requests and the listeners for view changes.
 	 */
 	final class OverlayList {
 		final List<Overlay> overlays = new ArrayList<Overlay>();
@@ -281,7 +281,7 @@ public class MapView extends View {
 			listeners.remove(listener);
 		}
 
-		// 每轮更新前让图层收起上一轮已有位图的瓦片
+		// Before each update round, let the overlays gather the tiles that got bitmaps in the last round
 		void prepare() {
 			synchronized (overlaysLock) {
 				for (Overlay overlay : overlays) {
@@ -290,7 +290,7 @@ public class MapView extends View {
 			}
 		}
 
-		// 视野或级别变了；尺寸未定之前不通知
+		// The view or level changed; no notification before the size is known
 		void changed(boolean needsUpdate) {
 			if (projection.pixelOrigin == null) {
 				return;

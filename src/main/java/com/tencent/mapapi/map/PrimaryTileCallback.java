@@ -1,7 +1,7 @@
 package com.tencent.mapapi.map;
 
 /**
- * 第一个加载线程的回调：让每个图层从磁盘缓存取一张排队的瓦片。
+ * Callback of the first loading thread: lets each overlay take one queued tile from the disk cache.
  */
 final class PrimaryTileCallback implements TileLoader.TileLoadCallback {
 
@@ -24,7 +24,7 @@ final class PrimaryTileCallback implements TileLoader.TileLoadCallback {
 		for (int i = 0; i < count; i++) {
 			Overlay overlay = null;
 			synchronized (list.overlaysLock) {
-				// 列表变了就另排一轮
+				// If the list changed, schedule another round
 				if (list.overlays.size() != count) {
 					owner.primaryLoader.scheduleLoad();
 					break;

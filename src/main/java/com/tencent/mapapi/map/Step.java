@@ -1,10 +1,10 @@
 package com.tencent.mapapi.map;
 
 /**
- * 动画的一帧，由 Handler 执行。
+ * One frame of an animation, run by a Handler.
  */
 abstract class Step implements Runnable {
 
-	// 与所属动画断开，之后再执行也不起作用
+	// Detaches from its animation; running it afterwards has no effect
 	abstract void detach();
 }

@@ -1,7 +1,7 @@
 package com.tencent.mapapi.map;
 
 /**
- * 地图的视野或级别变化时收到通知；needsUpdate 为 true 时只用缓存里的瓦片，不排队加载。
+ * Notified when the map's view or level changes; when needsUpdate is true only cached tiles are used and nothing is queued for loading.
  */
 interface TileLayerListener {
 	void refresh(boolean needsUpdate);

@@ -1,7 +1,7 @@
 package com.tencent.mapapi.map;
 
 /**
- * 加载线程：每次 scheduleLoad 后调用一次回调的 processTasks，没有请求时等待。
+ * Loading thread: calls the callback's processTasks once after each scheduleLoad, and waits while there are no requests.
  */
 final class TileLoader implements Runnable {
 
@@ -9,7 +9,7 @@ final class TileLoader implements Runnable {
 		void processTasks();
 	}
 
-	// 两次处理之间至少间隔的毫秒数
+	// Least milliseconds between two processing runs
 	private static final int INTERVAL = 10;
 
 	private final int id;
@@ -38,7 +38,7 @@ final class TileLoader implements Runnable {
 		}
 	}
 
-	// 停下线程并丢开回调
+	// Stops the thread and drops the callback
 	void destroy() {
 		stop();
 		callback = null;

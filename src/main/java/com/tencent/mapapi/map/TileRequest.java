@@ -6,9 +6,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * 一次取一批瓦片。请求 url?tiles=z_x_y,z_x_y…，应答按请求的顺序每张一条：4 字节大端长度，
- * 再跟图片字节；长度为 0 表示没有这张。取到的瓦片放进 owner 的内存缓存和磁盘缓存，并交给 owner
- * 绘制。
+ * Fetches a batch of tiles. Requests url?tiles=z_x_y,z_x_y...; the response has one entry per tile in request order: a 4-byte big-endian length,
+ * then the image bytes; a length of 0 means the tile is absent. Fetched tiles go into owner's memory and disk caches and are handed to owner
+ * for drawing.
  */
 final class TileRequest extends AsyncRequest<ArrayList<Tiles.TileKey>, Boolean> {
 	boolean flag = false;
@@ -37,7 +37,7 @@ final class TileRequest extends AsyncRequest<ArrayList<Tiles.TileKey>, Boolean> 
 	}
 
 	/**
-	 * 应答比请求的张数短时为 false，整批重取。
+	 * false when the response is shorter than the number of tiles requested; the whole batch is fetched again.
 	 */
 	@Override
 	protected final Boolean parse(byte[] data) {

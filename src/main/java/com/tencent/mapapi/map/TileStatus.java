@@ -1,7 +1,7 @@
 package com.tencent.mapapi.map;
 
 /**
- * key 校验的结果，以及缩放动画的缓动。
+ * Result of the key verification, and the easing of zoom animations.
  */
 final class TileStatus {
 
@@ -9,15 +9,15 @@ final class TileStatus {
 		SUCCESS, FAIL
 	}
 
-	// 校验有应答之前为 null
+	// null until the verification has a response
 	static volatile TileStatusCode status = null;
 
 	private TileStatus() {
 	}
 
 	/**
-	 * 从剩余的缩放 scale 中按经过的毫秒数分出一段，返回分出后剩下的缩放；ms 越大分出越多。
-	 * 如 scale 为 2、ms 为 100 时剩下 2 的 0.8 次方。
+	 * Splits a part off the remaining zoom scale by the elapsed milliseconds and returns the zoom left after it; the larger ms, the larger the part.
+	 * E.g. with scale 2 and ms 100, 2 to the power 0.8 is left.
 	 */
 	static double stepScale(double scale, int ms) {
 		return Math.pow(scale, 1.0 - ms / 500.0);

@@ -1,15 +1,15 @@
 package com.tencent.mapapi.map;
 
 /**
- * 排队等加载线程执行的请求。
+ * A request queued for the loading thread.
  */
 interface TileTask {
 
-	// 发出请求，应答格式正确时为 true，请求失败时为 null
+	// Sends the request; true when the response is well formed, null when the request failed
 	Boolean isSuccess();
 
 	Boolean execute();
 
-	// 去掉监听，之后的应答不再改动状态
+	// Removes the listener; later responses no longer change the state
 	void clearListener();
 }

@@ -3,8 +3,8 @@ package com.tencent.mapapi.map;
 import android.graphics.Bitmap;
 
 /**
- * 瓦片的几种形态：TileKey 只是编号，Tile 多了屏幕位置，ProjectedTile 再带上位图和缩放。
- * 编号 x、y、zoom 相同即相等，不论是哪一种。
+ * The forms of a tile: TileKey is only the number, Tile adds the screen position, ProjectedTile adds the bitmap and scale.
+ * Equal when x, y and zoom are equal, whichever the form.
  */
 final class Tiles {
 
@@ -38,7 +38,7 @@ final class Tiles {
 			return (x * 31 + y) * 31 + zoom;
 		}
 
-		// 缓存键，如 x 3、y 5、zoom 12 为 "3-5-12"
+		// Cache key, e.g. "3-5-12" for x 3, y 5, zoom 12
 		@Override
 		public String toString() {
 			return x + "-" + y + "-" + zoom;
@@ -46,7 +46,7 @@ final class Tiles {
 	}
 
 	static class Tile extends TileKey {
-		// 瓦片左上角在屏幕上的位置
+		// Position of the tile's top-left corner on the screen
 		float screenX = 0.0f;
 		float screenY = 0.0f;
 
@@ -57,7 +57,7 @@ final class Tiles {
 
 	static class ProjectedTile extends Tile {
 		Bitmap bitmap = null;
-		// 绘制时相对当前级别的放大倍数
+		// Magnification relative to the current level when drawn
 		float scale = 1.0f;
 		boolean visible = true;
 

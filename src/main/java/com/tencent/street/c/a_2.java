@@ -3,7 +3,7 @@ package com.tencent.street.c;
 import com.tencent.street.layer.TouchableLayer;
 
 /**
- * 宿主的可点击标记层,即 TouchableLayer:a(index, x, y) 是点到某个标记,a(index) 选中它。
+ * The host's clickable marker layer, i.e. TouchableLayer: a(index, x, y) is a tap on a marker, a(index) selects it.
  */
 public abstract class a_2 extends TouchableLayer {
 

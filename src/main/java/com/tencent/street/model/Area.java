@@ -3,7 +3,7 @@ package com.tencent.street.model;
 import java.util.ArrayList;
 
 /**
- * 一个视点(areaId 为其全景ID)及与它相连的地点。
+ * A viewpoint (areaId is its panorama ID) and the places linked to it.
  */
 public class Area {
 

@@ -1,17 +1,17 @@
 package com.tencent.street.model;
 
 /**
- * 道路上的一个全景点。x/y 与 latitude/longitude 同单位(度),与 PlaceInfo.centerX/centerY 对应。
+ * A panorama point on a road. x/y are in the same unit as latitude/longitude (degrees) and match PlaceInfo.centerX/centerY.
  */
 public class GeoPoint2 {
 
-	/** 该点的全景ID */
+	/** Panorama ID of this point */
 	public String panoramaId;
 
 	public double x, y;
 
 	public double latitude, longitude;
 
-	/** 走到该点后显示到第几层瓦片 */
+	/** Up to which tile layer is shown after walking to this point */
 	public int mode;
 }

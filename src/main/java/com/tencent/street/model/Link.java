@@ -1,7 +1,7 @@
 package com.tencent.street.model;
 
 /**
- * 视点的 "link" 项:一个相连的地点,解析后放进 Area.points。
+ * A viewpoint's "link" entry: a linked place, put into Area.points after parsing.
  */
 public class Link extends Site {
 }

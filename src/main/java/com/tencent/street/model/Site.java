@@ -1,7 +1,7 @@
 package com.tencent.street.model;
 
 /**
- * 与某个视点相连的地点,roadId 指向它所在的道路。
+ * A place linked to some viewpoint; roadId points to the road it is on.
  */
 public class Site extends GeoPoint2 {
 

@@ -1,7 +1,7 @@
 package com.tencent.street.model;
 
 /**
- * 详情数据 "vpoints" 中的视点。
+ * A viewpoint in the detail data's "vpoints".
  */
 public class VPoint extends Area {
 }

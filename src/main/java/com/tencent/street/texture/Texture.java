@@ -3,7 +3,7 @@ package com.tencent.street.texture;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * 一个已上传的 GL 纹理。
+ * An uploaded GL texture.
  */
 public class Texture {
 
@@ -13,7 +13,7 @@ public class Texture {
 		return textureId != 0;
 	}
 
-	/** 删除纹理 */
+	/** Deletes the texture */
 	public void release(GL10 gl) {
 		if (textureId != 0) {
 			gl.glDeleteTextures(1, new int[] { textureId }, 0);

@@ -1,7 +1,7 @@
 package com.tencent.street.map.basemap;
 
 /**
- * 经纬度点,单位为百万分之一度。
+ * Latitude/longitude point in millionths of a degree.
  */
 public class GeoPoint {
 
