@@ -272,6 +272,16 @@ public class AppDriver {
 		follow();
 	}
 
+	/** 让时间走，直到 ok 成立（至多约 15 秒）；等不到就报错，带上画面上的文字 */
+	public void settleUntil(java.util.function.BooleanSupplier ok) {
+		for (int i = 0; i < 75 && !ok.getAsBoolean(); i++) {
+			settle(200);
+		}
+		if (!ok.getAsBoolean()) {
+			throw new AssertionError("等不到：" + texts());
+		}
+	}
+
 	/** 当前能看到的各个窗口的根：活动、显示着的对话框、弹出窗 */
 	List<View> windows() {
 		List<View> roots = new ArrayList<View>();

@@ -28,12 +28,12 @@ public class PicBrowseActivityTest extends NewsTest {
 	@Test
 	public void articlePictureOpensBrowserThatPagesSavesSharesAndGoesBack() throws Exception {
 		AppDriver d = NewsTest.open("要闻");
-		NewsTest.until(d, () -> d.texts().contains("市政府召开常务会议"));
+		d.settleUntil(() -> d.texts().contains("市政府召开常务会议"));
 		d.row("infolist", 1);
-		NewsTest.until(d, () -> d.current() instanceof Content && ((ViewGroup) d.find("viewpager")).getChildCount() > 0
+		d.settleUntil(() -> d.current() instanceof Content && ((ViewGroup) d.find("viewpager")).getChildCount() > 0
 				&& shadowOf((WebView) ((ViewGroup) d.find("viewpager")).getChildAt(0)).getLastLoadDataWithBaseURL() != null);
 		d.tapImage("viewpager", 1);
-		NewsTest.until(d, () -> d.current() instanceof PicBrowseActivity);
+		d.settleUntil(() -> d.current() instanceof PicBrowseActivity);
 		final PicBrowseActivity browser = (PicBrowseActivity) d.current();
 		assertTrue(d.texts().contains("2 of 3"));
 		assertEquals(3, browser.picPaths.size());
@@ -42,7 +42,7 @@ public class PicBrowseActivityTest extends NewsTest {
 		d.page("pic_viewPager", 2);
 		assertTrue(d.texts().contains("3 of 3"));
 		final File cached = new File(browser.getExternalCacheDir(), "tmp/" + browser.picPaths.get(2).replaceAll("/", "").replace(":", ""));
-		NewsTest.until(d, () -> cached.length() > 0);
+		d.settleUntil(() -> cached.length() > 0);
 		d.tap("down_iv");
 		assertEquals("已保存到Pictures目录下", ShadowToast.getTextOfLatestToast());
 		File[] saved = new File(AppConfig.picDir).listFiles();
@@ -56,6 +56,6 @@ public class PicBrowseActivityTest extends NewsTest {
 		assertEquals(browser.picPaths.get(2), share.getString("imageUrl"));
 
 		d.tap("back_iv");
-		NewsTest.until(d, () -> d.current() instanceof Content);
+		d.settleUntil(() -> d.current() instanceof Content);
 	}
 }

@@ -58,7 +58,7 @@ public class ChannelOrderTest extends AppTest {
 		d.drag("channel_droplist", 0, 2);
 		d.tap("change");
 		d.settle(200);
-		HomeStart.waitFor(d, "微博频道");
+		d.settleUntil(() -> d.texts().contains("微博频道"));
 		assertEquals(List.of("图说", "天气", "要闻", "微媒"), d.texts().subList(2, 6));
 		// 回到首页后重载的仍是存下的顺序，没有被服务器的顺序盖掉
 		d.settle(1500);

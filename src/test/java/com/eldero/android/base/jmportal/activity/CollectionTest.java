@@ -32,7 +32,7 @@ public class CollectionTest extends NewsTest {
 
 	static Collection collectionTab(AppDriver d) {
 		d.tab(3);
-		NewsTest.until(d, () -> d.focused() instanceof Collection);
+		d.settleUntil(() -> d.focused() instanceof Collection);
 		return (Collection) d.focused();
 	}
 
@@ -44,18 +44,18 @@ public class CollectionTest extends NewsTest {
 		d.page("viewpager", 1);
 		d.tap("content_collect");
 		d.key(KeyEvent.KEYCODE_BACK);
-		NewsTest.until(d, () -> d.current() instanceof Infolist);
+		d.settleUntil(() -> d.current() instanceof Infolist);
 		d.key(KeyEvent.KEYCODE_BACK);
-		NewsTest.until(d, () -> !(d.current() instanceof Infolist));
+		d.settleUntil(() -> !(d.current() instanceof Infolist));
 
 		final Collection tab = collectionTab(d);
 		assertEquals(Arrays.asList("1002", "1001"), InfolistTest.ids(tab.collections));
 		d.row("collection_list", 0);
-		NewsTest.until(d, () -> d.current() instanceof CollectionContent
+		d.settleUntil(() -> d.current() instanceof CollectionContent
 				&& page((CollectionContent) d.current()).contains("地铁新线路开通运营"));
 		final CollectionContent c = (CollectionContent) d.current();
 		d.page("viewpager", 1);
-		NewsTest.until(d, () -> page(c).contains("市政府召开常务会议"));
+		d.settleUntil(() -> page(c).contains("市政府召开常务会议"));
 		d.tap("content_share");
 		assertEquals("市政府召开常务会议", ShareAllGird.lastShare.getString("title"));
 		d.tap("content_comment");
@@ -63,16 +63,16 @@ public class CollectionTest extends NewsTest {
 		d.tap("comment_button_num");
 		assertEquals("市政府召开常务会议", started(c, ContentCommentList.class).getStringExtra("infotitle"));
 		d.tapImage("viewpager", 0);
-		NewsTest.until(d, () -> d.current() instanceof PicBrowseActivity);
+		d.settleUntil(() -> d.current() instanceof PicBrowseActivity);
 		assertTrue(d.texts().contains("1 of 3"));
 		d.key(KeyEvent.KEYCODE_BACK);
-		NewsTest.until(d, () -> d.current() == c);
+		d.settleUntil(() -> d.current() == c);
 
 		d.tap("font_set");
 		d.settle(200);
 		d.tapText("小字体");
 		d.tapText("确定");
-		NewsTest.until(d, () -> page(c).contains("font-size:15px") && page(c).contains("地铁新线路开通运营"));
+		d.settleUntil(() -> page(c).contains("font-size:15px") && page(c).contains("地铁新线路开通运营"));
 		d.tap("content_collect");
 		assertFalse(new CollectionService().isExist("1002"));
 		d.page("viewpager", 1);
@@ -81,7 +81,7 @@ public class CollectionTest extends NewsTest {
 
 		// 全都取消了收藏：回到收藏页是空状态，不留旧行
 		d.tap("content_back");
-		NewsTest.until(d, () -> d.current() != c);
+		d.settleUntil(() -> d.current() != c);
 		assertEquals(0, tab.collectionList.getCount());
 		assertEquals(View.VISIBLE, tab.backText.getVisibility());
 	}
@@ -99,20 +99,20 @@ public class CollectionTest extends NewsTest {
 		final AppDriver d = AppDriver.launch(System.out);
 		d.settle(500);
 		d.tap("splash_filpin");
-		NewsTest.until(d, () -> d.texts().contains("要闻"));
+		d.settleUntil(() -> d.texts().contains("要闻"));
 		final Collection tab = collectionTab(d);
 		assertEquals(20, tab.collections.size());
 		assertEquals("3025", tab.collections.get(0).getI_id());
 
 		// 从第一页的最后一篇翻阅：到末尾接着读下一页
 		d.row("collection_list", 18);
-		NewsTest.until(d, () -> d.current() instanceof CollectionContent);
+		d.settleUntil(() -> d.current() instanceof CollectionContent);
 		final CollectionContent c = (CollectionContent) d.current();
 		d.page("viewpager", 19);
-		NewsTest.until(d, () -> c.entities.size() == 25);
+		d.settleUntil(() -> c.entities.size() == 25);
 		assertEquals("3001", c.entities.get(24).getI_id());
 		d.tap("content_back");
-		NewsTest.until(d, () -> d.current() != c);
+		d.settleUntil(() -> d.current() != c);
 
 		d.click(tab.footView);
 		d.settle(200);

@@ -50,7 +50,7 @@ public class ColumnChangeTest extends AppTest {
 			d.key(KeyEvent.KEYCODE_BACK);
 			d.settle(300);
 		}
-		HomeStart.waitFor(d, "微博频道");
+		d.settleUntil(() -> d.texts().contains("微博频道"));
 		assertEquals(List.of("政务微博"), names(open(d, "微博频道")));
 	}
 }

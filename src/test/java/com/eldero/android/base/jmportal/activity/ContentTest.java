@@ -42,7 +42,7 @@ public class ContentTest extends NewsTest {
 	static Content openArticle(AppDriver d, int row, String title) {
 		InfolistTest.newsList(d);
 		d.row("infolist", row);
-		NewsTest.until(d, () -> d.current() instanceof Content && page((Content) d.current()).contains(title));
+		d.settleUntil(() -> d.current() instanceof Content && page((Content) d.current()).contains(title));
 		return (Content) d.current();
 	}
 
@@ -55,14 +55,14 @@ public class ContentTest extends NewsTest {
 		assertTrue(page(c).contains("function fun(x, y)"));
 
 		d.page("viewpager", 1);
-		NewsTest.until(d, () -> page(c).contains("地铁新线路开通运营"));
+		d.settleUntil(() -> page(c).contains("地铁新线路开通运营"));
 		d.page("viewpager", 9);
-		NewsTest.until(d, () -> c.infoList.size() == 13);
+		d.settleUntil(() -> c.infoList.size() == 13);
 		d.page("viewpager", 10);
-		NewsTest.until(d, () -> page(c).contains("河道治理成效显现"));
+		d.settleUntil(() -> page(c).contains("河道治理成效显现"));
 
 		d.key(KeyEvent.KEYCODE_BACK);
-		NewsTest.until(d, () -> d.current() == list);
+		d.settleUntil(() -> d.current() == list);
 		assertEquals(13, list.infoList.size());
 		assertEquals(2, list.pageNum);
 		assertTrue(list.infoList.get(10).isB_isRead());
@@ -73,9 +73,9 @@ public class ContentTest extends NewsTest {
 		AppDriver d = NewsTest.open("要闻");
 		final Infolist list = InfolistTest.newsList(d);
 		d.row("infolist", 11);
-		NewsTest.until(d, () -> list.infoList.size() == 13);
+		d.settleUntil(() -> list.infoList.size() == 13);
 		d.key(KeyEvent.KEYCODE_BACK);
-		NewsTest.until(d, () -> !(d.current() instanceof Infolist));
+		d.settleUntil(() -> !(d.current() instanceof Infolist));
 		d.tapText("要闻");
 		d.settle(300);
 		InfolistTest.newsList(d);
@@ -100,7 +100,7 @@ public class ContentTest extends NewsTest {
 		d.settle(200);
 		d.tapText("大字体");
 		d.tapText("确定");
-		NewsTest.until(d, () -> page(c).contains("font-size:19px"));
+		d.settleUntil(() -> page(c).contains("font-size:19px"));
 		assertEquals(1, c.getSharedPreferences("weimenhu", 0).getInt("font_pos", -1));
 
 		d.key(KeyEvent.KEYCODE_BACK);

@@ -20,16 +20,9 @@ public final class HomeStart {
 	public static AppDriver atHome() {
 		AppDriver d = launch();
 		d.tap("splash_filpin");
-		waitFor(d, "微博频道");
+		d.settleUntil(() -> d.texts().contains("微博频道"));
 		// 首页可能还有一轮取数没完，完了会再换一次宫格
 		d.settle(1000);
 		return d;
-	}
-
-	/** 等到画面上出现这段文字（最多十秒） */
-	public static void waitFor(AppDriver d, String text) {
-		for (int i = 0; i < 50 && !d.texts().contains(text); i++) {
-			d.settle(200);
-		}
 	}
 }

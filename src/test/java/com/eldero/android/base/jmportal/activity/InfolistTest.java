@@ -33,9 +33,9 @@ public class InfolistTest extends NewsTest {
 	}
 
 	static Infolist newsList(AppDriver d) {
-		NewsTest.until(d, () -> d.current() instanceof Infolist);
+		d.settleUntil(() -> d.current() instanceof Infolist);
 		final Infolist list = (Infolist) d.current();
-		NewsTest.until(d, () -> list.infoList.size() == 10 && !Infolist.refreshing);
+		d.settleUntil(() -> list.infoList.size() == 10 && !Infolist.refreshing);
 		return list;
 	}
 
@@ -49,7 +49,7 @@ public class InfolistTest extends NewsTest {
 		assertEquals(1, list.infoListView.getFooterViewsCount());
 
 		d.click(list.footView);
-		NewsTest.until(d, () -> list.infoList.size() == 13);
+		d.settleUntil(() -> list.infoList.size() == 13);
 		assertEquals(Arrays.asList("1011", "1012", "1013"), ids(list.infoList).subList(10, 13));
 		assertEquals(2, list.pageNum);
 		// 服务器说没有下一页了：不再显示“更多”
@@ -70,7 +70,7 @@ public class InfolistTest extends NewsTest {
 
 		d.pull("infolist");
 		assertTrue(Infolist.refreshing);
-		NewsTest.until(d, () -> !Infolist.refreshing);
+		d.settleUntil(() -> !Infolist.refreshing);
 		assertEquals(10, new HashSet<String>(ids(list.infoList)).size());
 		assertEquals(10, list.infoList.size());
 
@@ -78,7 +78,7 @@ public class InfolistTest extends NewsTest {
 		list.loadingMore = true;
 		new InfolistHandler(list).handleMessage(Message.obtain(null, 123));
 		d.pull("infolist");
-		NewsTest.until(d, () -> !Infolist.refreshing);
+		d.settleUntil(() -> !Infolist.refreshing);
 		assertEquals(10, list.infoList.size());
 	}
 
@@ -100,13 +100,13 @@ public class InfolistTest extends NewsTest {
 	public void columnButtonSwitchesTheColumnList() {
 		AppDriver d = NewsTest.open("本地新闻");
 		final Infolist list = (Infolist) d.current();
-		NewsTest.until(d, () -> list.infoList.size() == 2);
+		d.settleUntil(() -> list.infoList.size() == 2);
 		assertEquals(Arrays.asList("2001", "2002"), ids(list.infoList));
 
 		d.tap("changelanmu");
-		NewsTest.until(d, () -> d.current() instanceof ColumnChange && d.texts().contains("时政"));
+		d.settleUntil(() -> d.current() instanceof ColumnChange && d.texts().contains("时政"));
 		d.tapText("时政");
-		NewsTest.until(d, () -> d.current() == list && list.infoList.size() == 1);
+		d.settleUntil(() -> d.current() == list && list.infoList.size() == 1);
 		assertEquals("2001", list.infoList.get(0).getI_id());
 		assertTrue(d.texts().contains("时政"));
 	}
@@ -118,10 +118,10 @@ public class InfolistTest extends NewsTest {
 			final Infolist list = (Infolist) d.current();
 			assertEquals("c", Infolist.listType);
 			assertEquals("官方微博".equals(tile) ? "weibo" : "weiboChannel", list.fromType);
-			NewsTest.until(d, () -> !Infolist.refreshing);
+			d.settleUntil(() -> !Infolist.refreshing);
 			assertTrue(d.texts().contains("下拉刷新"));
 			d.tap("back");
-			NewsTest.until(d, () -> !(d.current() instanceof Infolist));
+			d.settleUntil(() -> !(d.current() instanceof Infolist));
 		}
 	}
 

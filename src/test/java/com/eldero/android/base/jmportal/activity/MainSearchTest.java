@@ -29,7 +29,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -55,7 +54,7 @@ public class MainSearchTest extends AppTest {
 		final MainSearch s = start(d);
 		d.type("search_et", keyword);
 		d.tap("searchBtn");
-		until(d, () -> !s.searching);
+		d.settleUntil(() -> !s.searching);
 		return s;
 	}
 
@@ -65,7 +64,7 @@ public class MainSearchTest extends AppTest {
 		detach(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 		d.settle(300);
 		final MainsearchContent c = (MainsearchContent) d.current();
-		until(d, () -> page(c) != null);
+		d.settleUntil(() -> page(c) != null);
 		return c;
 	}
 
@@ -75,13 +74,6 @@ public class MainSearchTest extends AppTest {
 			return null;
 		}
 		return shadowOf(c.contentAdapter.getWebView()).getLastLoadDataWithBaseURL().data;
-	}
-
-	static void until(AppDriver d, BooleanSupplier ok) {
-		for (int i = 0; i < 50 && !ok.getAsBoolean(); i++) {
-			d.settle(100);
-		}
-		assertTrue(ok.getAsBoolean());
 	}
 
 	/** 按返回键直到回到 a（驱动眼下把一次启动开成两份，最多按三次） */
@@ -125,7 +117,7 @@ public class MainSearchTest extends AppTest {
 		MainsearchContent c = open(d, 1);
 		// 颜色与宽度到了服务器（#008fd5 编码后才不被当作网址的片段）
 		assertTrue(page(c).contains("<h3>社区志愿者服务日</h3>"));
-		assertTrue(page(c).contains("max-width:304px"));
+		assertTrue(page(c).contains("h3{color:#008fd5;}"));
 		assertTrue(page(c).contains("max-width:304px"));
 
 		d.tap("content_collect");
@@ -145,7 +137,7 @@ public class MainSearchTest extends AppTest {
 		assertEquals(View.VISIBLE, s.footView.getVisibility());
 
 		d.click(s.footView);
-		until(d, () -> !s.loadingMore);
+		d.settleUntil(() -> !s.loadingMore);
 		assertEquals(21, s.resultEntities.size());
 		assertEquals("城市建设周报（第二十一期）", s.resultEntities.get(20).getTitle());
 		assertEquals(View.GONE, s.footView.getVisibility());
@@ -157,7 +149,7 @@ public class MainSearchTest extends AppTest {
 		MainSearch s = search(d, "社区");
 		d.type("search_et", "");
 		d.tap("searchBtn");
-		until(d, () -> !s.searching);
+		d.settleUntil(() -> !s.searching);
 		assertEquals("未能检索到任何信息", ShadowToast.getTextOfLatestToast());
 		assertTrue(s.resultEntities.isEmpty());
 		// 列表不再显示上一次的结果（只剩表尾）
@@ -173,7 +165,7 @@ public class MainSearchTest extends AppTest {
 		MainSearch s = search(d, "周报");
 		final MainsearchContent c = open(d, 18);
 		c.contentPager.setCurrentItem(19);
-		until(d, () -> c.canLoadMore);
+		d.settleUntil(() -> c.canLoadMore);
 		assertEquals(21, c.contentAdapter.getCount());
 		assertEquals(2, c.count);
 
@@ -218,7 +210,7 @@ public class MainSearchTest extends AppTest {
 		d.settle(200);
 		d.tapText("大字体");
 		d.tapText("确定");
-		until(d, () -> page(c).contains("font-size: 19px"));
+		d.settleUntil(() -> page(c).contains("font-size: 19px"));
 	}
 
 	@Test
@@ -291,7 +283,7 @@ public class MainSearchTest extends AppTest {
 			shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
 			assertEquals("社区", s.searchInput.getText().toString());
 			d.tap("searchBtn");
-			until(d, () -> s.resultEntities.size() == 2);
+			d.settleUntil(() -> s.resultEntities.size() == 2);
 		} finally {
 			voice.addProperty("state", "0");
 		}

@@ -4,13 +4,11 @@ import com.eldero.android.base.jmportal.adapter.ContentPagerAdapter;
 import com.eldero.testing.AppDriver;
 import com.eldero.testing.AppTest;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * 新闻各测试的底子：与启动命令一样画真像素；从启动页起应用、跳过闪屏、点首页的一个宫格，和等到某事成立；
+ * 新闻各测试的底子：与启动命令一样画真像素；从启动页起应用、跳过闪屏、点首页的一个宫格；
  * 选过的正文字号是全局的，测完恢复默认。
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,19 +24,9 @@ public abstract class NewsTest extends AppTest {
 		final AppDriver d = AppDriver.launch(System.out);
 		d.settle(500);
 		d.tap("splash_filpin");
-		until(d, () -> d.texts().contains(tile));
+		d.settleUntil(() -> d.texts().contains(tile));
 		d.tapText(tile);
 		d.settle(300);
 		return d;
-	}
-
-	/** 让时间走，直到 ok 成立（至多约 15 秒） */
-	public static void until(AppDriver d, BooleanSupplier ok) {
-		for (int i = 0; i < 60 && !ok.getAsBoolean(); i++) {
-			d.settle(250);
-		}
-		if (!ok.getAsBoolean()) {
-			throw new AssertionError("等不到：" + d.texts());
-		}
 	}
 }

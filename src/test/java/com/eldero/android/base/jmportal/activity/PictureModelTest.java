@@ -54,6 +54,7 @@ public class PictureModelTest extends NewsTest {
 		new SceneModelHandler(scene).handleMessage(Message.obtain(null, 111));
 
 		Intent started = shadowOf(scene).getNextStartedActivity();
+		assertEquals(PictureModel.class.getName(), started.getComponent().getClassName());
 		PictureModel model = Robolectric.buildActivity(PictureModel.class, started).setup().get();
 		ViewPager pager = (ViewPager) model.findViewById(R.id.picviewpager);
 		TextView title = (TextView) model.findViewById(R.id.title);

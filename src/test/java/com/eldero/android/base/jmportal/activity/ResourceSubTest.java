@@ -33,7 +33,7 @@ public class ResourceSubTest extends AppTest {
 	public void browsesSortsPagesSitesAndSearch() {
 		AppDriver d = HomeStart.atHome();
 		d.tab(1);
-		HomeStart.waitFor(d, "政务");
+		d.settleUntil(() -> d.texts().contains("政务"));
 		ResourceSub sub = (ResourceSub) d.focused();
 		assertEquals(10, sub.subEntities.size());
 		d.row("resourcesub_list", 10);// “更多”
@@ -69,9 +69,9 @@ public class ResourceSubTest extends AppTest {
 		long before = resources.getRecordNum();
 		int linksBefore = links.getRecordNum();
 		d.tab(1);
-		HomeStart.waitFor(d, "政务");
+		d.settleUntil(() -> d.texts().contains("政务"));
 		d.type("resourcesub_search", "教");
-		HomeStart.waitFor(d, "教育");
+		d.settleUntil(() -> d.texts().contains("教育"));
 		d.tap("reslist_item_dingyue");
 		d.settle(300);
 		assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
@@ -80,7 +80,7 @@ public class ResourceSubTest extends AppTest {
 
 		d.tab(0);
 		d.settle(200);
-		HomeStart.waitFor(d, "教育");
+		d.settleUntil(() -> d.texts().contains("教育"));
 		List<HomeEntity> home = ((Home) d.focused()).entities;
 		assertEquals("教育", home.get(home.size() - 1).getVc_name());
 		assertTrue(d.texts().contains("教育"));

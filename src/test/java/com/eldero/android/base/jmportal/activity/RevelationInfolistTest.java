@@ -38,18 +38,11 @@ public class RevelationInfolistTest extends AppTest {
 		AppDriver d = AppDriver.launch(System.out);
 		d.settle(1000);
 		d.tap("splash_filpin");
-		waitFor(d, "微媒");
+		d.settleUntil(() -> d.texts().contains("微媒"));
 		d.tapText("微媒");
-		waitFor(d, "随手拍");
+		d.settleUntil(() -> d.texts().contains("随手拍"));
 		d.settle(1000);
 		return d;
-	}
-
-	/** 等到画面上出现这段文字（最多 8 秒） */
-	static void waitFor(AppDriver d, String text) {
-		for (int i = 0; i < 40 && !d.texts().contains(text); i++) {
-			d.settle(200);
-		}
 	}
 
 	/** 列表里各条的 id */

@@ -2,7 +2,6 @@ package com.eldero.android.base.jmportal.activity;
 
 import static com.eldero.android.base.jmportal.activity.RevelationInfolistTest.file;
 import static com.eldero.android.base.jmportal.activity.RevelationInfolistTest.open;
-import static com.eldero.android.base.jmportal.activity.RevelationInfolistTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +41,7 @@ public class RevelationTest extends AppTest {
 		d.pick(photo.getPath());
 		d.type("revelation_content", "桥下的河道里漂着很多垃圾");
 		d.tap("btn_submit");
-		waitFor(d, "提交成功");
+		d.settleUntil(() -> d.texts().contains("提交成功"));
 		d.tapText("确定");
 		d.settle(300);
 
@@ -98,7 +97,7 @@ public class RevelationTest extends AppTest {
 		assertFalse(r.uploadDialog.isShowing());
 		d.type("revelation_content", "只有文字");
 		d.tap("btn_submit");
-		waitFor(d, "提交成功");
+		d.settleUntil(() -> d.texts().contains("提交成功"));
 		d.tapText("确定");
 		d.settle(300);
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** 场景模式：子栏目一层层往下、再往回，叶子按类型打开文章列表或图片，没有子栏目的栏目 */
+/** 场景模式：子栏目一层层往下、再往回，叶子打开文章列表（图片专辑的叶子见 PictureModelTest），没有子栏目的栏目 */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SceneModelTest extends AppTest {
 
@@ -57,14 +57,6 @@ public class SceneModelTest extends AppTest {
 		d.settle(1500);
 		assertTrue(d.current() instanceof SceneModelInfolist);
 		assertEquals(10211, ((ResourceEntity) d.current().getIntent().getSerializableExtra("resEntity")).getI_id());
-	}
-
-	@Test
-	public void leafOfPicturesOpensThePictureScreen() {
-		AppDriver d = HomeTile.open("图说");
-		d.tapText("老照片");
-		d.settle(1000);
-		assertTrue(d.current() instanceof PictureModel);
 	}
 
 	@Test

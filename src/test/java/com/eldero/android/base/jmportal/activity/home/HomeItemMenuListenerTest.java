@@ -33,7 +33,7 @@ public class HomeItemMenuListenerTest extends AppTest {
 		assertTrue(d.texts().contains("确定退订周边?"));
 		d.tapText("确定");
 		d.settle(200);
-		HomeStart.waitFor(d, "微博频道");
+		d.settleUntil(() -> d.texts().contains("微博频道"));
 		assertFalse(d.texts().contains("周边"));
 		assertFalse(new ResourceData(RuntimeEnvironment.getApplication()).isExist(106));
 		assertEquals(links - 1, new ChannelResData(RuntimeEnvironment.getApplication()).getRecordNum());
@@ -44,7 +44,7 @@ public class HomeItemMenuListenerTest extends AppTest {
 		d.type("et_modifyName", "身边新闻");
 		d.tapText("确定");
 		d.settle(200);
-		HomeStart.waitFor(d, "微博频道");
+		d.settleUntil(() -> d.texts().contains("微博频道"));
 		List<String> texts = d.texts();
 		assertTrue(texts.toString(), texts.contains("身边新闻"));
 		assertFalse(texts.toString(), texts.contains("本地新闻"));

@@ -30,7 +30,7 @@ public class RecoverHomeListenerTest extends AppTest {
 		d.tapText("确定");
 		d.settle(200);
 		assertTrue(d.focused() instanceof Home);
-		HomeStart.waitFor(d, "周边");
+		d.settleUntil(() -> d.texts().contains("周边"));
 		assertTrue(d.texts().contains("周边"));
 		assertTrue(new ResourceData(RuntimeEnvironment.getApplication()).isExist(106));
 		assertEquals(false, AppState.needRefresh);
