@@ -306,6 +306,16 @@ public class AppDriver {
 		follow();
 	}
 
+	/** 让时间走，直到 ok 成立（至多约 15 秒）；等不到就报错，带上画面上的文字 */
+	public void settleUntil(java.util.function.BooleanSupplier ok) {
+		for (int i = 0; i < 75 && !ok.getAsBoolean(); i++) {
+			settle(200);
+		}
+		if (!ok.getAsBoolean()) {
+			throw new AssertionError("等不到：" + texts());
+		}
+	}
+
 	/** 当前能看到的各个窗口的根：活动、显示着的对话框、弹出窗 */
 	List<View> windows() {
 		List<View> roots = new ArrayList<View>();
@@ -669,8 +679,12 @@ public class AppDriver {
 		host.getTabWidget().getChildTabViewAt(n).performClick();
 	}
 
-	/** 像推送服务那样把一条自定义消息交给应用：带 MESSAGE_RECEIVED 动作与 EXTRA_MESSAGE 的广播，由清单里登记的接收器收 */
+	/** 像推送服务那样把一条自定义消息交给应用：带 MESSAGE_RECEIVED 动作与 EXTRA_MESSAGE 的广播，由清单里登记的接收器收；应用停了推送（stopPush，到 resumePush 为止）时什么也不送 */
 	public void push(String json) {
+		if (cn.jpush.android.api.JPushInterface.stopped) {
+			out.println("  推送已停止：这条消息没有送出");
+			return;
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED");
 		intent.addCategory(app.getPackageName());

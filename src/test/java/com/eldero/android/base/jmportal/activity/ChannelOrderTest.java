@@ -62,8 +62,7 @@ public class ChannelOrderTest extends AppTest {
 		// 回到原来的标签页（停在设置），再切到首页
 		assertTrue(d.focused() instanceof Setting);
 		d.tab(0);
-		d.settle(1500);
-		assertEquals(List.of("图说", "天气", "要闻", "微媒"), d.texts().subList(2, 6));
+		d.settleUntil(() -> d.texts().subList(2, 6).equals(List.of("图说", "天气", "要闻", "微媒")));
 		// 回到首页后重载的仍是存下的顺序，没有被服务器的顺序盖掉
 		d.settle(1500);
 		assertEquals("图说", ((Home) d.focused()).entities.get(0).getVc_name());

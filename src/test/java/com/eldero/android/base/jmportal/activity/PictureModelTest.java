@@ -23,7 +23,7 @@ public class PictureModelTest extends NewsTest {
 		PictureModel model = (PictureModel) d.current();
 		ViewPager pager = (ViewPager) model.findViewById(R.id.picviewpager);
 		TextView title = (TextView) model.findViewById(R.id.title);
-		until(d, () -> pager.getAdapter().getCount() == 3);
+		d.settleUntil(() -> pager.getAdapter().getCount() == 3);
 		assertEquals("老城门", title.getText().toString());
 		d.page("picviewpager", 1);
 		assertEquals("老街巷", title.getText().toString());
