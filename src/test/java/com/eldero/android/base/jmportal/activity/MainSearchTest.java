@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
@@ -61,7 +60,6 @@ public class MainSearchTest extends AppTest {
 	/** 点结果列表的第 row 行，等正文页载入 */
 	static MainsearchContent open(AppDriver d, int row) {
 		d.row("mainsearchlist", row);
-		detach(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 		d.settle(300);
 		final MainsearchContent c = (MainsearchContent) d.current();
 		d.settleUntil(() -> page(c) != null);
@@ -76,27 +74,11 @@ public class MainSearchTest extends AppTest {
 		return shadowOf(c.contentAdapter.getWebView()).getLastLoadDataWithBaseURL().data;
 	}
 
-	/** 按返回键直到回到 a（驱动眼下把一次启动开成两份，最多按三次） */
+	/** 按返回键回到 a */
 	static void backTo(AppDriver d, Activity a) {
-		for (int i = 0; i < 3 && d.current() != a; i++) {
-			Activity top = d.current();
-			d.key(KeyEvent.KEYCODE_BACK);
-			detach(shadowOf(top).getResultIntent());
-			d.settle(300);
-		}
+		d.key(KeyEvent.KEYCODE_BACK);
+		d.settle(300);
 		assertSame(a, d.current());
-	}
-
-	/** 像系统那样让意图的附加内容过一遍 Parcel：两个活动不共用同一个列表对象（驱动眼下不做） */
-	static void detach(Intent intent) {
-		if (intent == null) {
-			return;
-		}
-		Parcel p = Parcel.obtain();
-		intent.writeToParcel(p, 0);
-		p.setDataPosition(0);
-		intent.replaceExtras(Intent.CREATOR.createFromParcel(p).getExtras());
-		p.recycle();
 	}
 
 	static List<String> titles(List<SearchEntity> list) {
