@@ -43,8 +43,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -307,7 +310,7 @@ public class AppDriver {
 	}
 
 	/** 让时间走，直到 ok 成立（至多约 15 秒）；等不到就报错，带上画面上的文字 */
-	public void settleUntil(java.util.function.BooleanSupplier ok) {
+	public void settleUntil(BooleanSupplier ok) {
 		for (int i = 0; i < 75 && !ok.getAsBoolean(); i++) {
 			settle(200);
 		}
@@ -681,7 +684,7 @@ public class AppDriver {
 
 	/** 像推送服务那样把一条自定义消息交给应用：带 MESSAGE_RECEIVED 动作与 EXTRA_MESSAGE 的广播，由清单里登记的接收器收；应用停了推送（stopPush，到 resumePush 为止）时什么也不送 */
 	public void push(String json) {
-		if (cn.jpush.android.api.JPushInterface.stopped) {
+		if (JPushInterface.stopped) {
 			out.println("  推送已停止：这条消息没有送出");
 			return;
 		}
