@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public class PictureModelTest extends NewsTest {
 		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
 		assertEquals(View.GONE, model.findViewById(R.id.top).getVisibility());
-		d.key(android.view.KeyEvent.KEYCODE_BACK);
+		d.key(KeyEvent.KEYCODE_BACK);
 		d.settle(300);
 		assertTrue(d.current() instanceof SceneModel);
 	}
