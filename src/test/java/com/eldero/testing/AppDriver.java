@@ -247,12 +247,6 @@ public class AppDriver {
 				if (i == stack.size() - 1) {
 					gone.controller.pause();
 				}
-				gone.controller.stop().destroy();
-				// 像系统那样关掉销毁的活动留下的弹出窗
-				PopupWindow leaked = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-				if (leaked != null && leaked.isShowing() && leaked.getContentView().getContext() == gone.activity) {
-					leaked.dismiss();
-				}
 				stack.remove(i);
 				removed = true;
 				if (gone.requestCode >= 0 && gone.resultTo != null) {
@@ -262,6 +256,13 @@ public class AppDriver {
 					Entry back = stack.get(stack.size() - 1);
 					back.controller.restart().start().resume();
 					back.activity.onWindowFocusChanged(true);
+				}
+				// 像系统那样，下面的活动回到前台之后才停下并销毁结束的活动
+				gone.controller.stop().destroy();
+				// 像系统那样关掉销毁的活动留下的弹出窗
+				PopupWindow leaked = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+				if (leaked != null && leaked.isShowing() && leaked.getContentView().getContext() == gone.activity) {
+					leaked.dismiss();
 				}
 			}
 			if (stack.isEmpty()) {

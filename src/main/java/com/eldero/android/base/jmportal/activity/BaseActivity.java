@@ -41,12 +41,16 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		this.finish();
+		if (activityContext == this) {
+			activityContext = null;
+		}
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		activityContext = this;
 		checkSiteState();
 	}
 
