@@ -16,8 +16,8 @@ class CollectionItemLongClickListener implements AdapterView.OnItemLongClickList
 		// Assumes the list position equals the index in collections.
 		CollectionEntity entity = activity.collections.get(position);
 		activity.deleteCollection(entity, position);
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// Returning true consumes the long press.
+		return true;
 	}
 
 }
