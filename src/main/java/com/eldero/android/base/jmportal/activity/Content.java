@@ -149,6 +149,7 @@ public class Content extends BaseActivity implements View.OnTouchListener {
 		intentBundle.putInt("weibotype", weiboType);
 		intentBundle.putString("from", from);
 		// collectFlags holds one entry per article, by the same index as infoList.
+		collectFlags.clear();
 		for (int i = 0; i < infoList.size(); i++) {// 初始化每篇文章的标记
 			collectFlags.add(false);
 		}
@@ -258,6 +259,8 @@ public class Content extends BaseActivity implements View.OnTouchListener {
 			count = intent.getIntExtra("count", 0);
 			resIds = intent.getStringExtra("resids");
 			weiboType = intent.getIntExtra("weibotype", 1);
+			columnId = infoList.get(viewPager.getCurrentItem())
+					.getI_inforesourceid();
 
 			totalCount = infoList.size();
 			if (infoList.size() == currentIndex+1) {// 最后一条，加载更多
@@ -324,7 +327,9 @@ public class Content extends BaseActivity implements View.OnTouchListener {
 			if (!new File(path).exists()) {
 				saveDefaultImage(path);
 			}
-			intent.putExtra("imagePath", path);
+			if (new File(path).exists()) {
+				intent.putExtra("imagePath", path);
+			}
 		}
 		intent.putExtra("url", url);
 		if (platformToShare != null) {
@@ -339,6 +344,7 @@ public class Content extends BaseActivity implements View.OnTouchListener {
 		Bitmap bitmap;
 		try {
 			File file = new File(path);
+			file.getParentFile().mkdirs();
 			file.createNewFile();
 			bitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.logo);
@@ -348,8 +354,9 @@ public class Content extends BaseActivity implements View.OnTouchListener {
 			fos.flush();
 			fos.close();
 		} catch (IOException e) {
-			// A failure is only logged. The caller still passes the path on.
+			// A failure is logged and the partial file is removed, so the caller leaves out the path.
 			e.printStackTrace();
+			new File(path).delete();
 		}
 
 	}
