@@ -53,10 +53,13 @@ class ContentPageChangeListener implements ViewPager.OnPageChangeListener {
             content.progressBar.setVisibility(0);
             content.loadMoreItems();
         }
-        // An empty title URL hides the original-text button. A null URL leaves it as it is.
+        // An empty title URL hides the original-text button and a non-empty one shows it. A null
+        // URL leaves it as it is.
         if ("".equals((content.infoList.get(i))
                 .getVc_infotitleurl())) {
             content.originalTextButton.setVisibility(8);
+        } else if ((content.infoList.get(i)).getVc_infotitleurl() != null) {
+            content.originalTextButton.setVisibility(0);
         }
     }
 
