@@ -75,7 +75,7 @@ public class HometabActivity extends TabActivity {
         TabSpec tabSpecOfSquare = tabHost.newTabSpec("square");
 
         // Flags are checked in this order and the first true one decides the third tab's screen
-        // and icon.
+        // and icon. If none is true, the square screen is used.
         if (AppState.messageTabMode) {
             intentOfSquare.putExtra("tab", "UserGuid");
             intentOfSquare.setClass(this, UserGuid.class);
@@ -83,7 +83,7 @@ public class HometabActivity extends TabActivity {
         } else if (AppState.secondMessageTabMode) {
             intentOfSquare.setClass(this, MessageCenter.class);
             tabSpecOfSquare.setIndicator("", resources.getDrawable(R.drawable.message));
-        } else if (AppState.squareTabMode) {
+        } else {
             intentOfSquare.putExtra("title", "应用广场");
             intentOfSquare.putExtra("url", AppConfig.serverUrl("http://mportal.example/mportal/square/square.html"));
             intentOfSquare.setClass(this, Square.class);
