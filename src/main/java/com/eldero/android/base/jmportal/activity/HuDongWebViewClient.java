@@ -22,6 +22,9 @@ class HuDongWebViewClient extends WebViewClient{
 		super.onPageStarted(view, url, favicon);
 		// A fresh Timer is made for each page start; the timeout task first runs after
 		// activity.timeout2 ms, then every 100 ms.
+		if(activity.timer!=null){
+			activity.timer.cancel();
+		}
 		activity.timer=new Timer();
 		ProgressTimeoutTask task=new ProgressTimeoutTask(HuDongWebViewClient.this);
 		activity.timer.schedule(task, activity.timeout2, 100);
