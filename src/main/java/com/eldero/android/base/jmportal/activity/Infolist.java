@@ -202,6 +202,7 @@ public class Infolist extends BaseActivity {
         // On older ListView versions a footer can only be added later if one was present when
         // setAdapter ran. Adding it and removing it straight away keeps later addFooterView calls
         // working.
+        infoListView.removeFooterView(footView);
         infoListView.addFooterView(footView);// 设置列表底部视图
         infoListView.setAdapter(adapter);
         infoListView.removeFooterView(footView);
@@ -259,6 +260,7 @@ public class Infolist extends BaseActivity {
             footText.setVisibility(View.VISIBLE);
             footProgress.setVisibility(View.GONE);
             infoListView.addFooterView(footView);
+            footView.setClickable(true);
         }
         // 判断是否有网络
         if (!NetworkUtils.isNetworkConnected(this)) {
@@ -285,15 +287,15 @@ public class Infolist extends BaseActivity {
         } else if ("c".equals(listType)) {
             tempList = infoListService.getInfoList(channelId, 0, pageNum, "c");
         }
-        if (tempList.size() > 0 && "r".equals(listType)) {
-            firstInfoKey = firstKey = tempList.get(0).getKey();
-            firstTopId = tempList.get(0).getTopId();//记录首条信息的key和topId
+        infoList.addAll(tempList);
+        if (infoList.size() > 0 && "r".equals(listType)) {
+            firstInfoKey = firstKey = infoList.get(0).getKey();
+            firstTopId = infoList.get(0).getTopId();//记录首条信息的key和topId
         } else {
             firstKey = "";
             firstTopId = "";//如果没填充到信息，给传空值
         }
 
-        infoList.addAll(tempList);
         adapter.notifyDataSetChanged();
         infoListView.removeFooterView(footView);
         if (showFooter && tempList.size() > 0) {
