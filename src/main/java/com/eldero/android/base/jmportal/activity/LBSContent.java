@@ -171,6 +171,7 @@ public class LBSContent extends BaseActivity implements View.OnTouchListener {
         HashMap<String, View> views = new HashMap<String, View>();
         views.put("progress", progressBar);
         views.put("relativeback", proRelLayout);
+        loadedFlags.clear();
         for (int i = 0; i < infoList.size(); i++) {
             loadedFlags.add(false);  //初始化loadedFlags数组
         }
