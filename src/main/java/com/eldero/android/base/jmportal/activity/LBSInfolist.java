@@ -174,21 +174,22 @@ public class LBSInfolist extends BaseActivity {
 			footText.setVisibility(View.VISIBLE);
 			footProgress.setVisibility(View.GONE);
 			listView.addFooterView(footView);
+			footView.setClickable(true);
 		}
 	}
 
 	final void appendPage() {
 
 		newInfoList = infoService.getInfoList(homeId, 0, pageNo, "r");
-		if (newInfoList.size() > 0) {
-			lastKey = newInfoList.get(0).getKey();
+		infoList.addAll(newInfoList);
+		if (infoList.size() > 0) {
+			lastKey = infoList.get(0).getKey();
 			Infolist.firstInfoKey = lastKey;
-			lastTopId = newInfoList.get(0).getTopId();
+			lastTopId = infoList.get(0).getTopId();
 		} else {
 			lastKey = "";
 			lastTopId = "";
 		}
-		infoList.addAll(newInfoList);
 		infoAdapter.notifyDataSetChanged();
 		listView.removeFooterView(footView);
 		if (ParserInfoList.isNext && infoList.size() > 0) {
