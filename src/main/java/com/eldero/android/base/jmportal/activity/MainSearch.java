@@ -187,7 +187,7 @@ public class MainSearch extends BaseActivity {
 			// pageNo is private and never reassigned, so a new search always asks for page 1,
 			// matching the reset pageIndex.
 			pageIndex = 1;
-			this.keyword = searchInput.getText().toString();
+			this.keyword = searchInput.getText().toString().trim();
 			// searching stays true and the button stays unclickable until something outside this
 			// method resets them.
 			searchButton.setClickable(false);
@@ -199,7 +199,7 @@ public class MainSearch extends BaseActivity {
 			backText.setVisibility(View.INVISIBLE);
 			webView.setVisibility(View.INVISIBLE);
 			resultList.setVisibility(View.VISIBLE);
-			// The trimmed text is sent here, while this.keyword keeps the untrimmed text that
+			// The trimmed text is sent here, and this.keyword keeps the same trimmed text that
 			// loadMore sends.
 			searchService.new KeyWord(this.keyword.trim(), pageNo, handler)
 					.execute();
@@ -219,9 +219,10 @@ public class MainSearch extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// When the web view cannot go back, back goes to super even if the popup is showing; the
-		// popup is hidden only when the web view has history.
-		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack() == false) {
+		// When the web view cannot go back and the popup is not showing, back goes to super; a
+		// showing popup is hidden first.
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack() == false
+				&& !searchHelper.isPopupShowing()) {
 			return super.onKeyDown(keyCode, event);
 		}
 
