@@ -69,9 +69,17 @@ class MainSearchResultHandler extends Handler {
 
         } else {
             search.progressLayout.setVisibility(View.GONE);
-            search.backImage.setVisibility(View.VISIBLE);
-            search.backText.setVisibility(View.VISIBLE);
-            Toast.makeText(search, "未能检索到任何信息", Toast.LENGTH_SHORT).show();
+            if (search.loadingMore) {
+                search.pageIndex--;
+                search.footText.setVisibility(View.VISIBLE);
+                search.footProgress.setVisibility(View.GONE);
+                search.footView.setClickable(true);
+                search.loadingMore = false;
+            } else {
+                search.backImage.setVisibility(View.VISIBLE);
+                search.backText.setVisibility(View.VISIBLE);
+                Toast.makeText(search, "未能检索到任何信息", Toast.LENGTH_SHORT).show();
+            }
             search.searchButton.setClickable(true);
         }
         super.handleMessage(msg);
