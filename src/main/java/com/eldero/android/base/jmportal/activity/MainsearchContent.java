@@ -266,7 +266,9 @@ public class MainsearchContent extends BaseActivity implements
 		if (!logoFile.exists()) {
 			saveLogo(defaultLogoPath);
 		}
-		intent.putExtra("imagePath", defaultLogoPath);
+		if (logoFile.exists()) {
+			intent.putExtra("imagePath", defaultLogoPath);
+		}
 		intent.putExtra("url", downUrl);
 		if (platform != null) {
 			intent.putExtra("platform", platform);
@@ -281,9 +283,10 @@ public class MainsearchContent extends BaseActivity implements
 	 */
 	private void saveLogo(String defaultLogoPath) {
 		// PNG is lossless, so the quality value 100 has no effect. On an IOException the error is
-		// only printed, and buildShareIntent still passes the path.
+		// printed and the partial file is removed, so buildShareIntent leaves out the path.
 		try {
 			File aFile = new File(defaultLogoPath);
+			aFile.getParentFile().mkdirs();
 			aFile.createNewFile();
 			Bitmap logo = BitmapFactory.decodeResource(getResources(),
 					R.drawable.logo);
@@ -294,6 +297,7 @@ public class MainsearchContent extends BaseActivity implements
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(defaultLogoPath).delete();
 		}
 	}
 
