@@ -34,9 +34,10 @@ class MainsearchContentFontChangeListener implements DialogInterface.OnClickList
                 ContentPagerAdapter.fontSize = "15px";
                 break;
         }
-        // Resetting the adapter rebuilds pages with the new size, so startIndex is reapplied.
+        // Resetting the adapter rebuilds pages with the new size, so the current item is reapplied.
+        int currentItem = owner.content.contentPager.getCurrentItem();
         owner.content.contentPager.setAdapter(owner.content.contentAdapter);
-        owner.content.contentPager.setCurrentItem(owner.content.startIndex);
+        owner.content.contentPager.setCurrentItem(currentItem);
         owner.content.startIndex = owner.content.contentPager.getCurrentItem();
     }
 }
