@@ -62,6 +62,8 @@ class MessageCenterHandler extends Handler {
 				center.footText.setVisibility(View.VISIBLE);
 				center.footProgress.setVisibility(View.GONE);
 				center.infoList.addFooterView(center.footView);
+				center.backImage.setVisibility(View.GONE);
+				center.backText.setVisibility(View.GONE);
 			} else {
 				// Otherwise post 123 so the empty-state view is checked again.
 				Message message = new Message();
