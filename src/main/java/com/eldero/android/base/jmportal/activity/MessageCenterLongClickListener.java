@@ -20,7 +20,7 @@ class MessageCenterLongClickListener implements AdapterView.OnItemLongClickListe
 									   final int arg2, long arg3) {
         // 删除dialog; position is offset by the list header
         center.showDeleteDialog((PushListEntity) center.entities.get(arg2 - 1), arg2 - 1);
-        // False leaves the long press unconsumed.
-        return false;
+        // True consumes the long press.
+        return true;
     }
 }

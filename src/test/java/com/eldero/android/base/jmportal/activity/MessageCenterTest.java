@@ -42,8 +42,9 @@ public class MessageCenterTest extends AppTest {
 		d.key(android.view.KeyEvent.KEYCODE_BACK);
 		d.settle(300);
 
-		d.longRow("infolist", 7);
+		d.longTapText("政府工作报告征求意见");// 真的按住再松开：长按用掉了，不再打开这一条
 		d.settle(300);
+		assertFalse(d.current() instanceof Content);
 		d.tapText("确定");
 		d.settle(300);
 		assertEquals(9, center.entities.size());
