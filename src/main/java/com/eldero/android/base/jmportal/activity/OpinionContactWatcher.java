@@ -19,13 +19,13 @@ class OpinionContactWatcher implements TextWatcher {
         String str = s.toString();
         try {
             int numChar_2 = PathUtils.countLength(str) / 2;
-            // Same halved count as the opinion box; over 140 shows a toast and disables the
+            // Same halved count as the opinion box; over 140 shows a toast and clears the
             // contact box.
             if (numChar_2 > 140) {
                 // Duration 0 equals Toast.LENGTH_SHORT.
                 Toast.makeText(opinion, "您输入的联系方式不正确,请重新输入", 0)
                         .show();
-                opinion.numberInput.setEnabled(false);
+                opinion.numberInput.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,7 +1,6 @@
 package com.eldero.android.base.jmportal.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -112,13 +111,13 @@ public class FeedbackTest extends AppTest {
 	}
 
 	@Test
-	public void overlongContactIsRefusedAndItsBoxDisabled() {
+	public void overlongContactIsRefusedAndItsBoxCleared() {
 		AppDriver d = opinion();
 		d.type("et_number", new String(new char[280]).replace('\0', '1'));
 		assertTrue(d.find("et_number").isEnabled());
 		d.type("et_number", new String(new char[282]).replace('\0', '1'));
 		assertEquals("您输入的联系方式不正确,请重新输入", ShadowToast.getTextOfLatestToast());
-		assertFalse(d.find("et_number").isEnabled());
+		assertEquals("", ((TextView) d.find("et_number")).getText().toString());
 	}
 
 	@Test
