@@ -58,15 +58,14 @@ class OpinionLoadCallback implements HttpCallback {
                     jsonParser.setVc_userloginname(object.getString("vc_userloginname"));
                 }
 
-                // Row fields use getString without that check, so a row missing vc_createtime or
-                // vc_feedback throws and ends the loop. Rows added before it stay in
-                // feedbackItems, but message 0 is not sent.
+                // Row fields use optString, so a row missing vc_createtime or
+                // vc_feedback gets an empty value there and parsing continues.
                 final Map<String, String> item = new HashMap<>();
 
                 item.put("title", "您的反馈");
-                item.put("time", object.getString("vc_createtime"));
+                item.put("time", object.optString("vc_createtime"));
                 // Content is prefixed with two full-width spaces as a paragraph indent.
-                item.put("content", "　　" + object.getString("vc_feedback"));
+                item.put("content", "　　" + object.optString("vc_feedback"));
                 opinion.feedbackItems.add(item);
             }
             opinion.handler.sendEmptyMessage(0);
