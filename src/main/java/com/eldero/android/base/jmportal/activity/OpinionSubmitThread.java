@@ -42,8 +42,7 @@ class OpinionSubmitThread extends Thread {
         } else {
             responseFromServer = HttpUtil.httpGet(ApiUrls.getInstance().getFeedbackAddUrl(Uri.encode(str), Uri.encode(contactWay)));
             try {
-                // An empty or null reply, or invalid JSON, sends no message, so the user sees
-                // nothing.
+                // An empty or null reply, or invalid JSON, is reported as a failure with 444.
                 if (!"".equals(responseFromServer) && responseFromServer != null) {
                     JSONObject ob = new JSONObject(responseFromServer);
                     // Only operate equal to "success" counts as submitted; any other value gives
@@ -55,9 +54,14 @@ class OpinionSubmitThread extends Thread {
                         message.what = 444;
                         submitListener.opinion.handler.sendMessage(message);
                     }
+                } else {
+                    message.what = 444;
+                    submitListener.opinion.handler.sendMessage(message);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                message.what = 444;
+                submitListener.opinion.handler.sendMessage(message);
             }
         }
     }
