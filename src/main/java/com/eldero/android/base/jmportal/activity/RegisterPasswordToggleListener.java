@@ -21,7 +21,8 @@ class RegisterPasswordToggleListener implements CompoundButton.OnCheckedChangeLi
             // attached to that box.
             if (register.agreeCheckBox.isChecked()) {
                 // 密码显示为普通文本
-                register.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                register.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 // 密码显示为点
                 register.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT

@@ -61,7 +61,7 @@ public class AccountTest extends AppTest {
 		d.type("register_mail_input", "reader one@example.com");
 		d.type("register_password_input", "secret1");
 		d.tap("checkbox");
-		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
 				((EditText) d.find("register_password_input")).getInputType());
 		d.tap("register_btnRegister");
 		d.settle(800);
