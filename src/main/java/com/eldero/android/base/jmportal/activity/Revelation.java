@@ -49,6 +49,7 @@ public class Revelation extends BaseActivity implements View.OnClickListener {
 	ProgressDialog uploadDialog;
 	AlertDialog.Builder successDialogBuilder;
 	Handler handler;
+	private Timer softInputTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +86,16 @@ public class Revelation extends BaseActivity implements View.OnClickListener {
 		successDialogBuilder.setMessage("提交成功");
 		successDialogBuilder.setPositiveButton(getString(R.string.sure), new RevelationFinishListener(this));
 		// 打开键盘
-		new Timer().schedule(new SoftInputToggleTask(this), 500);
+		softInputTimer = new Timer();
+		softInputTimer.schedule(new SoftInputToggleTask(this), 500);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (softInputTimer != null) {
+			softInputTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
