@@ -26,11 +26,11 @@ class RevelationContentHandler extends Handler {
 				}
 
 				owner.entities.addAll(owner.loadedEntities);
-				if (owner.loadedEntities.size() == 0) {
-					owner.firstPage = false;
-				} else {
-					owner.firstPage = true;
-				}
+			}
+			if (owner.loadedEntities != null && owner.loadedEntities.size() == 0) {
+				owner.firstPage = false;
+			} else if (owner.loadedEntities != null) {
+				owner.firstPage = true;
 			}
 			owner.progressLayout.setVisibility(View.GONE);
 			owner.progressBar.setVisibility(View.GONE);
