@@ -20,8 +20,7 @@ class RevelationDeleteThread extends Thread {
 		System.out.println("服务器返回删除url==============>" + url);
 		String jsonStr = HttpUtil.httpGet(url);
 		System.out.println("服务器返回删除json==============>" + jsonStr);
-		// An empty reply, a missing result or unparsable JSON sends no message, so the user sees
-		// nothing.
+		// An empty reply, a missing result or unparsable JSON is reported as a failed delete (99).
 		boolean isNull = jsonStr == null || "".equals(jsonStr);
 		try {
 			if (!isNull) {
@@ -34,9 +33,14 @@ class RevelationDeleteThread extends Thread {
 					} else {
 						owner.owner.owner.handler.sendEmptyMessage(99);
 					}
+				} else {
+					owner.owner.owner.handler.sendEmptyMessage(99);
 				}
+			} else {
+				owner.owner.owner.handler.sendEmptyMessage(99);
 			}
 		} catch (JSONException e) {
+			owner.owner.owner.handler.sendEmptyMessage(99);
 		}
 	}
 
