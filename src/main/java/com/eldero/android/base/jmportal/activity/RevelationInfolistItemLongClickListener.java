@@ -17,7 +17,7 @@ class RevelationInfolistItemLongClickListener implements AdapterView.OnItemLongC
 		// The header offset is removed here, so the delete path addresses the same row.
 		owner.unusedCountB = position - 1;
 		// 只允许对"我的微媒"中的项目进行删除操作
-		if (owner.fromPush) {
+		if (owner.fromPush && owner.unusedCountB < owner.revelationList.size()) {
 			// Audit value "1" blocks deletion; only unaudited posts offer the delete prompt.
 			if ("1".equals(owner.revelationList.get(owner.unusedCountB).getAudit())) {// 已审核过
 				new AlertDialog.Builder(owner).setMessage("已审核信息不能被删除").setPositiveButton("确定", null).setTitle("提示").show();
@@ -25,6 +25,7 @@ class RevelationInfolistItemLongClickListener implements AdapterView.OnItemLongC
 				new AlertDialog.Builder(owner).setMessage("删除此条信息？").setPositiveButton("确定", new RevelationDeleteConfirmListener(this))
 						.setNegativeButton("取消", null).setTitle("提示").show();
 			}
+			return true;
 		}
 		// Returning false lets an item click still follow.
 		return false;
