@@ -132,8 +132,10 @@ public class SceneModelInfolist extends BaseActivity{
 		 infoListView.showRefreshing();
 
 		if(!NetworkUtils.isNetworkAvailable(this)){
+			hasNetwork = false;
 			infoListView.onRefreshComplete();
 			Toast.makeText(SceneModelInfolist.this, getString(R.string.bad_net_warning), Toast.LENGTH_SHORT).show();
+			return;
 		}
 		hasNetwork = true;
 
