@@ -35,8 +35,8 @@ class SuggestionSubmitThread extends Thread {
             String jsonStr = HttpUtil.httpGet(url);
             JSONObject jsonObj;
             try {
-                // An empty or null response, a parse error, or a missing "operate" key sends no
-                // message, so no toast appears.
+                // An empty or null response sends no message, so no toast appears; a parse error
+                // or a missing "operate" key shows the failure toast.
                 if (!"".equals(jsonStr) && jsonStr != null) {
                     jsonObj = new JSONObject(jsonStr);
                     listener.suggestion.topText = jsonObj.getString("operate");
@@ -45,6 +45,8 @@ class SuggestionSubmitThread extends Thread {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                msg.what = 444;
+                listener.suggestion.suggestHandler.sendMessage(msg);
             }
         }
     }
