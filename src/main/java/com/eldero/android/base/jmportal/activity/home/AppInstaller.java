@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.io.File;
-
 /**
  * 安装apk
  * 
@@ -41,9 +39,8 @@ public class AppInstaller {
 	 * @return true表示已安装 false表示未安装
 	 */
 	private boolean isPackageInstalled(String packageName) {
-		// Counts an app as installed when its data directory under /data/data exists.
-		File localFile = new File("/data/data/" + packageName);
-		return localFile.exists();
+		// Counts an app as installed when the package manager can supply a launch intent for it.
+		return activity.getPackageManager().getLaunchIntentForPackage(packageName) != null;
 	}
 
 }
