@@ -21,7 +21,7 @@ import java.util.TimerTask;
  */
 public class AudioPlayer implements OnBufferingUpdateListener, OnCompletionListener, OnPreparedListener {
 
-	private Timer timer = new Timer();
+	private Timer timer;
 	/**
 	 * Frames cycled by FrameHandler during playback; frameIndex is the next frame to show.
 	 */
@@ -39,10 +39,16 @@ public class AudioPlayer implements OnBufferingUpdateListener, OnCompletionListe
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mediaPlayer.setOnBufferingUpdateListener(this);
 		mediaPlayer.setOnPreparedListener(this);		
+		mediaPlayer.setOnCompletionListener(this);
 	}
 
 	@Override
 	public void onCompletion(MediaPlayer arg0) {
+		if (timer != null) {
+			timer.cancel();
+			// The cancelled task sends no more ticks, so the idle icon is shown here.
+			frameHandler.sendEmptyMessage(1);
+		}
 	}
 
 	@Override
@@ -56,6 +62,9 @@ public class AudioPlayer implements OnBufferingUpdateListener, OnCompletionListe
 	public void play(String url,ImageView imageView) {
 		playIcon = imageView;
 		try {
+			if (timer != null) {
+				timer.cancel();
+			}
 			// reset returns the player to idle so a new data source can be set, whatever a
 			// previous call left behind.
 			mediaPlayer.reset();
@@ -66,6 +75,8 @@ public class AudioPlayer implements OnBufferingUpdateListener, OnCompletionListe
 			mediaPlayer.start();
 			// Ticks every 500 ms from now, so the icon advances one frame per tick while audio
 			// plays.
+			timer = new Timer();
+			progressTask = new ProgressTimerTask(this);
 			timer.schedule(progressTask, 0, 500);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
