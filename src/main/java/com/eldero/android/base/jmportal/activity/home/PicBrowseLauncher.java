@@ -65,6 +65,7 @@ public class PicBrowseLauncher {
 		// split drops trailing empty strings, so "a.jpg;b.png;" gives two entries.
 		String[] urls = imgUrls.split(";");
 		ArrayList<String> result = new ArrayList<String>();
+		currentIndex = 0;
 
 		for (int i = 0; i < urls.length; i++) {
 			// Keeps only addresses starting with http (https included) and ending in .jpg or .png;
@@ -72,7 +73,7 @@ public class PicBrowseLauncher {
 			if ((urls[i].startsWith("http") && urls[i].endsWith(".jpg")) || (urls[i].startsWith("http") && urls[i].endsWith(".png"))) {
 				result.add(urls[i]);
 				// currentUrl must already be set by isImg, or this throws. With no match,
-				// currentIndex keeps its value from an earlier call.
+				// currentIndex stays 0, the first picture.
 				if (currentUrl.equals(urls[i])) currentIndex = result.size() - 1;
 			}
 		}
