@@ -30,7 +30,11 @@ public class SearchWebViewClient extends WebViewClient {
 			intent.setAction(android.content.Intent.ACTION_VIEW);
 			Uri uri = Uri.parse(url);
 			intent.setDataAndType(uri, "video/mp4");
-			activity.startActivity(intent);
+			try {
+				activity.startActivity(intent);
+			} catch (android.content.ActivityNotFoundException e) {
+				// No app on the device plays this video type; the link is ignored.
+			}
 
 		}else if (url.startsWith("tel")) {
 			intent.setAction(android.content.Intent.ACTION_DIAL);
@@ -101,7 +105,11 @@ public class SearchWebViewClient extends WebViewClient {
 			intent.setAction(android.content.Intent.ACTION_VIEW);
 			Uri uri = Uri.parse(url);
 			intent.setDataAndType(uri, "video/3gpp");
-			activity.startActivity(intent);
+			try {
+				activity.startActivity(intent);
+			} catch (android.content.ActivityNotFoundException e) {
+				// No app on the device plays this video type; the link is ignored.
+			}
 		
 		}
 		else {
