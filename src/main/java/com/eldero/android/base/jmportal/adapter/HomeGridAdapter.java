@@ -166,12 +166,18 @@ public class HomeGridAdapter extends BaseAdapter {
 			if(homeEntity.getVc_name() != null && homeEntity.getVc_name() != ""){
 				textHolder.nameView.setText(homeEntity.getVc_name());
 				textHolder.nameView.setTextSize(13);
+			}else{
+				textHolder.nameView.setText("");
 			}
 			if("1".equals(homeEntity.getHaveNew())){
 				textHolder.newView.setVisibility(View.VISIBLE);
+			}else{
+				textHolder.newView.setVisibility(View.GONE);
 			}
 			if("try".equals(homeEntity.getIsTry())){
 				textHolder.tryView.setVisibility(View.VISIBLE);
+			}else{
+				textHolder.tryView.setVisibility(View.GONE);
 			}
 			textHolder.infoView.setText(homeEntity.getVc_info());
 			break;
@@ -179,7 +185,9 @@ public class HomeGridAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(homeEntity.getVc_name())) {
 				picHolder.nameView.setText(homeEntity.getVc_name());
 				picHolder.nameView.setTextSize(13);
-			} 
+			} else {
+				picHolder.nameView.setText("");
+			}
 			if(!TextUtils.isEmpty(homeEntity.getVc_pic())){
 				d_2.a().a(homeEntity.getVc_pic(), picHolder.picView, displayOptions);
 			}else{
@@ -187,9 +195,13 @@ public class HomeGridAdapter extends BaseAdapter {
 			}
 			if ("1".equals(homeEntity.getHaveNew())) {
 				picHolder.newView.setVisibility(View.VISIBLE);
+			} else {
+				picHolder.newView.setVisibility(View.GONE);
 			}
 			if ("try".equals(homeEntity.getIsTry())) {
 				picHolder.tryView.setVisibility(View.VISIBLE);
+			} else {
+				picHolder.tryView.setVisibility(View.GONE);
 			}
 			break;
 		case 2:
