@@ -316,7 +316,6 @@ public class InfoListAdapter2 extends BaseAdapter {
 			// A null bitmap leaves the placeholder in place, and the pic_in animation plays only
 			// when a real image arrives.
 			if (loadedImage != null) {
-				((ImageView) view).setImageBitmap(loadedImage);
 				view.setAnimation(AnimationUtils.loadAnimation(context, R.anim.pic_in));
 			}
 		}
