@@ -155,6 +155,7 @@ public class InfoListAdapter4 extends BaseAdapter {
 				}
 				holderNoPic.contentView.setText(content.trim());
 				holderNoPic.contentView.setTextSize(15);
+				holderNoPic.timeView.setText("");
 				if(isRead) {//根据是否已读，改变颜色
 					holderNoPic.titleView.setTextColor(activity.getResources().getColor(R.color.infolist_time));
 				}else {
@@ -197,6 +198,7 @@ public class InfoListAdapter4 extends BaseAdapter {
 				holderPic.contentView.setTextSize(15);
 				
 				ImageView pic = holderPic.picView;
+				holderPic.timeView.setText("");
 				if(isRead) {//根据是否已读，改变颜色
 					holderPic.titleView.setTextColor(activity.getResources().getColor(R.color.infolist_time));
 				}else {
