@@ -295,8 +295,8 @@ public class RevelationPagerAdapter extends PagerAdapter {
 			if ("".equals(htmlString) || htmlString == null) {
 
 				String lunbotu = "<div style='margin:0 auto;text-align:center;width:100%;'>"
-						+ (!"".equals(picPath) && picPath != null ? "<div style='width:100%;position:relative;'><img style='width:100%' src=\""+picPath+"\"/></div>" : "")
-						+ (!"".equals(videoPath) && videoPath != null ? "<div style='margin:0 auto;text-align:center;width:100%;'><input style=\"BORDER-BOTTOM: 0px; BORDER-LEFT: 0px; width:90%;BORDER-TOP: 0px; BORDER-RIGHT: 0px\" onclick=\"window.location.href='"+videoPath+"'\" type=\"image\" src=\"file:///android_asset/video_default.png\" /></div>" : "")
+						+ (!"".equals(picPath) && picPath != null ? "<div style='width:100%;position:relative;'><img style='width:100%' src=\""+TextUtils.htmlEncode(picPath)+"\"/></div>" : "")
+						+ (!"".equals(videoPath) && videoPath != null ? "<div style='margin:0 auto;text-align:center;width:100%;'><input style=\"BORDER-BOTTOM: 0px; BORDER-LEFT: 0px; width:90%;BORDER-TOP: 0px; BORDER-RIGHT: 0px\" onclick=\"window.location.href='"+TextUtils.htmlEncode(videoPath.replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r").replace("\n", "\\n"))+"'\" type=\"image\" src=\"file:///android_asset/video_default.png\" /></div>" : "")
 						+ "</div>";
 				contentWv.clearView();
 
@@ -409,7 +409,6 @@ public class RevelationPagerAdapter extends PagerAdapter {
 			return renderInBackground((String[]) params);
 		}
 		protected String renderInBackground(String... params) {
-			renderContent(position, webView);
 			return null;
 		}
 
@@ -418,6 +417,7 @@ public class RevelationPagerAdapter extends PagerAdapter {
 			finishLoading((String) result);
 		}
 		protected void finishLoading(String result) {
+			renderContent(position, webView);
 			loadedFlags.set(position, true);
 			if(position == viewPager.getCurrentItem()){
 				backView.setVisibility(View.GONE);
