@@ -63,10 +63,13 @@ public class NavClickListener implements View.OnClickListener {
     else if (action.equals("ressub")) {
       InputMethodManager imm = (InputMethodManager) activity
           .getSystemService(Context.INPUT_METHOD_SERVICE);
-      // This needs a focused view, because the window token is taken from getCurrentFocus() before
-      // the keyboard is hidden and the activity finishes.
-      imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
-          InputMethodManager.HIDE_NOT_ALWAYS);
+      // When a view has focus, its window token is taken from getCurrentFocus() before the
+      // keyboard is hidden and the activity finishes.
+      View focused = activity.getCurrentFocus();
+      if (focused != null) {
+        imm.hideSoftInputFromWindow(focused.getWindowToken(),
+            InputMethodManager.HIDE_NOT_ALWAYS);
+      }
       activity.finish();
     }
     else if (action.equals("backfinsh"))
