@@ -101,6 +101,10 @@ public class DragListView extends ListView {
                     dropItem(y);
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
+                    stopDrag();
+                    break;
+
                 case MotionEvent.ACTION_DOWN:
                     break;
 
