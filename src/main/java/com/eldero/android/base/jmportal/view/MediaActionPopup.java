@@ -107,12 +107,13 @@ public class MediaActionPopup implements View.OnClickListener {
       popupWindow.showAtLocation(topLayout, Gravity.LEFT | Gravity.BOTTOM,0, 0);
     }else{
       popupWindow.dismiss();
+      popupWindow = null;
     }
   }
   
   /**
    * Clearing the reference makes the next togglePopup build and show a new window. togglePopup
-   * itself only dismisses and keeps the old one.
+   * clears it the same way when it dismisses.
    */
   public void dismissPopup(){
     if(popupWindow!=null && popupWindow.isShowing()){
