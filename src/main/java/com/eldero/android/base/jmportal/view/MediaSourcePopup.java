@@ -85,9 +85,9 @@ public class MediaSourcePopup implements View.OnClickListener {
           // A quality of 1 requests high quality, while 0 would request low.
           intentCapturVideo.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
           //限制文件大小为750K
-          intentCapturVideo.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 750*1024);
+          intentCapturVideo.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 750*1024L);
           //限制时间长度为45s
-          intentCapturVideo.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 45*1000);
+          intentCapturVideo.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 45);
           // The size limit is 750*1024 = 768000 bytes.
           activity.startActivityForResult(intentCapturVideo,REQUEST_CAPTURE_VIDEO);
         }
