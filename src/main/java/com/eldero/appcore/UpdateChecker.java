@@ -159,8 +159,9 @@ public class UpdateChecker {
 				con.setConnectTimeout(AppConfig.connectTimeout);
 				int total = con.getContentLength();
 				InputStream in = con.getInputStream();
-				FileOutputStream out = new FileOutputStream(apk);
+				FileOutputStream out = null;
 				try {
+					out = new FileOutputStream(apk);
 					byte[] buffer = new byte[8192];
 					int done = 0, shown = 0, n;
 					while ((n = in.read(buffer)) != -1) {
@@ -172,8 +173,11 @@ public class UpdateChecker {
 						}
 					}
 				} finally {
-					out.close();
+					if (out != null) {
+						out.close();
+					}
 					in.close();
+					con.disconnect();
 				}
 				return apk;
 			} catch (Exception e) {
