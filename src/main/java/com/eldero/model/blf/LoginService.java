@@ -133,6 +133,7 @@ public class LoginService implements HttpCallback {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFail(b, reqCode);
 		}
 	}
 
