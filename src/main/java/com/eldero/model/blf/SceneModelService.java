@@ -161,7 +161,7 @@ public class SceneModelService {
 		public String getAutoPathFromHTML(String content){
 			String result = "";
 			
-			result = matchUrl(content);
+			result = matchAutoUrl(content);
 			
 			if(result.length() > 0)
 			result = result.substring(result.indexOf("<a href='") + 9, result.length() - 2);
