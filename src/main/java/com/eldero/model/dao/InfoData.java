@@ -343,9 +343,9 @@ public class InfoData {
         String time = "";
         String id = "";
         try {
-            // Selects rows whose infotime equals the newest time of some resource, ordered by
+            // Selects one row per resource holding its newest infotime, ordered by
             // resource id. max() compares the times as text.
-            String sql = "Select infotime,inforesourceid From info where infotime in (select max(infotime) From MAIN.[INFO] group by inforesourceid) order by inforesourceid asc";
+            String sql = "Select max(infotime),inforesourceid From MAIN.[INFO] group by inforesourceid having max(infotime) is not null order by inforesourceid asc";
             cursor = dbOpenHelper.query(sql, null);
             // The two lists stay index-aligned: rows (t1, 3) and (t2, 5) give "t1,t2" and "3,5".
             while (cursor.moveToNext()) {
