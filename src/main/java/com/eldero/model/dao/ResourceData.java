@@ -121,7 +121,7 @@ public class ResourceData {
 		cv.put("resourceid", resourcesEntity.getI_id());
 		cv.put("resourcename", resourcesEntity.getVc_resname());
 		cv.put("resourcestate", resourcesEntity.getVc_respic());
-		cv.put("c_type", resourcesEntity.getVc_respic());
+		cv.put("c_type", resourcesEntity.getVc_type());
 		return cv;
 	}
 
