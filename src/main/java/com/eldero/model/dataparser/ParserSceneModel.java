@@ -135,7 +135,7 @@ public class ParserSceneModel {
 
                 ResourceData rdata = new ResourceData(WeimenHuApp.appContext);
                 // Runs after all titles are saved. Existing resources get only updateResPic.
-                if (!rdata.isExist(jsonObject2.getInt("resourId"))) {
+                if (!rdata.isExist(resId)) {
 
                     rdata.insertRes(en);
                 } else {
