@@ -17,6 +17,7 @@ import com.eldero.platform.android.R;
 import com.eldero.platform.component.adapter.PicPagerAdapter;
 import com.eldero.platform.util.ImageLoader;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -55,6 +56,7 @@ public class PicBrowseActivity extends FragmentActivity {
 	private GestureDetector.SimpleOnGestureListener gestureListener=new GestureListener(this);
 	
 	public static GestureDetector gestureDetector;
+	private GestureDetector ownDetector;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +79,8 @@ public class PicBrowseActivity extends FragmentActivity {
 		
 		// Must be assigned before the adapter is set, because PicFragment's touch handler reads
 		// this static field directly. Each onCreate replaces it.
-		gestureDetector = new GestureDetector(this,	gestureListener);
+		ownDetector = new GestureDetector(this,	gestureListener);
+		gestureDetector = ownDetector;
 	
 		// "pics" must be present and "curPos" must lie inside it. The counter below reads its
 		// size.
@@ -105,6 +108,15 @@ public class PicBrowseActivity extends FragmentActivity {
 		viewPager.setCurrentItem(currentIndex);
 		viewPager.setOnPageChangeListener(pageListener);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (gestureDetector == ownDetector) {
+			gestureDetector = null;
+		}
+		ownDetector = null;
 	}
 	
 	/**
@@ -135,7 +147,10 @@ public class PicBrowseActivity extends FragmentActivity {
 		
 		
 		String imageName = picPaths.get(viewPager.getCurrentItem());
-		i.putExtra("imagePath", getExternalCacheDir().getAbsolutePath()+"/tmp/"+imageName.replaceAll("/", "").replace(":", ""));
+		File cacheDir = getExternalCacheDir();
+		if (cacheDir != null) {
+			i.putExtra("imagePath", cacheDir.getAbsolutePath()+"/tmp/"+imageName.replaceAll("/", "").replace(":", ""));
+		}
 		i.putExtra("imageUrl", picPaths.get(viewPager.getCurrentItem()));
 
 
