@@ -24,9 +24,9 @@ class SaveClickListener implements View.OnClickListener {
 		// 判断当前显示的是网络图片还是本地图片
 
 		String imgPath = activity.picPaths.get(activity.viewPager.getCurrentItem());
-		// Only the "http:" prefix counts as a network image. It is copied from the cache file
-		// PicFragment wrote, named by removing "/" and ":" from the URL.
-		if (imgPath.startsWith("http:")) {
+		// The "http:" and "https:" prefixes count as a network image. It is copied from the cache
+		// file PicFragment wrote, named by removing "/" and ":" from the URL.
+		if (imgPath.startsWith("http:") || imgPath.startsWith("https:")) {
 			File fromFile = new File(activity.getExternalCacheDir().getAbsolutePath()+"/tmp/"+ imgPath.replaceAll("/", "").replace(":", ""));
 			
 			
@@ -65,11 +65,16 @@ class SaveClickListener implements View.OnClickListener {
 				dirFile.mkdirs();
 			}
 			try {
-				// In this branch the success message shows whenever copyFile returns without
-				// throwing.
-				FileUtil.copyFile(new File(imgPath), new  File(AppConfig.picDir,PathUtils.splitPath(imgPath)[1]));
-				Toast.makeText(activity, "已保存到Pictures目录下",
-						Toast.LENGTH_SHORT).show();
+				// In this branch the result of copyFile picks the message.
+				String localPath = imgPath.startsWith("file://") ? imgPath.substring("file://".length()) : imgPath;
+				boolean result = FileUtil.copyFile(new File(localPath), new  File(AppConfig.picDir,PathUtils.splitPath(imgPath)[1]));
+				if(result){
+					Toast.makeText(activity, "已保存到Pictures目录下",
+							Toast.LENGTH_SHORT).show();
+				}else{
+					Toast.makeText(activity, "保存失败",
+							Toast.LENGTH_SHORT).show();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(activity, "保存失败",
