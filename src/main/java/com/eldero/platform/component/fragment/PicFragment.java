@@ -95,7 +95,7 @@ public class PicFragment extends Fragment implements View.OnTouchListener {
 				.getMetrics(metrics);
 		imageView = (ImageView) rootView.findViewById(R.id.imag);
 		progressBar = (ProgressBar) rootView.findViewById(R.id.pic_progressbarloading);
-		if (picPath.startsWith("http:")) {
+		if (picPath.startsWith("http:") || picPath.startsWith("https:")) {
 
 			if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 				Toast.makeText(getActivity(), "网络不可用", Toast.LENGTH_SHORT).show();
@@ -117,7 +117,9 @@ public class PicFragment extends Fragment implements View.OnTouchListener {
 			// 分离file://与文件路径
 			bitmap = BitmapFactory.decodeFile(picPath
 					.substring(6));
-			updateImage();
+			if (bitmap != null) {
+				updateImage();
+			}
 		}
 
 		return rootView;
