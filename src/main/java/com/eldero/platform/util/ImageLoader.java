@@ -173,9 +173,9 @@ public class ImageLoader {
 						pendingTasks.remove(pendingOrder.getFirst());
 						pendingOrder.removeFirst();
 					} else {
-						pendingTasks.get(pendingOrder.getLast()).execute();
-						pendingTasks.remove(pendingOrder.getLast());
-						pendingOrder.removeLast();
+						pendingTasks.get(pendingOrder.getFirst()).execute();
+						pendingTasks.remove(pendingOrder.getFirst());
+						pendingOrder.removeFirst();
 					}
 				} else {
 					if (activeTasks > 0)
