@@ -32,6 +32,14 @@ public class ApiUrls {
 		return instance;
 	}
 	
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+	
 	public String getSiteGuidePicUrl(int siteVersion) {
 		StringBuffer strQuery = new StringBuffer();
 		strQuery.append("obt_site_guidepic.jsp");
@@ -112,7 +120,7 @@ public class ApiUrls {
 		strQuery.append("&clientType=3");
 		strQuery.append("&version=3.7.8");
 		strQuery.append("&uuid=" + AppConfig.deviceId);
-		strQuery.append("&keyword=" + strKeyWord);
+		strQuery.append("&keyword=" + encodeParam(strKeyWord));
 		return baseUrl + strQuery;
 	}
 	
@@ -312,10 +320,12 @@ public class ApiUrls {
 			pageNo = 1;
 		}
 		strQuery.append("&nowpage=" + pageNo);
-		if(NetworkUtils.isTablet(BaseActivity.activityContext)){
-			pageSize=15;
-		}else{
-			pageSize=10;
+		if(pageSize==0){
+			if(NetworkUtils.isTablet(BaseActivity.activityContext)){
+				pageSize=15;
+			}else{
+				pageSize=10;
+			}
 		}
 		strQuery.append("&linages=" + pageSize);
 		
@@ -507,14 +517,14 @@ public class ApiUrls {
 		
 		strQuery.append("&loginid=" + username);
 		strQuery.append("&userpassword=" + password);
-		strQuery.append("&nickname=" + username);
+		strQuery.append("&nickname=" + nickName);
 		return baseUrl + strQuery;
 	}
 	
 	public String getQuickRegisterUrl(String phoneNum, String passWord) {
 		String loginName = phoneNum;
 		String nickName = loginName;
-		return getRegisterUrl(loginName, passWord, nickName, "");
+		return getRegisterUrl(loginName, passWord, phoneNum, nickName);
 	}
 
 	
