@@ -79,9 +79,11 @@ public class FileUploader {
 			}catch (ClientProtocolException e) {
 				e.printStackTrace();
 				System.out.println("文件上传http请求不符合http传输协议异常======>" + e.toString());
+				return "";
 			} catch (IOException e) {
 				e.printStackTrace();
 				System.out.println("文件上传过程中流异常======>" + e.toString());
+				return "";
 			}finally {
 				httpClient.getConnectionManager().shutdown();
 			}
