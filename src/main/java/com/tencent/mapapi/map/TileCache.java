@@ -288,8 +288,10 @@ final class TileCache {
 			dataRaf.write(bitmapData);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			if (dataRaf != null) {
 				try {
