@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Holds the tiles on screen plus three key lists: queue holds keys still to fetch, requested holds
- * keys in flight, and waiting holds loaded keys whose bitmaps draw has not yet picked up. queue
- * and requested are only changed while holding lock.
+ * keys in flight, and waiting holds loaded keys whose bitmaps draw has not yet picked up. queue,
+ * requested and waiting are only changed while holding lock.
  */
 class TileLayer extends Overlay {
 	protected BitmapCache tileCache = null;
@@ -91,27 +91,31 @@ class TileLayer extends Overlay {
 		if (tile == null || waiting == null)
 			return;
 
-		int l = waiting.size();
-		if (l > 0)
-			for (int i = 0; i < l; i++)
-			{
-				TileKey key = waiting.get(i);
-				// A null entry ends the scan, so later keys in waiting are not checked this pass.
-				if (key == null)
-					break;
-
-				if (!key.equals(tile))
-					continue;
-
-				tile.bitmap = tileCache.getEntry(tile.toString()).bitmap;
-				if (waiting.remove(key))
+		synchronized (lock)
+		{
+			int l = waiting.size();
+			if (l > 0)
+				for (int i = 0; i < l; i++)
 				{
-					// Removal shifts the next key into slot i, so step the index and bound back to
-					// avoid skipping it.
-					i--;
-					l--;
+					TileKey key = waiting.get(i);
+					// A null entry ends the scan, so later keys in waiting are not checked this pass.
+					if (key == null)
+						break;
+
+					if (!key.equals(tile))
+						continue;
+
+					LruCache.CacheEntry entry = tileCache.getEntry(tile.toString());
+					tile.bitmap = entry != null ? entry.bitmap : null;
+					if (waiting.remove(key))
+					{
+						// Removal shifts the next key into slot i, so step the index and bound back to
+						// avoid skipping it.
+						i--;
+						l--;
+					}
 				}
-			}
+		}
 	}
 
 	@Override
@@ -203,7 +207,7 @@ class TileLayer extends Overlay {
 		}
 
 		// On failure the whole batch goes back to the end of the queue for another attempt.
-		if (!success)
+		if (Boolean.FALSE.equals(success))
 			appendQueue(null, keys);
 	}
 
@@ -212,7 +216,9 @@ class TileLayer extends Overlay {
 	 */
 	final void enqueue(TileKey key) {
 		if (key != null && waiting != null) {
-			waiting.add(key);
+			synchronized (lock) {
+				waiting.add(key);
+			}
 
 			if (mapView != null)
 				mapView.postInvalidate();
@@ -361,7 +367,9 @@ class TileLayer extends Overlay {
 
 		// The tile list is rebuilt on every update, and old tiles lose their bitmaps.
 		clearTiles(tiles);
-		waiting.clear();
+		synchronized (lock) {
+			waiting.clear();
+		}
 
 		int z = mapView.controller.getZoomLevel();
 		// Outside the zoom range the tile list stays empty and the queue is left as it was.
