@@ -302,7 +302,9 @@ public final class Foothold implements LoadCallback {
         StreetLoader.getInstance().cancel();// 取消所有当前下载
         EventBus.getInstance().post(9);
         // Clearing the flag lets a later frame start the thumbnail fetch again.
-        loading = false;
+        synchronized (lock) {
+            loading = false;
+        }
     }
 
     @Override
@@ -324,7 +326,9 @@ public final class Foothold implements LoadCallback {
     private boolean setBitmap(Bitmap bm) {
         if (bm == null) {
             EventBus.getInstance().post(9);
-            loading = false;
+            synchronized (lock) {
+                loading = false;
+            }
         } else {
             synchronized (lock) {
                 bitmap = bm;
