@@ -15,9 +15,9 @@ public final class StreetDownloader implements Runnable{
 	// 请求队列
 	  private LinkedList<Request> requestQueue = new LinkedList<Request>();
 	  // 工作线程
-	  private Thread workerThread;
+	  private volatile Thread workerThread;
 	  // 是否激活
-	  private boolean active;
+	  private volatile boolean active;
 	  // 是否等待状态
 	  private boolean running;
 
@@ -49,11 +49,14 @@ public final class StreetDownloader implements Runnable{
 
 	  public final void submit(String adr, Callback cb)
 	  {
-	    if(!this.active)
+	    synchronized(this.requestQueue)
 	    {
-	      this.active = true;
-	      this.workerThread = new Thread(this);
-	      this.workerThread.start();
+	      if(!this.active)
+	      {
+	        this.active = true;
+	        this.workerThread = new Thread(this);
+	        this.workerThread.start();
+	      }
 	    }
 	    
 	    // The rewritten address is the one queued and later passed to onError.
@@ -72,8 +75,8 @@ public final class StreetDownloader implements Runnable{
 	        synchronized(this.workerThread)
 	        {
 	          this.workerThread.notify();
+	          this.running = false;
 	        }
-	        this.running = false;
 	      }
 	    }
 	  }
@@ -85,7 +88,7 @@ public final class StreetDownloader implements Runnable{
 	  {
 	    // Only InterruptedException, ClientProtocolException and IOException are caught. Any other
 	    // exception from a callback ends this worker thread.
-	    while(this.active)
+	    while(this.active && this.workerThread == Thread.currentThread())
 	    {
 	      try
 	      {
@@ -97,10 +100,14 @@ public final class StreetDownloader implements Runnable{
 	        {
 	          // With an empty queue, the worker waits until submit notifies or cancelAll
 	          // interrupts.
-	          synchronized(this.workerThread)
+	          synchronized(this.requestQueue)
 	          {
-	            this.running = true;
-	            this.workerThread.wait();
+	            this.running = this.requestQueue.isEmpty();
+	          }
+	          synchronized(Thread.currentThread())
+	          {
+	            if(this.running)
+	              Thread.currentThread().wait();
 	          }
 	        }
 	        else
@@ -123,7 +130,6 @@ public final class StreetDownloader implements Runnable{
 	              if(rc != 200 && rc != 206)
 	              {
 	                http.disconnect();
-	                rt.callback.onError(rt.url, new Exception("rc err"));
 	                throw new IOException("httpConn responseCode err:" + rc);
 	              }
 	              else
@@ -132,7 +138,7 @@ public final class StreetDownloader implements Runnable{
 	            	if (t != null && t.contains("vnd.wap.wml")) 
 	                {
 	            		http.disconnect();
-	              		http.connect();
+	              		http = HttpConnector.open(rt.url);
 	                }
 	                is = http.getInputStream();
 	              
