@@ -35,6 +35,8 @@ public final class StreetManager implements EventBus.EventListener {
      * Keyed by floor * 10 + layer.
      */
     private HashMap<Integer, StreetDataSource> tileCache;
+    /** Projection and size strings each cached model was built from, by the same key. */
+    private final HashMap<Integer, String> tileSpecs = new HashMap<Integer, String>();
     Context context;
 
     private StreetManager() {
@@ -78,8 +80,8 @@ public final class StreetManager implements EventBus.EventListener {
                 for (Foothold foothold : footholds) {
                     foothold.clearLayers();
                 }
+                footholds.clear();
             }
-            footholds.clear();
         }
         if (gestureHandler != null) {
             synchronized (gestureHandler) {
@@ -269,10 +271,12 @@ public final class StreetManager implements EventBus.EventListener {
     private StreetDataSource createTileSet(int floor, int layer, int dimension, PlaceInfo info) {
         // Example: floor 2, layer 1 gives key 21; this assumes layer < 10. The key holds only
         // floor and layer. A later place with the same floor count reuses the cached model
-        // whatever its projection or size strings.
+        // only when its projection and size strings match.
         final int index = floor * 10 + layer;
+        final String spec = projectionOf(info) == ModelType.CUBE ? "C|" + info.city + "|" + info.district
+                : "S|" + info.title + "|" + info.address;
         StreetDataSource model;
-        if (!tileCache.containsKey(index)) {
+        if (!tileCache.containsKey(index) || !spec.equals(tileSpecs.get(index))) {
             ModelType projection = projectionOf(info);
             int tx = 0, ty = 0, level = 2;
             String size = null;
@@ -322,6 +326,7 @@ public final class StreetManager implements EventBus.EventListener {
             }
             model = ModelFactory.createModel(projection, dimension, ty, tx, level, level);
             tileCache.put(index, model);
+            tileSpecs.put(index, spec);
         } else {
             model = tileCache.get(index);
         }
