@@ -72,7 +72,7 @@ public final class Tile extends GlShape implements LoadCallback {
         }
 
         EventBus.getInstance().post(20);
-        if(this.bitmap != null) {
+        if(bitmap != null) {
             result = true;
         }
         return result;
