@@ -38,7 +38,7 @@ public class BillboardSprite extends Sprite {
 	private float scale;
 	private float screenX;
 	private float screenY;
-	private byte[] lock;
+	private byte[] lock = new byte[0];
 	private int bitmapWidth;
 	private int bitmapHeight;
 
@@ -76,7 +76,7 @@ public class BillboardSprite extends Sprite {
 
 		float u = width / texWidth;
 		float v = height / texHeight;
-		float[] texCoords = new float[] {};
+		float[] texCoords = new float[] { 0.0F, 0.0F, 0.0F, v, u, v, u, 0.0F };
 		setTexCoords(texCoords);
 	}
 
