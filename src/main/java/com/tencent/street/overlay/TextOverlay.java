@@ -42,19 +42,24 @@ public final class TextOverlay extends Sprite {
 	private static Bitmap renderText(String text) {
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setStyle(Paint.Style.STROKE);
+		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(-1);
 		paint.setTextSize(BitmapUtils.dipToPx(100.0F));
 
 		Paint borderPaint = new Paint(paint);
 		borderPaint.setColor(-16777216);
+		borderPaint.setStyle(Paint.Style.STROKE);
 		borderPaint.setStrokeWidth(paint.getStrokeWidth() + 2.0F);
 
 		Paint.FontMetrics fm = borderPaint.getFontMetrics();
 		float textHeight = fm.bottom - fm.top;
 		float leading = 2.0F;
 		float canvasHeight = (textHeight + leading) * text.length() + 4.0F;
-		float canvasWidth = borderPaint.measureText(text.substring(0, 1)) + 4.0F;
+		float canvasWidth = 4.0F;
+		for (int i = 0; i < text.length(); i++) {
+			canvasWidth = Math.max(canvasWidth,
+					borderPaint.measureText(String.valueOf(text.charAt(i))) + 4.0F);
+		}
 
 		float textX = 2.0F;
 		float textY = 0.0F - fm.top;
