@@ -285,7 +285,10 @@ final class TileOverlay extends TileLayer
             tileList = this.mapView.projection.getTilesInView(this.mapView.controller.getZoomLevel(), this.mapView.controller.getViewWidth(), this.mapView.controller.getViewHeight(), this.mapView.controller.getScale());
         clearTiles(this.tiles);
         clearTiles(this.pendingTiles);
-        this.waiting.clear();
+        synchronized (this.lock)
+        {
+            this.waiting.clear();
+        }
         this.loadedCount = 0;
         // Tiles are taken to be 256 px square. The visibility test below also uses the width as
         // the height.
