@@ -41,6 +41,7 @@ public class Opinion extends Activity {
 	 */
 	List<Map<String, String>> feedbackItems = new ArrayList<Map<String, String>>();
 	boolean loaded = false;
+	private Timer keyboardTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,10 +72,17 @@ public class Opinion extends Activity {
 	private void initListeners() {
 		opinionInput.addTextChangedListener(opinionWatcher);
 		numberInput.addTextChangedListener(numberWatcher);
-		new Timer().schedule(new OpinionShowKeyboardTask(this), 500);
+		keyboardTimer = new Timer();
+		keyboardTimer.schedule(new OpinionShowKeyboardTask(this), 500);
 		handler = new OpinionHandler(this);
 		backButton.setOnClickListener(new OpinionCloseListener(this));
 		submitButton.setOnClickListener(new OpinionSubmitListener(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		keyboardTimer.cancel();
+		super.onDestroy();
 	}
 
 	final void refreshList() {
