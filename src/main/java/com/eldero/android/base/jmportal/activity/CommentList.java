@@ -124,13 +124,13 @@ public class CommentList extends BaseActivity {
 			footView.setClickable(true);
 		}
 		listView.showRefreshing();
-		// When offline, this shows a warning and ends the refresh indicator, but the request below
-		// is still sent.
+		// When offline, this shows a warning and ends the refresh indicator; no request is sent.
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			Toast.makeText(this,
 					getString(R.string.bad_net_warning),
 					Toast.LENGTH_SHORT).show();
 			listView.onRefreshComplete();
+			return;
 		}
 		weiboService.new GetWeiboPinglun(commentId,
 				"", "", pageSize, 0, weiboType,commentId).execute();
