@@ -421,7 +421,6 @@ public class InfoListAdapter3 extends BaseAdapter {
 		public void onLoadingComplete(String imageUri, View view,
 									  Bitmap loadedImage) {
 			if (loadedImage != null) {
-				((ImageView) view).setImageBitmap(loadedImage);
 				view.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.pic_in));
 			}
 		}
