@@ -3,7 +3,6 @@ package com.eldero.android.base.jmportal.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 
 import com.b.a.b.a.j;
 import com.eldero.jnszf.jmportal.activity.R;
@@ -19,8 +18,6 @@ class ImageLoadListener extends j {
 	@Override
 	public void a(String imageUri, View view, Bitmap loadedImage) {
 		if(loadedImage != null){
-			ImageView imgView = (ImageView)view;
-			imgView.setImageBitmap(loadedImage);
 			view.setAnimation(AnimationUtils.loadAnimation(adapter.activity, R.anim.pic_in));
 		}
 	}
