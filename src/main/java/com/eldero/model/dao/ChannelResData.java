@@ -404,7 +404,7 @@ public class ChannelResData {
 		String str2 = "";
 		try {
 			cursor = dbOpenHelper
-				.query("select channelid,infotime from (Select * From MAIN.[CHANNELRES],[info] where CHANNELRES.[RESOURCEID] = info.[INFORESOURCEID]) where infotime in (select max(infotime) from (Select * From MAIN.[CHANNELRES],[info] where CHANNELRES.[RESOURCEID] =  info.[INFORESOURCEID] ) group by channelid) order by channelid asc", null);
+				.query("select channelid,max(infotime) as INFOTIME from (Select * From MAIN.[CHANNELRES],[info] where CHANNELRES.[RESOURCEID] = info.[INFORESOURCEID]) group by channelid having max(infotime) is not null order by channelid asc", null);
 			while (cursor.moveToNext()) {
 				sb.append(StringUtils.trimNullable(cursor.getString(cursor.getColumnIndex("INFOTIME"))));
 				sb.append(",");
