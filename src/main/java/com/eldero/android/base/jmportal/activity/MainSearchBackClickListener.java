@@ -17,9 +17,11 @@ class MainSearchBackClickListener implements View.OnClickListener {
         // The keyboard is hidden before the window goes away.
         InputMethodManager imm = (InputMethodManager) search
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(search.getCurrentFocus()
-                        .getWindowToken(),
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        View focused = search.getCurrentFocus();
+        if (focused != null) {
+            imm.hideSoftInputFromWindow(focused.getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
 
         Intent intent = new Intent();
         // Home is started explicitly and search is finished, so Back does not return here.
