@@ -257,7 +257,7 @@ public class ParserHome {
                     // This response spells the key resourceId, unlike the resourId used by the
                     // home and picture responses. Existing rows go through updateSonRes rather
                     // than updateRes.
-                    if (!rdt.isExist(jsonObject2.getInt("resourceId"))) {
+                    if (!rdt.isExist(en.getI_id())) {
                         rdt.insertRes(en);
                     } else {
                         rdt.updateSonRes(en);
