@@ -59,10 +59,14 @@ class LBSPageChangeListener implements ViewPager.OnPageChangeListener {
             this.content.loadMore();
         }
 
-        // An empty title URL hides the original-text button. A null URL leaves it unchanged.
+        // An empty title URL hides the original-text button and a non-empty one shows it. A null
+        // URL leaves it unchanged.
         if ("".equals(this.content.infoList.get(position).getVc_infotitleurl())) {
             this.content.oriTextButton
                     .setVisibility(View.GONE);
+        } else if (this.content.infoList.get(position).getVc_infotitleurl() != null) {
+            this.content.oriTextButton
+                    .setVisibility(View.VISIBLE);
         }
     }
 
