@@ -243,6 +243,7 @@ public class RevelationInfolist extends BaseActivity implements View.OnClickList
         listAdapter = new RevelationAdapter(this, revelationList);
         // Before API 19 a ListView only accepts footers added before setAdapter. Adding and then
         // removing it here lets the footer be added again later.
+        listView.removeFooterView(footView);
         listView.addFooterView(footView);
         listView.setAdapter(listAdapter);
         listView.removeFooterView(footView);
@@ -253,6 +254,7 @@ public class RevelationInfolist extends BaseActivity implements View.OnClickList
             footText.setVisibility(View.VISIBLE);
             footProgress.setVisibility(View.GONE);
             listView.addFooterView(footView);
+            footView.setClickable(true);
         }
     }
 
