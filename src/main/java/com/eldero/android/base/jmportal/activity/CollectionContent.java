@@ -185,7 +185,9 @@ public class CollectionContent extends BaseActivity implements View.OnTouchListe
 			if (!file.exists()) {// 如果默认图片不存在，从资源中加载一张，保存到APP文件夹下
 				saveDefaultImage(imageFullPath);
 			}
-			i.putExtra("imagePath", imageFullPath);
+			if (file.exists()) {
+				i.putExtra("imagePath", imageFullPath);
+			}
 		}else{
 			i.putExtra("imagePath",new HomeViewHelper().buildImagePath(entity.getVc_infopic(),String.valueOf(entity.getI_inforesourceid()),entity.getI_id()));
 			// imageUrl is only set when the entity has its own picture.
@@ -202,12 +204,13 @@ public class CollectionContent extends BaseActivity implements View.OnTouchListe
 	}
 	
 	/**
-	 * Encodes the logo as PNG; any IOException is only printed, and the caller still passes the
-	 * path on.
+	 * Encodes the logo as PNG; on an IOException the error is printed and the partial file is
+	 * removed, so the caller leaves out the path.
 	 */
 	private void saveDefaultImage(String fullPath) {
 		try {
 			File file = new File(fullPath);
+			file.getParentFile().mkdirs();
 			file.createNewFile();
 			Bitmap b = BitmapFactory.decodeResource(getResources(),
 					R.drawable.logo);
@@ -217,6 +220,7 @@ public class CollectionContent extends BaseActivity implements View.OnTouchListe
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(fullPath).delete();
 		}
 	}
     
