@@ -36,10 +36,11 @@ class FontSizeSelectListener implements DialogInterface.OnClickListener{
 			break;
 		}
 		// Resetting the adapter rebuilds the pages with the new size, which resets the current
-		// page. It is then set back to startPosition.
+		// page. It is then set back to the page being read.
+		int currentItem = listenerHolder.content.viewPager.getCurrentItem();
 		listenerHolder.content.viewPager.setAdapter(listenerHolder.content.pagerAdapter);
 	
-		listenerHolder.content.viewPager.setCurrentItem(listenerHolder.content.startPosition);
+		listenerHolder.content.viewPager.setCurrentItem(currentItem);
 		
 	}
 	

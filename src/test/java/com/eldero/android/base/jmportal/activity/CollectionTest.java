@@ -72,12 +72,12 @@ public class CollectionTest extends NewsTest {
 		d.settle(200);
 		d.tapText("小字体");
 		d.tapText("确定");
-		d.settleUntil(() -> page(c).contains("font-size:15px") && page(c).contains("地铁新线路开通运营"));
-		d.tap("content_collect");
-		assertFalse(new CollectionService().isExist("1002"));
-		d.page("viewpager", 1);
+		d.settleUntil(() -> page(c).contains("font-size:15px") && page(c).contains("市政府召开常务会议"));
 		d.tap("content_collect");
 		assertFalse(new CollectionService().isExist("1001"));
+		d.page("viewpager", 0);
+		d.tap("content_collect");
+		assertFalse(new CollectionService().isExist("1002"));
 
 		// 全都取消了收藏：回到收藏页是空状态，不留旧行
 		d.tap("content_back");
