@@ -1,6 +1,7 @@
 package com.eldero.android.base.jmportal.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import cn.sharesdk.onekeyshare.ShareAllGird;
@@ -63,9 +65,20 @@ public class ContentTest extends NewsTest {
 
 		d.key(KeyEvent.KEYCODE_BACK);
 		d.settleUntil(() -> d.current() == list);
+		assertSame(list, BaseActivity.activityContext);// 关掉的正文不再留在静态字段里
 		assertEquals(13, list.infoList.size());
 		assertEquals(2, list.pageNum);
 		assertTrue(list.infoList.get(10).isB_isRead());
+	}
+
+	@Test
+	public void originalTextButtonFollowsEachArticlesLink() {
+		AppDriver d = NewsTest.open("要闻");
+		Content c = openArticle(d, 3, "老旧小区改造启动");
+		d.page("viewpager", 3);// 全市中小学开学没有原文地址
+		assertEquals(View.GONE, c.originalTextButton.getVisibility());
+		d.page("viewpager", 4);
+		assertEquals(View.VISIBLE, c.originalTextButton.getVisibility());
 	}
 
 	@Test
