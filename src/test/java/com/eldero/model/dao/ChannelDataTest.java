@@ -35,12 +35,12 @@ public class ChannelDataTest extends AppTest {
 		assertEquals("", data.getChannelIdAll());
 	}
 
-	/** 首页取新图时带上的各频道最新一条的时间：频道 id 与时间一一对应，按频道 id 排 */
+	/** 首页取新图时带上的各频道、各资源最新一条的时间：id 与时间一一对应，按 id 排，同一时间只算一次 */
 	@Test
 	public void channelSinceTimesPairEachChannelWithItsNewestItem() {
 		ChannelResData channelRes = new ChannelResData(RuntimeEnvironment.getApplication());
 		InfoData infos = new InfoData(RuntimeEnvironment.getApplication());
-		String[][] rows = { { "12", "201", "a", "2025-12-01 08:00" }, { "11", "101", "b", "2025-12-03 09:00" }, { "12", "202", "c", "2025-12-05 10:00" } };
+		String[][] rows = { { "12", "201", "a", "2025-12-03 09:00" }, { "11", "101", "b", "2025-12-03 09:00" }, { "12", "202", "c", "2025-12-05 10:00" } };
 		for (String[] r : rows) {
 			ResourceEntity res = new ResourceEntity();
 			res.setI_channelid(Integer.parseInt(r[0]));
@@ -52,8 +52,16 @@ public class ChannelDataTest extends AppTest {
 			info.setVc_infotime(r[3]);
 			assertTrue(infos.insertInfo(info));
 		}
+		InfoEntity sameTime = new InfoEntity();
+		sameTime.setI_id("d");
+		sameTime.setI_inforesourceid(202);
+		sameTime.setVc_infotime("2025-12-05 10:00");
+		assertTrue(infos.insertInfo(sameTime));
 		HashMap<String, String> since = channelRes.getChannelSinceInfoTimes();
 		assertEquals("11,12", since.get("channelIds"));
 		assertEquals("2025-12-03 09:00,2025-12-05 10:00", since.get("channelSinceInfoTimes"));
+		HashMap<String, String> resSince = infos.getResSinceInfoTimes();
+		assertEquals("101,201,202", resSince.get("resIds"));
+		assertEquals("2025-12-03 09:00,2025-12-03 09:00,2025-12-05 10:00", resSince.get("resSinceInfoTimes"));
 	}
 }
