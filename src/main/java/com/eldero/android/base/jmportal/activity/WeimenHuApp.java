@@ -5,10 +5,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Build;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.baidu.mapapi.BMapManager;
 import com.eldero.model.blf.SplashService;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class WeimenHuApp extends Application{
 
@@ -35,20 +37,20 @@ public class WeimenHuApp extends Application{
 	}
 
 	public void initImageLoader(Context context) {
-		e_2 config = new e_2.a_2(context)
-			.a(4)
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+			.threadPoolSize(4)
 
-			.a()
+			.denyCacheImageMultipleSizesInMemory()
 
-			.a(new com.b.a.a.a.b.c())
+			.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 
-			.a(com.b.a.b.a.i.FIFO)
+			.tasksProcessingOrder(QueueProcessingType.FIFO)
 
-			.b(100 * 1024 * 1024)
+			.diskCacheSize(100 * 1024 * 1024)
 
-			.b()
-			.c();
-        d_2.a().a(config);
+			.writeDebugLogs()
+			.build();
+        ImageLoader.getInstance().init(config);
 
 	}
 }

@@ -12,12 +12,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
 import com.eldero.appcore.ImageCache;
 import com.eldero.jnszf.jmportal.activity.R;
 import com.eldero.model.entity.HomeEntity;
 import com.eldero.platform.util.PlatformHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public class HomeGridAdapter extends BaseAdapter {
 	private ArrayList<HomeEntity> entities ;
 	
 	private Activity activity;
-	private c_2 displayOptions ;
+	private DisplayImageOptions displayOptions ;
 	private ImageCache imageLoader;
 
 	private ArrayList<String> extraStrings;
@@ -53,9 +54,9 @@ public class HomeGridAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.extraStrings = extraStrings;
 		imageLoader = ImageCache.getInstance();
-		displayOptions = new c_2.a_2()
-		.a(true).b(true)
-		.a(new com.b.a.b.c.c(0)).a();
+		displayOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true).cacheOnDisk(true)
+		.displayer(new RoundedBitmapDisplayer(0)).build();
 		// Only whether es is empty matters here. An empty es hides every tile on this page,
 		// including the add tile; otherwise all of entities is shown.
 		if(!(es.size() == 0)){
@@ -189,7 +190,7 @@ public class HomeGridAdapter extends BaseAdapter {
 				picHolder.nameView.setText("");
 			}
 			if(!TextUtils.isEmpty(homeEntity.getVc_pic())){
-				d_2.a().a(homeEntity.getVc_pic(), picHolder.picView, displayOptions);
+				ImageLoader.getInstance().displayImage(homeEntity.getVc_pic(), picHolder.picView, displayOptions);
 			}else{
 				picHolder.picView.setImageResource(R.drawable.homedefault);
 			}

@@ -6,8 +6,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.eldero.jnszf.jmportal.activity.R;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class ImageFadeInListener extends com.b.a.b.a.j
+class ImageFadeInListener extends SimpleImageLoadingListener
 {
   final RevelationAdapter outer;
 
@@ -16,7 +17,7 @@ class ImageFadeInListener extends com.b.a.b.a.j
     this.outer = revelationadapter;
   }
   
-  public void a(String paramString, View paramView, Bitmap paramBitmap)
+  public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
   {
     if (paramBitmap != null)
     {

@@ -11,8 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.eldero.android.base.jmportal.activity.home.LocationHelper;
@@ -22,6 +20,9 @@ import com.eldero.jnszf.jmportal.activity.R;
 import com.eldero.model.blf.SplashService;
 import com.eldero.model.entity.CollectionEntity;
 import com.eldero.platform.util.DateUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -36,7 +37,7 @@ public class InfoListAdapter extends BaseAdapter
   Activity activity;
   private Bitmap defaultBitmap;
   public static com.eldero.platform.util.ImageLoader utils = new com.eldero.platform.util.ImageLoader();
-  private c_2 displayOptions;
+  private DisplayImageOptions displayOptions;
 
   
   public InfoListAdapter(Activity activity, ArrayList<CollectionEntity> entities)
@@ -44,8 +45,8 @@ public class InfoListAdapter extends BaseAdapter
     this.entities = entities;
     this.activity = activity;
     
-    this.displayOptions = new c_2.a_2().a(true).b(true).a(new com.b.a.b.c.c(5))
-                .a();
+    this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(5))
+                .build();
         
   }
   
@@ -279,7 +280,7 @@ public class InfoListAdapter extends BaseAdapter
       imgThread.start();
     }
     imageview.setImageBitmap(this.defaultBitmap);
-    d_2.a().a(imageurl, imageview, displayOptions);
+    ImageLoader.getInstance().displayImage(imageurl, imageview, displayOptions);
   }
   
   private class NoPicViewHolder

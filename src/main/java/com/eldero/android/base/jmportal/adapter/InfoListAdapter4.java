@@ -10,8 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.eldero.android.base.jmportal.activity.home.LocationHelper;
@@ -20,6 +18,9 @@ import com.eldero.appcore.CacheUtils;
 import com.eldero.jnszf.jmportal.activity.R;
 import com.eldero.model.blf.SplashService;
 import com.eldero.model.entity.InfoEntity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -35,18 +36,18 @@ public class InfoListAdapter4 extends BaseAdapter {
 	private ArrayList<InfoEntity> infos;
 	private int typeNoPic = 0;//没有图片的布局类型
 	private int typePic = 1;//有图片的布局类型
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private Bitmap defaultBitmap;
 	
 	public InfoListAdapter4(ArrayList<InfoEntity> infos,Activity activity){
 		this.infos = infos;
 		this.activity = activity;
 		this.defaultBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.pertool_default);
-		displayOptions = new c_2.a_2()//加载图片时的配置项
-		.a(true)
-		.b(true)
-		.a(new com.b.a.b.c.c(5))
-		.a();
+		displayOptions = new DisplayImageOptions.Builder()//加载图片时的配置项
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.displayer(new RoundedBitmapDisplayer(5))
+		.build();
 	}
 	
 	@Override
@@ -263,7 +264,7 @@ public class InfoListAdapter4 extends BaseAdapter {
 		if(!bitmap.exists()){
 			new PicDownloadThread2(this, url, loc).start();
 		}
-		d_2.a().a(url, image,displayOptions,new ImageLoadListener(this));
+		ImageLoader.getInstance().displayImage(url, image,displayOptions,new ImageLoadListener(this));
 	}
 
 }

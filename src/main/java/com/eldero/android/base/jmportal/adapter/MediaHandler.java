@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.eldero.jnszf.jmportal.activity.R;
 import com.eldero.model.entity.RevelationListEntity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Switches a pager page between the img_and_audio and audio_alone_rel layouts. msg.arg1 is both
@@ -47,7 +47,7 @@ class MediaHandler extends Handler {
 			System.out.println(((RevelationListEntity) owner.entities.get(msg.arg1))
 					.getPicpath());
 			
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					((RevelationListEntity) owner.entities.get(msg.arg1))
 							.getPicpath(),
 					(ImageView) ((LinearLayout) pager.findViewById(msg.arg1)).findViewById(
@@ -68,7 +68,7 @@ class MediaHandler extends Handler {
 			owner.videoLayout.setVisibility(View.VISIBLE);
 			owner.summaryText.setVisibility(View.VISIBLE);
 			owner.summaryText.setText(msg.obj.toString());
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					((RevelationListEntity) owner.entities.get(msg.arg1))
 							.getPicpath(),
 					(ImageView) ((LinearLayout) pager.findViewById(msg.arg1)).findViewById(

@@ -11,14 +11,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
 import com.eldero.android.base.jmportal.activity.RevelationInfolist;
 import com.eldero.android.base.jmportal.activity.home.AudioPlayer;
 import com.eldero.appcore.AppConfig;
 import com.eldero.appcore.CacheUtils;
 import com.eldero.jnszf.jmportal.activity.R;
 import com.eldero.model.entity.RevelationListEntity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
 public class RevelationAdapter extends BaseAdapter{
 	Activity activity;
 	private ArrayList<RevelationListEntity> entities;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private Bitmap defaultBitmap;
 	/**
 	 * These are the getItemViewType results. They must match the case labels in getView and stay
@@ -44,11 +45,11 @@ public class RevelationAdapter extends BaseAdapter{
 		this.entities = entities;
 		// Decoded once per adapter and shared by every text row as the placeholder.
 		defaultBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.pertool_default);
-		displayOptions = new c_2.a_2()
-		.a(true)
-		.b(true)
-		.a(new com.b.a.b.c.c(0))
-		.a();
+		displayOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.displayer(new RoundedBitmapDisplayer(0))
+		.build();
 	}
 	@Override
 	public int getCount() {
@@ -306,7 +307,7 @@ public class RevelationAdapter extends BaseAdapter{
 			// picUrl whether or not the file exists yet.
 			new PicDownloadThread(this,picUrl,savePath).start();
 		}
-		d_2.a().a(picUrl, imageView, displayOptions,new ImageFadeInListener(this));
+		ImageLoader.getInstance().displayImage(picUrl, imageView, displayOptions,new ImageFadeInListener(this));
 	}
 	private class ItemHolder{
 		private TextView contentView;

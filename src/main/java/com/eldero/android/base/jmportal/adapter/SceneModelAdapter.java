@@ -8,10 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.eldero.appcore.ImageCache;
 import com.eldero.jnszf.jmportal.activity.R;
 import com.eldero.model.entity.ResourceEntity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class SceneModelAdapter extends BaseAdapter
     localViewHolder.nameView.setText(name);
     
     if ((url != null)&&(!"".equals(url))){
-    	d_2.a().a(url, localViewHolder.imageView);
+    	ImageLoader.getInstance().displayImage(url, localViewHolder.imageView);
     }
     
     return convertView;

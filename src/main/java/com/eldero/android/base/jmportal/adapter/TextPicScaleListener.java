@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.a.j;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class TextPicScaleListener extends j {
+class TextPicScaleListener extends SimpleImageLoadingListener {
 	final MediaHandler handler;
 
 	TextPicScaleListener(MediaHandler handler) {
@@ -17,9 +17,9 @@ class TextPicScaleListener extends j {
 
 	 // Scales the loaded picture to the screen width, keeping its aspect ratio
 	 @Override
-     public void a(String imageUri, View view,
+     public void onLoadingComplete(String imageUri, View view,
              final Bitmap loadedImage) {
-         super.a(imageUri, view, loadedImage);
+         super.onLoadingComplete(imageUri, view, loadedImage);
          final ImageView imageView = (ImageView) view;
          Matrix matrix = new Matrix();
 		int width = loadedImage.getWidth();
