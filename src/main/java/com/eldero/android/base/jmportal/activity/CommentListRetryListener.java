@@ -17,8 +17,8 @@ class CommentListRetryListener implements View.OnClickListener {
     public void onClick(View view) {
         // Hides the footer text (8 is View.GONE) and shows the progress bar (0 is View.VISIBLE)
         // before loading.
-        commentList.footText.setVisibility(8);
-        commentList.footProgress.setVisibility(0);
+        commentList.footText.setVisibility(View.GONE);
+        commentList.footProgress.setVisibility(View.VISIBLE);
         commentList.loadMore();
     }
 }

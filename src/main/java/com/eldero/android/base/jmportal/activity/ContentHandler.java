@@ -2,6 +2,7 @@ package com.eldero.android.base.jmportal.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.eldero.jnszf.jmportal.activity.R;
 import com.eldero.model.blf.CollectionService;
@@ -51,8 +52,8 @@ class ContentHandler extends Handler {
             }
             // Progress is hidden and loading re-armed even when nothing came back. This lets the
             // last-page check fire again.
-            content.progressLayout.setVisibility(8);
-            content.progressBar.setVisibility(8);
+            content.progressLayout.setVisibility(View.GONE);
+            content.progressBar.setVisibility(View.GONE);
             content.loading = true;
         } else if (message.what == 0) {
             ArrayList<PushListEntity> pushEntities = (ArrayList<PushListEntity>) message.obj;
@@ -90,8 +91,8 @@ class ContentHandler extends Handler {
                 content.firstFlag = false;
             }
 
-            content.progressLayout.setVisibility(8);
-            content.progressBar.setVisibility(8);
+            content.progressLayout.setVisibility(View.GONE);
+            content.progressBar.setVisibility(View.GONE);
             content.loading = true;
         }
         super.handleMessage(message);

@@ -1,6 +1,7 @@
 package com.eldero.android.base.jmportal.activity;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Toast;
 
 import com.eldero.jnszf.jmportal.activity.R;
@@ -31,12 +32,12 @@ class ContentPageChangeListener implements ViewPager.OnPageChangeListener {
         // collectFlags runs parallel to infoList, one entry per article. false shows the progress
         // overlay and true hides it (4 is View.INVISIBLE).
         if (!content.collectFlags.get(i)) {
-            content.progressLayout.setVisibility(0);
-            content.progressBar.setVisibility(0);
+            content.progressLayout.setVisibility(View.VISIBLE);
+            content.progressBar.setVisibility(View.VISIBLE);
         }
         if (content.collectFlags.get(i)) {
-            content.progressLayout.setVisibility(4);
-            content.progressBar.setVisibility(4);
+            content.progressLayout.setVisibility(View.INVISIBLE);
+            content.progressBar.setVisibility(View.INVISIBLE);
         }
         // Collected articles get the pressed icon. Only the uncollected branch re-enables
         // clicking.
@@ -49,17 +50,17 @@ class ContentPageChangeListener implements ViewPager.OnPageChangeListener {
         // ContentHandler sets loading true after each batch arrives. Reaching the last page then
         // shows progress and asks for more.
         if (content.loading && i == content.totalCount - 1) {
-            content.progressLayout.setVisibility(0);
-            content.progressBar.setVisibility(0);
+            content.progressLayout.setVisibility(View.VISIBLE);
+            content.progressBar.setVisibility(View.VISIBLE);
             content.loadMoreItems();
         }
         // An empty title URL hides the original-text button and a non-empty one shows it. A null
         // URL leaves it as it is.
         if ("".equals((content.infoList.get(i))
                 .getVc_infotitleurl())) {
-            content.originalTextButton.setVisibility(8);
+            content.originalTextButton.setVisibility(View.GONE);
         } else if ((content.infoList.get(i)).getVc_infotitleurl() != null) {
-            content.originalTextButton.setVisibility(0);
+            content.originalTextButton.setVisibility(View.VISIBLE);
         }
     }
 

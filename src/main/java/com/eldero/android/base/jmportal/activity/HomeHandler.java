@@ -61,8 +61,8 @@ class HomeHandler extends Handler {
             }
         } else {
             // 8 is View.GONE.
-            this.home.contentLayout.setVisibility(8);
-            this.home.loadingBar.setVisibility(8);
+            this.home.contentLayout.setVisibility(View.GONE);
+            this.home.loadingBar.setVisibility(View.GONE);
             Toast.makeText(this.home, this.home.getString(R.string.bad_net_warning), Toast.LENGTH_SHORT).show();
         }
         super.handleMessage(msg);

@@ -20,7 +20,7 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener {
         // The row after the last item starts loading more. With 10 items, tapping position 11
         // loads more, while position 3 opens item 2.
         if (this.infolist.infoList.size() == arg2 - 1) {
-            this.infolist.footProgress.setVisibility(8);
+            this.infolist.footProgress.setVisibility(View.GONE);
             this.infolist.footView.setVisibility(View.VISIBLE);
             this.infolist.loadMoreInfoList();
         } else {

@@ -16,8 +16,8 @@ class InfolistRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.infolist.footProgress.setVisibility(8);
-        this.infolist.footView.setVisibility(0);
+        this.infolist.footProgress.setVisibility(View.GONE);
+        this.infolist.footView.setVisibility(View.VISIBLE);
         this.infolist.loadMoreInfoList();
     }
 

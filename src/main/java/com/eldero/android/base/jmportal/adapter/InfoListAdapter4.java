@@ -179,7 +179,7 @@ public class InfoListAdapter4 extends BaseAdapter {
 				}
 				
 				//标识
-				holderNoPic.markView.setVisibility(0);
+				holderNoPic.markView.setVisibility(View.VISIBLE);
 				if(poiType == 1){
 					holderNoPic.markView.setBackgroundResource(R.drawable.icon_location);
 				}else if(poiType == 2){
@@ -221,7 +221,7 @@ public class InfoListAdapter4 extends BaseAdapter {
 					holderPic.timeView.setText(displayResult);
 				}				
 				
-				holderPic.markView.setVisibility(0);
+				holderPic.markView.setVisibility(View.VISIBLE);
 				if(poiType == 1){
 					holderPic.markView.setBackgroundResource(R.drawable.icon_location);
 				}else if(poiType == 2){

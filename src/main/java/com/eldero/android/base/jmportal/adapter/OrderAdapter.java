@@ -42,9 +42,9 @@ public class OrderAdapter extends ArrayAdapter<String>
     titleTextview.setText((CharSequence)getItem(position));
     ImageView imageView = (ImageView)view.findViewById(R.id.sub_list_tuiding_image);
     if (this.entities.size() == 1) {
-      imageView.setVisibility(4);
+      imageView.setVisibility(View.INVISIBLE);
     } else {
-      imageView.setVisibility(0);
+      imageView.setVisibility(View.VISIBLE);
     }
     imageView.setOnClickListener(new DeleteClickListener(this,position));
     return view;
