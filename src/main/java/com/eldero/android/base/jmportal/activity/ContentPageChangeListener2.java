@@ -66,9 +66,9 @@ class ContentPageChangeListener2 implements ViewPager.OnPageChangeListener {
 			if (maxOffset ==0 && content.viewPager.getCurrentItem()==0) {
 				// getChildCount counts attached page views, not adapter items.
 				if(content.viewPager.getChildCount()!=1)
-					Toast.makeText(content, "第一页", 0).show();
+					Toast.makeText(content, "第一页", Toast.LENGTH_SHORT).show();
 				else{
-					Toast.makeText(content, "只有一篇文章", 0).show();
+					Toast.makeText(content, "只有一篇文章", Toast.LENGTH_SHORT).show();
 				}
 					
 			}

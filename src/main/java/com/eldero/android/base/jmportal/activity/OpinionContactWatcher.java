@@ -23,7 +23,7 @@ class OpinionContactWatcher implements TextWatcher {
             // contact box.
             if (numChar_2 > 140) {
                 // Duration 0 equals Toast.LENGTH_SHORT.
-                Toast.makeText(opinion, "您输入的联系方式不正确,请重新输入", 0)
+                Toast.makeText(opinion, "您输入的联系方式不正确,请重新输入", Toast.LENGTH_SHORT)
                         .show();
                 opinion.numberInput.setText("");
             }

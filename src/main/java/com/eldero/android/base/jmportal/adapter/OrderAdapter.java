@@ -57,7 +57,7 @@ public class OrderAdapter extends ArrayAdapter<String>
     Message message = new Message();
     message.what = 456;
     this.handler.sendMessage(message);
-    Toast.makeText(this.context, "退订成功", 0).show();
+    Toast.makeText(this.context, "退订成功", Toast.LENGTH_SHORT).show();
   }
   
   public void confirmDelete(HomeEntity entity, int index)
