@@ -249,7 +249,7 @@ public class Setting extends BaseActivity implements View.OnClickListener{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 		
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			HomeDialogs homeDialogs = new HomeDialogs(this);
 			homeDialogs.showExitDialog();
 		}
