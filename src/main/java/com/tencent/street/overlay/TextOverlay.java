@@ -2,6 +2,7 @@ package com.tencent.street.overlay;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.opengl.Matrix;
 
@@ -43,11 +44,11 @@ public final class TextOverlay extends Sprite {
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 		paint.setTextSize(BitmapUtils.dipToPx(100.0F));
 
 		Paint borderPaint = new Paint(paint);
-		borderPaint.setColor(-16777216);
+		borderPaint.setColor(Color.BLACK);
 		borderPaint.setStyle(Paint.Style.STROKE);
 		borderPaint.setStrokeWidth(paint.getStrokeWidth() + 2.0F);
 

@@ -1,5 +1,6 @@
 package com.eldero.android.base.jmportal.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -23,7 +24,7 @@ public class SimpleHtmlActivity extends BaseActivity {
 
 		checkSiteState();
 		initWebSettings();
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 		String title = getIntent().getStringExtra("title");
 		if (!TextUtils.isEmpty(title)) {

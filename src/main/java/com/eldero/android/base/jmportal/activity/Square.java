@@ -1,5 +1,6 @@
 package com.eldero.android.base.jmportal.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,7 +22,7 @@ public class Square extends SimpleHtmlActivity {
 		leftButton.setVisibility(View.INVISIBLE);
 		AppInstaller appInstaller = new AppInstaller(this);
 		webView.addJavascriptInterface(appInstaller,"methods");
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 	}
 	

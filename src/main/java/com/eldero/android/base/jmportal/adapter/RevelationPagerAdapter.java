@@ -2,6 +2,7 @@ package com.eldero.android.base.jmportal.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -125,7 +126,7 @@ public class RevelationPagerAdapter extends PagerAdapter {
 		webView.getSettings().setLoadWithOverviewMode(true);
 		settings.setDefaultFontSize(17);
 		settings.setLoadsImagesAutomatically(true);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setVerticalScrollBarEnabled(false);
 		settings.setJavaScriptEnabled(true);
 		webView.setLongClickable(true);

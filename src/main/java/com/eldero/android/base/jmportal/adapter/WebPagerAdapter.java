@@ -1,6 +1,7 @@
 package com.eldero.android.base.jmportal.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -119,7 +120,7 @@ public class WebPagerAdapter extends PagerAdapter
     webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
     webSetting.setDefaultFontSize(17);
     webSetting.setLoadsImagesAutomatically(true);
-    webView.setBackgroundColor(0);
+    webView.setBackgroundColor(Color.TRANSPARENT);
     webView.setOnTouchListener((SceneModelContent)this.activity);
     webView.setVerticalScrollBarEnabled(false);
     webView.setLongClickable(true);
