@@ -24,7 +24,7 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activityContext = this;
-		preferences = getSharedPreferences("weimenhu", 0);
+		preferences = getSharedPreferences("weimenhu", Context.MODE_PRIVATE);
 		// 存有账号密码时静默重新登录，服务器不认时由 ResponseListener 提示退出登录
 		String userpassword = preferences.getString("userPassword", "");
 		if (userpassword.length() > 0) {
@@ -66,7 +66,7 @@ public class BaseActivity extends Activity {
 	 */
 	private void checkSiteState() {
 		SplashService siteService = new SplashService();
-		SharedPreferences preferences = getSharedPreferences("Weimenhui", 0);
+		SharedPreferences preferences = getSharedPreferences("Weimenhui", Context.MODE_PRIVATE);
 		siteService.new SiteState(preferences).execute();
 	}
 

@@ -111,7 +111,7 @@ public class Home extends BaseActivity {
         // Must run before loadHome, which uses the views and preferences looked up here.
         checkSiteState();
         loadHome();
-        SharedPreferences preferences = getSharedPreferences("Weimenhui", 0);
+        SharedPreferences preferences = getSharedPreferences("Weimenhui", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Marks the first launch as done once the home screen has been set up.
         editor.putBoolean("first", false);

@@ -1,5 +1,6 @@
 package com.eldero.android.base.jmportal.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -62,9 +63,9 @@ public class ManagerBind extends BaseActivity {
 			} else {
 				weibo.removeAccount();
 				if (weibo.getName().contains("Sina")) {
-					getSharedPreferences("sina", 0).edit().clear().commit();
+					getSharedPreferences("sina", Context.MODE_PRIVATE).edit().clear().commit();
 				} else if (weibo.getName().contains("Tencent")) {
-					getSharedPreferences("qweibo", 0).edit().clear().commit();
+					getSharedPreferences("qweibo", Context.MODE_PRIVATE).edit().clear().commit();
 				}
 			}
 		} else {

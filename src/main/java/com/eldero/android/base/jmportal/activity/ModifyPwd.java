@@ -1,6 +1,7 @@
 package com.eldero.android.base.jmportal.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -35,7 +36,7 @@ public class ModifyPwd extends Activity {
 			Toast.makeText(this, "密码长度不得小于6位", Toast.LENGTH_LONG).show();
 			return;
 		}
-        SharedPreferences shared = getSharedPreferences("weimenhu", 0);
+        SharedPreferences shared = getSharedPreferences("weimenhu", Context.MODE_PRIVATE);
         String userPwd = shared.getString("userPassword", "");
         if (!oldPwd.equals(userPwd)) {
         	Toast.makeText(this, "原密码不正确", Toast.LENGTH_LONG).show();

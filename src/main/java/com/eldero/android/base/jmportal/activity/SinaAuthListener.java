@@ -1,5 +1,6 @@
 package com.eldero.android.base.jmportal.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ class SinaAuthListener implements com.weibo.sdk.android.d{
         String expires_in = values.getString("expires_in");
         String uid = values.getString("uid");
         
-        SharedPreferences sp = clickListener.list.getSharedPreferences("sina", 0);
+        SharedPreferences sp = clickListener.list.getSharedPreferences("sina", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("sina_AccessToken", token);
         edit.putString("sina_expires_in", expires_in);

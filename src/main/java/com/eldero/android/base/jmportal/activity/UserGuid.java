@@ -1,5 +1,6 @@
 package com.eldero.android.base.jmportal.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -29,7 +30,7 @@ public class UserGuid extends BaseActivity{
     		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.userguid);
 		
-		prefs = getSharedPreferences("Weimenhui", 0);
+		prefs = getSharedPreferences("Weimenhui", Context.MODE_PRIVATE);
 		firstRun = prefs.getBoolean("first", true);
 		
 		checkSiteState();

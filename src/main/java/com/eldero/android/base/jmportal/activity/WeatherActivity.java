@@ -1,6 +1,7 @@
 package com.eldero.android.base.jmportal.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -81,7 +82,7 @@ public class WeatherActivity extends Activity{
 		this.getWindow().setBackgroundDrawable(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.weather);
-		prefs = getSharedPreferences("Weimenhui", 0);
+		prefs = getSharedPreferences("Weimenhui", Context.MODE_PRIVATE);
 		savedCityCode = prefs.getString("cityCode", "0");
 		initViews();
 		if(NetworkUtils.isNetworkAvailable(this)){

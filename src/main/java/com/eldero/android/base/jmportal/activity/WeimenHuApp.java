@@ -26,8 +26,8 @@ public class WeimenHuApp extends Application{
 		super.onCreate();
 		appContext = getApplicationContext();
 		SplashService splashService = new SplashService();
-		splashService.new SiteState(getSharedPreferences("Weimenhui", 0)).execute();
-		if(getSharedPreferences("Weimenhui", 0).getBoolean("PushOrNo", true)){
+		splashService.new SiteState(getSharedPreferences("Weimenhui", Context.MODE_PRIVATE)).execute();
+		if(getSharedPreferences("Weimenhui", Context.MODE_PRIVATE).getBoolean("PushOrNo", true)){
 			cn.jpush.android.api.d.a(false);
 			cn.jpush.android.api.d.a(this);
 		}

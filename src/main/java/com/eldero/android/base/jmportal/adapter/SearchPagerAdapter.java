@@ -123,7 +123,7 @@ public class SearchPagerAdapter extends PagerAdapter {
 		String id = String.valueOf(entity.getId());
 		String pubDate = entity.getPubDate();
 		SharedPreferences sharedPreferences = activity
-				.getSharedPreferences("mainSearch",0);
+				.getSharedPreferences("mainSearch",Context.MODE_PRIVATE);
 		int phoneWidth = sharedPreferences.getInt("phoneWidth",320);
 		ContentService contentService = new ContentService();
 		String artContent = contentService.getArtContent(-1, id, pubDate, phoneWidth);
