@@ -1,5 +1,6 @@
 package com.eldero.android.base.jmportal.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,7 +23,7 @@ class BackResultClickListener implements View.OnClickListener {
         intent.putExtra("infolist", this.content.infoList);
         intent.putExtra("count", this.content.pageNum);
         intent.putExtra("position", this.content.position);
-        this.content.setResult(-1, intent);
+        this.content.setResult(Activity.RESULT_OK, intent);
         this.content.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.eldero.android.base.jmportal.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -30,7 +31,7 @@ class CitySelectHandler extends Handler {
             Intent intent = new Intent(this.activity, WeatherActivity.class);
             intent.putExtra("cityCode", this.activity.cityCode);
             // -1 is Activity.RESULT_OK; the code travels as the "cityCode" extra.
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
     }

@@ -235,7 +235,7 @@ public class MainsearchContent extends BaseActivity implements
 			intent.putExtra("result", "readok");
 			intent.putExtra("infolist", entities);
 			intent.putExtra("count", count);
-			setResult(-1, intent);// 设置返回数据
+			setResult(RESULT_OK, intent);// 设置返回数据
 			finish();// finish掉我们自己
 		}
 		return false;
