@@ -40,11 +40,11 @@ public abstract class GlShape {
      * each index pair becomes one line.
      */
     public void drawWithColors(GL10 gl, float[] normalColor, float[] pickColor) {
-        gl.glVertexPointer(3, 5126, 0, vertexBuffer);
+        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
         gl.glColor4f(normalColor[0], normalColor[1], normalColor[2], normalColor[3]);
-        gl.glDrawElements(4, indexCount, 5123, indexBuffer);
+        gl.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, indexBuffer);
         gl.glColor4f(pickColor[0], pickColor[1], pickColor[2], pickColor[3]);
-        gl.glDrawElements(1, indexCount, 5123, indexBuffer);
+        gl.glDrawElements(GL10.GL_LINES, indexCount, GL10.GL_UNSIGNED_SHORT, indexBuffer);
     }
 
     private void releaseTexture(GL10 gl) {
@@ -94,30 +94,29 @@ public abstract class GlShape {
     }
 
     /**
-     * 5126 is GL_FLOAT, 5123 is GL_UNSIGNED_SHORT and 4 is GL_TRIANGLES. A textureId of 0 draws
-     * untextured in the base color.
+     * A textureId of 0 draws untextured in the base color.
      */
     protected final void drawTextured(GL10 gl, int textureId) {
-        gl.glVertexPointer(3, 5126, 0, vertexBuffer);
+        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
         gl.glColor4f(baseColor[0], baseColor[1], baseColor[2], baseColor[3]);// 主色调
         if(colorBuffer != null) {
-            gl.glEnableClientState(32886);
-            gl.glColorPointer(4, 5126, 0, colorBuffer);//正在绘制的图形颜色缓存
+            gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
+            gl.glColorPointer(4, GL10.GL_FLOAT, 0, colorBuffer);//正在绘制的图形颜色缓存
         }
 
         releaseTexture(gl);
         if(textureId != 0) {
-            gl.glEnable(3553);// 设置启用2D纹理映射
-            gl.glEnableClientState(32888);
-            gl.glTexCoordPointer(2, 5126, 0, texCoordBuffer);
-            gl.glBindTexture(3553, textureId);
-            gl.glDrawElements(4, indexCount, 5123, indexBuffer);
+            gl.glEnable(GL10.GL_TEXTURE_2D);// 设置启用2D纹理映射
+            gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+            gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
+            gl.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, indexBuffer);
             // Texturing and the texcoord array are switched off again so later untextured draws do
             // not sample the texture.
-            gl.glDisable(3553);
-            gl.glDisableClientState(32888);
+            gl.glDisable(GL10.GL_TEXTURE_2D);
+            gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         } else {
-            gl.glDrawElements(4, indexCount, 5123, indexBuffer);
+            gl.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, indexBuffer);
         }
     }
 

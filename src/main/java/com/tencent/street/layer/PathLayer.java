@@ -58,9 +58,9 @@ public final class PathLayer extends Layer {
 	@Override
 	public final void draw(GL10 gl, TextureCache cache) {
 
-		gl.glBlendFunc(1, 771);
+		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		super.draw(gl, cache);
-		gl.glBlendFunc(770, 771);
+		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	private static ArrayList<RoadOverlay> buildConnectors(PlaceInfo pla,

@@ -62,9 +62,9 @@ public final class RoadOverlay extends Sprite {
 
 	@Override
 	public final void draw(GL10 gl, TextureCache cache) {
-		gl.glFrontFace(2304);
+		gl.glFrontFace(GL10.GL_CW);
 		super.draw(gl, cache);
-		gl.glFrontFace(2305);
+		gl.glFrontFace(GL10.GL_CCW);
 	}
 
 	// Two triangles for each quad of the triangle strip.
