@@ -16,7 +16,7 @@ class RevelationDeleteConfirmListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) {
 		ApiUrls apiUrls = ApiUrls.getInstance();
 		// The row index comes from the long press and is read only once the user confirms.
-		String dUrl = apiUrls.getBrokeDeleteUrl(owner.owner.revelationList.get(owner.owner.unusedCountB).getId());
+		String dUrl = apiUrls.getBrokeDeleteUrl(owner.owner.revelationList.get(owner.owner.longPressedIndex).getId());
 		// The network delete runs on its own thread.
 		new RevelationDeleteThread(this, dUrl).start();
 	}

@@ -79,7 +79,7 @@ public class RevelationInfolist extends BaseActivity implements View.OnClickList
     boolean isRefreshing;
     boolean isLoadingMore;
 
-    public static boolean fromPush = false;
+    public static boolean showingMine = false;
 
     // 上端标题
     TextView titleView;
@@ -110,16 +110,16 @@ public class RevelationInfolist extends BaseActivity implements View.OnClickList
     // 下端发布列表(UI)
     LinearLayout bottomLayout;
     RelativeLayout liner;
-    String upType;
-    int unusedCountA;
-    int unusedCountB;
+    String savedSortName;
+    int savedSortId;
+    int longPressedIndex;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.revelation_infolist);
         // 静态标志：上次用返回键离开"我的微媒"时它还是true，这里回到栏目列表状态
-        fromPush = false;
+        showingMine = false;
         // View lookups must come first, because initFootView and initListeners use the fields that
         // checkSiteState fills.
         checkSiteState();

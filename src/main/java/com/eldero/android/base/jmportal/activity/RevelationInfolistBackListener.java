@@ -13,9 +13,9 @@ class RevelationInfolistBackListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 如果当前显示我的微媒，退出则是回到微媒列表，按钮恢复，状态重置。
-		if (owner.fromPush) {
+		if (owner.showingMine) {
 			// In my-posts mode, back returns to the category list instead of leaving.
-			owner.fromPush = false;
+			owner.showingMine = false;
 
 			owner.titleView.setText(owner.topTitle);
 
@@ -40,8 +40,8 @@ class RevelationInfolistBackListener implements View.OnClickListener {
 			owner.myRevelationButton.setVisibility(View.VISIBLE);
 			owner.myRevelationButton.setText("我");
 			// Restores the category id and name saved when my-posts mode was entered.
-			owner.sortId = owner.unusedCountA;
-			owner.sortName = owner.upType;
+			owner.sortId = owner.savedSortId;
+			owner.sortName = owner.savedSortName;
 			owner.refreshList();
 		} else {
 			owner.finish();

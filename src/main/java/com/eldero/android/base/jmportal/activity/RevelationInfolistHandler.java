@@ -42,9 +42,9 @@ class RevelationInfolistHandler extends Handler {
 				owner.isLoadingMore = false;
 			}
 		} else if (msg.what == 88) {// 删除成功
-			// unusedCountB holds the row index set on long press, so it must still point at that
+			// longPressedIndex holds the row index set on long press, so it must still point at that
 			// row.
-			owner.revelationList.remove(owner.unusedCountB);
+			owner.revelationList.remove(owner.longPressedIndex);
 			owner.listAdapter.notifyDataSetChanged();
 			Toast.makeText(owner, "删除成功", Toast.LENGTH_SHORT).show();
 		} else if (msg.what == 99) {// 删除失败

@@ -15,11 +15,11 @@ class RevelationInfolistItemLongClickListener implements AdapterView.OnItemLongC
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// The header offset is removed here, so the delete path addresses the same row.
-		owner.unusedCountB = position - 1;
+		owner.longPressedIndex = position - 1;
 		// 只允许对"我的微媒"中的项目进行删除操作
-		if (owner.fromPush && owner.unusedCountB < owner.revelationList.size()) {
+		if (owner.showingMine && owner.longPressedIndex < owner.revelationList.size()) {
 			// Audit value "1" blocks deletion; only unaudited posts offer the delete prompt.
-			if ("1".equals(owner.revelationList.get(owner.unusedCountB).getAudit())) {// 已审核过
+			if ("1".equals(owner.revelationList.get(owner.longPressedIndex).getAudit())) {// 已审核过
 				new AlertDialog.Builder(owner).setMessage("已审核信息不能被删除").setPositiveButton("确定", null).setTitle("提示").show();
 			} else {
 				new AlertDialog.Builder(owner).setMessage("删除此条信息？").setPositiveButton("确定", new RevelationDeleteConfirmListener(this))

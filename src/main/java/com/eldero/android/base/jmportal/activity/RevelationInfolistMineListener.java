@@ -16,9 +16,9 @@ class RevelationInfolistMineListener implements View.OnClickListener {
 		owner.titleView.setText("我的微媒");
 		// Saves the current category so back can restore it; this must come before sortId and
 		// sortName are overwritten below.
-		owner.upType = owner.sortName;
-		owner.unusedCountA = owner.sortId;
-		owner.fromPush = true;
+		owner.savedSortName = owner.sortName;
+		owner.savedSortId = owner.sortId;
+		owner.showingMine = true;
 		if (owner.textPopup != null) {
 			owner.textPopup.release();
 			owner.textPopup = null;

@@ -206,9 +206,9 @@ public class RevelationAdapter extends BaseAdapter{
 				itemHolder.audioView.setVisibility(View.GONE);
 				itemHolder.audioTimeView.setVisibility(View.GONE);
 			}
-			// The audit label is set only when fromPush is true. "1" gives the reviewed label;
+			// The audit label is set only when showingMine is true. "1" gives the reviewed label;
 			// anything else, null included, gives the unreviewed one.
-			if(RevelationInfolist.fromPush){
+			if(RevelationInfolist.showingMine){
 				if("1".equals(infor.getAudit())){
 					itemHolder.checkView.setText("已审核");
 				}else{
@@ -232,7 +232,7 @@ public class RevelationAdapter extends BaseAdapter{
 			player.showDuration(path, audioTextHolder.audioTimeView);
 			ImageView entity=audioTextHolder.audioView;
 			audioTextHolder.audioView.setOnClickListener(new AudioTextItemClickListener(this, player, path, entity));
-			if(RevelationInfolist.fromPush){
+			if(RevelationInfolist.showingMine){
 				if("1".equals(infor.getAudit())){
 					audioTextHolder.checkView.setText("已审核");
 				}else{
@@ -257,7 +257,7 @@ public class RevelationAdapter extends BaseAdapter{
 			// Video rows always show the fixed video image. The entity's picture is not loaded for
 			// them.
 			videoHolder.imageView.setImageResource(R.drawable.revelation_video_image);
-			if(RevelationInfolist.fromPush){
+			if(RevelationInfolist.showingMine){
 				if("1".equals(infor.getAudit())){
 					videoHolder.checkView.setText("已审核");
 				}else{
@@ -280,7 +280,7 @@ public class RevelationAdapter extends BaseAdapter{
 			aplayer.showDuration(apath, audioOnlyHolder.audioTimeView);
 			ImageView aentity=audioOnlyHolder.audioView;
 			audioOnlyHolder.audioView.setOnClickListener(new AudioOnlyItemClickListener(this, aplayer, apath, aentity));
-			if(RevelationInfolist.fromPush){
+			if(RevelationInfolist.showingMine){
 				if("1".equals(infor.getAudit())){
 					audioOnlyHolder.checkView.setText("已审核");
 				}else{
