@@ -15,8 +15,7 @@ class CommentListRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Hides the footer text (8 is View.GONE) and shows the progress bar (0 is View.VISIBLE)
-        // before loading.
+        // Hides the footer text and shows the progress bar before loading.
         commentList.footText.setVisibility(View.GONE);
         commentList.footProgress.setVisibility(View.VISIBLE);
         commentList.loadMore();

@@ -30,7 +30,7 @@ class ContentPageChangeListener implements ViewPager.OnPageChangeListener {
         (content.infoList.get(i)).setB_isRead(true);
         content.infoListService.isRead(String.valueOf((content.infoList.get(i)).getI_id()));
         // collectFlags runs parallel to infoList, one entry per article. false shows the progress
-        // overlay and true hides it (4 is View.INVISIBLE).
+        // overlay and true hides it.
         if (!content.collectFlags.get(i)) {
             content.progressLayout.setVisibility(View.VISIBLE);
             content.progressBar.setVisibility(View.VISIBLE);

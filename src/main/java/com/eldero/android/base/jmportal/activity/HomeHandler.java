@@ -60,7 +60,6 @@ class HomeHandler extends Handler {
                 }
             }
         } else {
-            // 8 is View.GONE.
             this.home.contentLayout.setVisibility(View.GONE);
             this.home.loadingBar.setVisibility(View.GONE);
             Toast.makeText(this.home, this.home.getString(R.string.bad_net_warning), Toast.LENGTH_SHORT).show();

@@ -227,7 +227,7 @@ public class MainsearchContent extends BaseActivity implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back returns "readok" with the list and count; -1 is RESULT_OK. Every key returns false,
+		// Back returns "readok" with the list and count as RESULT_OK. Every key returns false,
 		// and super is never called.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			
