@@ -400,8 +400,8 @@ public class ChannelResData {
 		HashMap<String, String> maps = new HashMap<String, String>();
 		StringBuffer sb = new StringBuffer();
 		StringBuffer sb2 = new StringBuffer();
-		String str = "";
-		String str2 = "";
+		String sinceInfoTimes = "";
+		String channelIds = "";
 		try {
 			cursor = dbOpenHelper
 				.query("select channelid,max(infotime) as INFOTIME from (Select * From MAIN.[CHANNELRES],[info] where CHANNELRES.[RESOURCEID] = info.[INFORESOURCEID]) group by channelid having max(infotime) is not null order by channelid asc", null);
@@ -413,13 +413,13 @@ public class ChannelResData {
 			}
 			// The two strings are parallel: the i-th time belongs to the i-th channel id. On an
 			// empty result both entries stay as empty strings.
-			str = sb.toString().substring(0, sb.length() - 1);
-			str2 = sb2.toString().substring(0, sb2.length() - 1);
+			sinceInfoTimes = sb.toString().substring(0, sb.length() - 1);
+			channelIds = sb2.toString().substring(0, sb2.length() - 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			maps.put("channelSinceInfoTimes", str);
-			maps.put("channelIds", str2);
+			maps.put("channelSinceInfoTimes", sinceInfoTimes);
+			maps.put("channelIds", channelIds);
 			cursor.close();
 		}
 		return maps;

@@ -65,11 +65,11 @@ class ContentPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Only the first nonzero offset is kept until idle, so any real movement makes the value
         // nonzero.
         if (maxScrollOffset == 0) {
-            maxScrollOffset = Math.max(maxScrollOffset, i1);
+            maxScrollOffset = Math.max(maxScrollOffset, positionOffsetPixels);
         }
     }
 

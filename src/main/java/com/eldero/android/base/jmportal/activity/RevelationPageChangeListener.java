@@ -17,8 +17,8 @@ class RevelationPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int paramInt) {
-		if (paramInt == ViewPager.SCROLL_STATE_IDLE) {
+	public void onPageScrollStateChanged(int state) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			// Idle on page 0 with no movement means the user tried to swipe before the first page;
 			// a single child view is taken as only one article.
 			if (scrollEdge == 0 && content.pager.getCurrentItem() == 0) {
@@ -34,9 +34,9 @@ class RevelationPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if (scrollEdge == 0) {
-			scrollEdge = Math.max(scrollEdge, paramInt2);
+			scrollEdge = Math.max(scrollEdge, positionOffsetPixels);
 		}
 	}
 

@@ -18,8 +18,8 @@ public class SimpleHtmlActivity extends BaseActivity {
 	private TextView titleView;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.simple_html);
 
 		checkSiteState();
@@ -47,11 +47,11 @@ public class SimpleHtmlActivity extends BaseActivity {
 		webSettings.setJavaScriptEnabled(true);
 	}
 
-	public void left_btn_onClick(View paramView) {
+	public void left_btn_onClick(View view) {
 		finish();
 	}
 
-	public void right_btn_onClick(View paramView) {
+	public void right_btn_onClick(View view) {
 
 	}
 }

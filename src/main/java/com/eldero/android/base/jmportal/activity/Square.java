@@ -11,7 +11,7 @@ import com.eldero.android.base.jmportal.activity.home.HomeDialogs;
 public class Square extends SimpleHtmlActivity {
 	
 	@Override
-	public void right_btn_onClick(View paramView) {
+	public void right_btn_onClick(View view) {
 		HomeDialogs homeDialogs = new HomeDialogs(this);
 		homeDialogs.showDisclaimer();
 	}

@@ -78,9 +78,9 @@ public class StreetView extends Activity implements com.tencent.street.a_2{
 
 
 	@Override
-	public void onViewReturn(View paramView)
+	public void onViewReturn(View view)
 	{
-		runOnUiThread(new StreetViewAddRunnable(this, paramView));
+		runOnUiThread(new StreetViewAddRunnable(this, view));
 	}
 
 	@Override

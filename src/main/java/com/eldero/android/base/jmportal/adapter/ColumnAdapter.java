@@ -37,37 +37,37 @@ public class ColumnAdapter extends BaseAdapter
     return this.entities.size();
   }
   
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.entities.get(paramInt);
+    return this.entities.get(position);
   }
   
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   public View getView(int position, View convertView, ViewGroup parent)
   {
     convertView = LayoutInflater.from(activity).inflate(R.layout.columnchange_item, null);
-    ViewHolder localViewHolder = new ViewHolder();
-    localViewHolder.nameView = ((TextView)convertView.findViewById(R.id.columechange_name));
-    convertView.setTag(localViewHolder);
-    HomeEntity localHomeEntity = (HomeEntity)this.entities.get(position);
-    localViewHolder.nameView.setText(localHomeEntity.getVc_name());
-    localViewHolder.nameView.setTextSize(16.0F);
+    ViewHolder viewHolder = new ViewHolder();
+    viewHolder.nameView = ((TextView)convertView.findViewById(R.id.columechange_name));
+    convertView.setTag(viewHolder);
+    HomeEntity homeEntity = (HomeEntity)this.entities.get(position);
+    viewHolder.nameView.setText(homeEntity.getVc_name());
+    viewHolder.nameView.setTextSize(16.0F);
     if (this.backFlag)
     {
-      if ((localHomeEntity.getVc_name().equals(this.backName)) && (!this.homeInfoName.equals(this.backName))) {
-        localViewHolder.nameView.setTextColor(this.activity.getResources().getColor(R.color.blue));
+      if ((homeEntity.getVc_name().equals(this.backName)) && (!this.homeInfoName.equals(this.backName))) {
+        viewHolder.nameView.setTextColor(this.activity.getResources().getColor(R.color.blue));
       } else if (this.backName.equals(this.homeInfoName)) {
-        if (localHomeEntity.getVc_name().equals(this.activity.getString(R.string.all))) {
-          localViewHolder.nameView.setTextColor(this.activity.getResources().getColor(R.color.blue));
+        if (homeEntity.getVc_name().equals(this.activity.getString(R.string.all))) {
+          viewHolder.nameView.setTextColor(this.activity.getResources().getColor(R.color.blue));
         }
       }
     }
     else if (position == 0) {
-      localViewHolder.nameView.setTextColor(this.activity.getResources().getColor(R.color.blue));
+      viewHolder.nameView.setTextColor(this.activity.getResources().getColor(R.color.blue));
     }
     return convertView;
   }

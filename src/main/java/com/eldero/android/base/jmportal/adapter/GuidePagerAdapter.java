@@ -21,9 +21,9 @@ public class GuidePagerAdapter extends PagerAdapter
     this.imageIds = imageIds;
   }
   
-  public void destroyItem(ViewGroup container, int index, Object paramObject)
+  public void destroyItem(ViewGroup container, int index, Object object)
   {
-    ((ViewPager)container).removeView((View)paramObject);
+    ((ViewPager)container).removeView((View)object);
   }
   
   public int getCount()
@@ -39,8 +39,8 @@ public class GuidePagerAdapter extends PagerAdapter
     return imageView;
   }
   
-  public boolean isViewFromObject(View paramView, Object paramObject)
+  public boolean isViewFromObject(View view, Object object)
   {
-    return paramView == paramObject;
+    return view == object;
   }
 }

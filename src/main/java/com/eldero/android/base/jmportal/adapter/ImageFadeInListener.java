@@ -17,13 +17,13 @@ class ImageFadeInListener extends SimpleImageLoadingListener
     this.outer = revelationadapter;
   }
   
-  public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
+  public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
   {
-    if (paramBitmap != null)
+    if (loadedImage != null)
     {
-      ImageView localImageView = (ImageView)paramView;
-      localImageView.setImageBitmap(paramBitmap);
-      localImageView.setAnimation(AnimationUtils.loadAnimation(this.outer.activity, R.anim.pic_in));
+      ImageView imageView = (ImageView)view;
+      imageView.setImageBitmap(loadedImage);
+      imageView.setAnimation(AnimationUtils.loadAnimation(this.outer.activity, R.anim.pic_in));
     }
   }
 }

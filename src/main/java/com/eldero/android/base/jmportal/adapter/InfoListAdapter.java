@@ -55,14 +55,14 @@ public class InfoListAdapter extends BaseAdapter
     return this.entities.size();
   }
   
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.entities.get(paramInt);
+    return this.entities.get(position);
   }
   
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   public int getItemViewType(int position)
@@ -162,8 +162,8 @@ public class InfoListAdapter extends BaseAdapter
       if (width > 480)
       {
         np.titleView.setTextSize(19.0F);
-        TextPaint localTextPaint2 = np.titleView.getPaint();
-        localTextPaint2.setFakeBoldText(true);
+        TextPaint titlePaint = np.titleView.getPaint();
+        titlePaint.setFakeBoldText(true);
       }
       np.contentView.setText(content.trim());
       np.contentView.setTextSize(15.0F);
@@ -216,8 +216,8 @@ public class InfoListAdapter extends BaseAdapter
       if (width > 480)
       {
         pi.titleView.setTextSize(19.0F);
-        TextPaint localTextPaint1 = pi.titleView.getPaint();
-        localTextPaint1.setFakeBoldText(true);
+        TextPaint titlePaint = pi.titleView.getPaint();
+        titlePaint.setFakeBoldText(true);
       }
       pi.contentView.setText(content.trim());
       pi.contentView.setTextSize(15.0F);

@@ -62,11 +62,11 @@ public class OrderAdapter extends ArrayAdapter<String>
   
   public void confirmDelete(HomeEntity entity, int index)
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.context);
-    localBuilder.setTitle(this.context.getString(R.string.tuiding_title));
-    localBuilder.setMessage(this.context.getString(R.string.tuiding_message) + entity.getVc_name() + "?");
-    localBuilder.setPositiveButton(this.context.getString(com.eldero.platform.android.R.string.sure), new ConfirmDeleteListener(this,entity,index));
-    localBuilder.setNegativeButton(this.context.getString(R.string.cancle), null);
-    localBuilder.create().show();
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+    builder.setTitle(this.context.getString(R.string.tuiding_title));
+    builder.setMessage(this.context.getString(R.string.tuiding_message) + entity.getVc_name() + "?");
+    builder.setPositiveButton(this.context.getString(com.eldero.platform.android.R.string.sure), new ConfirmDeleteListener(this,entity,index));
+    builder.setNegativeButton(this.context.getString(R.string.cancle), null);
+    builder.create().show();
   }
 }

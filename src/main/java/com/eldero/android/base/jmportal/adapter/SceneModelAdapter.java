@@ -33,14 +33,14 @@ public class SceneModelAdapter extends BaseAdapter
     return this.resources.size();
   }
   
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.resources.get(paramInt);
+    return this.resources.get(position);
   }
   
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   public View getView(int position, View convertView, ViewGroup parent)
@@ -48,17 +48,17 @@ public class SceneModelAdapter extends BaseAdapter
     ResourceEntity resourceEntity = (ResourceEntity)this.resources.get(position);
     convertView = LayoutInflater.from(activity).inflate(R.layout.scenemodel_item, null);
     
-    ViewHolder localViewHolder = new ViewHolder();
-    localViewHolder.imageView = ((ImageView)convertView.findViewById(R.id.scenemodel_item_img));
-    localViewHolder.nameView = ((TextView)convertView.findViewById(R.id.scenemodel_name));
-    convertView.setTag(localViewHolder);
+    ViewHolder viewHolder = new ViewHolder();
+    viewHolder.imageView = ((ImageView)convertView.findViewById(R.id.scenemodel_item_img));
+    viewHolder.nameView = ((TextView)convertView.findViewById(R.id.scenemodel_name));
+    convertView.setTag(viewHolder);
     
     String name = resourceEntity.getVc_resname();
     String url = resourceEntity.getVc_resourcecatepic();
-    localViewHolder.nameView.setText(name);
+    viewHolder.nameView.setText(name);
     
     if ((url != null)&&(!"".equals(url))){
-    	ImageLoader.getInstance().displayImage(url, localViewHolder.imageView);
+    	ImageLoader.getInstance().displayImage(url, viewHolder.imageView);
     }
     
     return convertView;

@@ -18,7 +18,7 @@ class SubClickListener implements View.OnClickListener {
         this.holder = holder;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
 	{
 		if(entity.isSub){
             owner.homeService.delRes(String.valueOf(entity.getResourceId()));

@@ -103,18 +103,18 @@ public class WebPagerAdapter extends PagerAdapter
     return this.mEntityList.size();
   }
   
-  public boolean isViewFromObject(View paramView, Object paramObject)
+  public boolean isViewFromObject(View view, Object object)
   {
-    return paramView == paramObject;
+    return view == object;
   }
   
   public Object instantiateItem(ViewGroup container, int position)
   {
 	final ViewGroup _container = container;
 	  
-    LayoutInflater localLayoutInflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
-    View localView1 = localLayoutInflater.inflate(R.layout.contentwebview, null);
-    WebView webView = (WebView)localView1.findViewById(R.id.content_webview);
+    LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+    View pageView = inflater.inflate(R.layout.contentwebview, null);
+    WebView webView = (WebView)pageView.findViewById(R.id.content_webview);
     webView.setWebViewClient(new SearchWebViewClient(this.activity));
     WebSettings webSetting = webView.getSettings();
     webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -133,15 +133,15 @@ public class WebPagerAdapter extends PagerAdapter
     return webView;
   }
   
-  public void destroyItem(View paramView, int ndex, Object paramObject)
+  public void destroyItem(View container, int index, Object object)
   {
-    ((ViewPager)paramView).removeView((View)paramObject);
+    ((ViewPager)container).removeView((View)object);
   }
   
-  public void setPrimaryItem(View paramView, int paramInt, Object paramObject)
+  public void setPrimaryItem(View container, int position, Object object)
   {
-    WebView localWebView = (WebView)paramObject;
-    setWebView(localWebView);
+    WebView webView = (WebView)object;
+    setWebView(webView);
   }
   
   public WebView getWebView()
