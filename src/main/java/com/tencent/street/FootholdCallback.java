@@ -18,7 +18,7 @@ final class FootholdCallback implements LoadCallback {
 	public final boolean loadStream(InputStream input) {
 		// The body is read as zlib-compressed data.
 		input = new InflaterInputStream(input);
-		PlaceInfo info = (PlaceInfo) StreetJsonParser.parse(input);
+		PlaceInfo info = StreetJsonParser.parse(input);
 		if (info == null) {
 			EventBus.getInstance().post(10);
 			return false;

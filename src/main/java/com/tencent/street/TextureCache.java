@@ -105,7 +105,7 @@ public final class TextureCache {
 
         for(int k = 0; k < this.size; ++k) {
             String key = this.keys.get(k);
-            int index = ((Integer)this.indexMap.get(key)).intValue();
+            int index = this.indexMap.get(key).intValue();
             this.textureIds.put(index);
         }
 

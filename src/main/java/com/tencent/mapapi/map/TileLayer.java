@@ -187,7 +187,7 @@ class TileLayer extends Overlay {
 			TileRequest task = new TileRequest(keys, mapView.tileUrl);
 			task.flag = pause;
 			task.setOwner(this);
-			success = (Boolean)task.execute();
+			success = task.execute();
 			// A null result counts as a failed fetch.
 			if (success == null)
 				success = false;

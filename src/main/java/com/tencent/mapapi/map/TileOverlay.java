@@ -324,7 +324,7 @@ final class TileOverlay extends TileLayer
                         size--;
                         continue;
                     }
-                    LruCache.CacheEntry entry = (LruCache.CacheEntry)this.tileCache.getEntry(projectedTile.toString());
+                    LruCache.CacheEntry entry = this.tileCache.getEntry(projectedTile.toString());
                     if (entry == null)
                     {
                         projectedTile.bitmap = null;
@@ -420,7 +420,7 @@ final class TileOverlay extends TileLayer
                     int y = tile.y;
                     int zoom = tile.zoom;
                     // Cache keys have the form x-y-zoom.
-                    LruCache.CacheEntry entry = (LruCache.CacheEntry)this.tileCache.getEntry(x + "-" + y + "-" + zoom);
+                    LruCache.CacheEntry entry = this.tileCache.getEntry(x + "-" + y + "-" + zoom);
                     Tiles.ProjectedTile projectedTile = new Tiles.ProjectedTile(tile.x, tile.y, tile.zoom);
                     projectedTile.screenX = tile.screenX;
             	    projectedTile.screenY = tile.screenY;
@@ -498,7 +498,7 @@ final class TileOverlay extends TileLayer
                     int x = tile.x;
                     int y = tile.y;
                     int z = tile.zoom;
-                    LruCache.CacheEntry entry = (LruCache.CacheEntry)this.tileCache.getEntry(x + "-" + y + "-" + z);
+                    LruCache.CacheEntry entry = this.tileCache.getEntry(x + "-" + y + "-" + z);
                     Tiles.ProjectedTile projection = new Tiles.ProjectedTile(tile.x, tile.y, tile.zoom);
                     if(entry != null)
                         projection.bitmap = entry.bitmap;

@@ -92,7 +92,7 @@ public final class RoadOverlay extends Sprite {
 		float[] array = new float[points.size() * 2];
 		int next = 0;
 		for (int i = 0; i < points.size(); i++) {
-			PointF p = (PointF) points.get(i);
+			PointF p = points.get(i);
 			array[(next++)] = p.x;
 			array[(next++)] = p.y;
 		}
@@ -111,13 +111,13 @@ public final class RoadOverlay extends Sprite {
 		if (points.isEmpty()) {
 			return;
 		}
-		PointF a = (PointF) points.get(0);
+		PointF a = points.get(0);
 		result.add(a);
 		int count = points.size();
 		if (count == 1) {
 			return;
 		}
-		PointF b = (PointF) points.get(1);
+		PointF b = points.get(1);
 		if (count == 2) {
 			result.add(b);
 			return;
@@ -125,9 +125,9 @@ public final class RoadOverlay extends Sprite {
 		result.add(new PointF((a.x + b.x) / 2.0F, (a.y + b.y) / 2.0F));
 		PointF c = null;
 		for (int i = 1; i < count - 1; i++) {
-			a = (PointF) points.get(i - 1);
-			b = (PointF) points.get(i);
-			c = (PointF) points.get(i + 1);
+			a = points.get(i - 1);
+			b = points.get(i);
+			c = points.get(i + 1);
 			PointF p1 = new PointF((a.x + 6.0F * b.x + c.x) / 8.0F,
 					(a.y + 6.0F * b.y + c.y) / 8.0F);
 			PointF p2 = new PointF((b.x + c.x) / 2.0F, (b.y + c.y) / 2.0F);
@@ -140,11 +140,11 @@ public final class RoadOverlay extends Sprite {
 	private static LinkedList<PointF> smoothPath(List<PointF> nodes) {
 		LinkedList points = new LinkedList();
 
-		points.add((PointF) nodes.get(0));
+		points.add(nodes.get(0));
 		for (int i = 1; i < nodes.size() - 1; i++) {
-			PointF a = (PointF) nodes.get(i - 1);
-			PointF b = (PointF) nodes.get(i);
-			PointF c = (PointF) nodes.get(i + 1);
+			PointF a = nodes.get(i - 1);
+			PointF b = nodes.get(i);
+			PointF c = nodes.get(i + 1);
 
 			PointF p1 = lerpPoint(a, b, 0.9F);
 			PointF p2 = lerpPoint(b, c, 0.1F);
@@ -157,7 +157,7 @@ public final class RoadOverlay extends Sprite {
 			smooth(pass, result);
 			points.addAll(result);
 		}
-		points.add((PointF) nodes.get(nodes.size() - 1));
+		points.add(nodes.get(nodes.size() - 1));
 		return points;
 	}
 
@@ -171,8 +171,8 @@ public final class RoadOverlay extends Sprite {
 		float halfWidth = 0.3F;
 		float start = 0.0F;
 
-		PointF p0 = (PointF) path.getFirst();
-		PointF p1 = (PointF) path.get(1);
+		PointF p0 = path.getFirst();
+		PointF p1 = path.get(1);
 		float dx = p1.y - p0.y;
 		float dz = p0.x - p1.x;
 		float scale = (float) Math.sqrt(dx * dx + dz * dz);
@@ -193,9 +193,9 @@ public final class RoadOverlay extends Sprite {
 		for (int i = 1; i < n - 1; i++) {
 			v0 = start + i * step;
 
-			p0 = (PointF) path.get(i - 1);
-			p1 = (PointF) path.get(i);
-			PointF p2 = (PointF) path.get(i + 1);
+			p0 = path.get(i - 1);
+			p1 = path.get(i);
+			PointF p2 = path.get(i + 1);
 			dx = p2.y - p0.y;
 			dz = p0.x - p2.x;
 			scale = (float) Math.sqrt(dx * dx + dz * dz);
@@ -207,8 +207,8 @@ public final class RoadOverlay extends Sprite {
 			uvs.add(new PointF(u + texWidth, v0));
 		}
 
-		p0 = (PointF) path.get(n - 2);
-		p1 = (PointF) path.get(n - 1);
+		p0 = path.get(n - 2);
+		p1 = path.get(n - 1);
 		dx = p1.y - p0.y;
 		dz = p0.x - p1.x;
 		scale = (float) Math.sqrt(dx * dx + dz * dz);

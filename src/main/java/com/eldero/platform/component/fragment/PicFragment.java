@@ -284,7 +284,7 @@ public class PicFragment extends Fragment implements View.OnTouchListener {
 		if (yAxis) {
 			// Uses the display size, not the view size, so centering matches the view only when it
 			// spans the display.
-			int screenHeight = (int) (metrics.heightPixels);
+			int screenHeight = metrics.heightPixels;
 			if (height < screenHeight) {
 				// An image smaller than the display is centered: height 720 on 1280 with top 0
 				// gives deltaY 280. A larger one only has a gap at the top or bottom closed.
@@ -296,7 +296,7 @@ public class PicFragment extends Fragment implements View.OnTouchListener {
 			}
 		}
 		if (xAxis) {
-			int screenWith = (int) (metrics.widthPixels);
+			int screenWith = metrics.widthPixels;
 			if (width < screenWith) {
 				deltaX = (screenWith - width) / 2 - rect.left;
 			} else if (rect.left > 0) {

@@ -63,17 +63,17 @@ class ContentHandler extends Handler {
                 content.pushList.addAll(pushEntities);
                 for (int i = 0; i < pushEntities.size(); i++) {
                     InfoEntity info = new InfoEntity();
-                    info.setVc_infotitle(((PushListEntity) pushEntities.get(i)).getInfoTitle());
+                    info.setVc_infotitle(pushEntities.get(i).getInfoTitle());
                     // infoId must be numeric; Integer.parseInt throws NumberFormatException
                     // otherwise.
-                    info.setI_inforesourceid(Integer.parseInt(((PushListEntity) pushEntities.get(i)).getInfoId()));
-                    info.setI_id(((PushListEntity) pushEntities.get(i)).getInfoId());
-                    info.setVc_infosubtext(((PushListEntity) pushEntities.get(i)).getSubText());
-                    info.setVc_infotime(((PushListEntity) pushEntities.get(i)).getInfotime());
+                    info.setI_inforesourceid(Integer.parseInt(pushEntities.get(i).getInfoId()));
+                    info.setI_id(pushEntities.get(i).getInfoId());
+                    info.setVc_infosubtext(pushEntities.get(i).getSubText());
+                    info.setVc_infotime(pushEntities.get(i).getInfotime());
                     info.setVc_infofrom("推送消息");
-                    info.setVc_infotitleurl(((PushListEntity) pushEntities.get(i)).getInfoUrl());
+                    info.setVc_infotitleurl(pushEntities.get(i).getInfoUrl());
                     // The collected state is looked up per push item.
-                    info.setB_isCollect(new CollectionService().isExist(((PushListEntity) pushEntities.get(i)).getInfoId()));
+                    info.setB_isCollect(new CollectionService().isExist(pushEntities.get(i).getInfoId()));
                     content.infoListCopy.add(info);
                 }
                 for (int j = 0; j < content.infoListCopy.size(); j++) {

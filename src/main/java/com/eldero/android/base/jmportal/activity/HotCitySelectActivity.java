@@ -119,7 +119,7 @@ public class HotCitySelectActivity extends Activity {
         } else {
             // A name missing from the table gives null, and null is handled the same as an empty
             // code.
-            cityCode = (String) new CityCodeTable().getCityCodes()
+            cityCode = new CityCodeTable().getCityCodes()
                     .get(selectedCityName);
             if (!"".equals(cityCode) && cityCode != null) {
                 Intent intent = new Intent();

@@ -19,7 +19,7 @@ class MessageCenterLongClickListener implements AdapterView.OnItemLongClickListe
     public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 									   final int arg2, long arg3) {
         // 删除dialog; position is offset by the list header
-        center.showDeleteDialog((PushListEntity) center.entities.get(arg2 - 1), arg2 - 1);
+        center.showDeleteDialog(center.entities.get(arg2 - 1), arg2 - 1);
         // True consumes the long press.
         return true;
     }

@@ -25,7 +25,7 @@ class PicturePageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int arg0) {
 		// The title follows the selected page; infoList must hold an InfoEntity at every page
 		// index.
-		model.titleView.setText(((InfoEntity) model.infoList.get(arg0)).vc_infotitle);
+		model.titleView.setText(model.infoList.get(arg0).vc_infotitle);
 	}
 
 }

@@ -24,7 +24,7 @@ class ResourceSubItemClickListener implements AdapterView.OnItemClickListener {
         // Only indexes below the entry count are handled, so a tap past the entries does nothing.
         if (sub.subEntities.size() != adId && sub.subEntities.size() > adId) {
 
-            final SubEntity entity = (SubEntity) sub.subEntities.get(adId);
+            final SubEntity entity = sub.subEntities.get(adId);
             sub.keyword = entity.getHanSonCate();
             final HomeEntity entity1 = new HomeEntity();
             entity1.setI_id(entity.getResourceId());

@@ -43,7 +43,7 @@ class ResourceSubSiteAdapter extends BaseAdapter {
 			text.setGravity(Gravity.CENTER);
 			text.setPadding(8, 12, 8, 12);
 		}
-		text.setText(((SiteEntity) sub.siteEntities.get(position)).getSiteName());
+		text.setText(sub.siteEntities.get(position).getSiteName());
 		if (position == sub.selectedSort) {
 			text.setBackgroundColor(sub.getResources().getColor(R.color.blue));
 		} else {

@@ -18,7 +18,7 @@ class ResourceSubSiteClickListener implements AdapterView.OnItemClickListener {
         sub.selectedSort = postion;
         sub.siteAdapter.notifyDataSetChanged();
         // pageSize takes the site id of the tapped entry and is passed on to ShowResSub.
-        sub.pageSize = ((SiteEntity) sub.siteEntities.get(postion)).getSiteId();
+        sub.pageSize = sub.siteEntities.get(postion).getSiteId();
         sub.subService.new ShowResSub(String.valueOf(sub.sourceType), sub.pageIndex, "", sub.pageSize, "changSiteId", "", sub.channelType).execute();
 
     }

@@ -30,7 +30,7 @@ class AudioClickListener2 implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		player.play(
-				((RevelationListEntity) owner.entities.get(position)).getAudiopath(),
+				owner.entities.get(position).getAudiopath(),
 				(ImageView) ((LinearLayout) itemView.findViewById(position)).findViewById(
 						R.id.audio));
 	}

@@ -53,7 +53,7 @@ public class ColumnAdapter extends BaseAdapter
     ViewHolder viewHolder = new ViewHolder();
     viewHolder.nameView = ((TextView)convertView.findViewById(R.id.columechange_name));
     convertView.setTag(viewHolder);
-    HomeEntity homeEntity = (HomeEntity)this.entities.get(position);
+    HomeEntity homeEntity = this.entities.get(position);
     viewHolder.nameView.setText(homeEntity.getVc_name());
     viewHolder.nameView.setTextSize(16.0F);
     if (this.backFlag)

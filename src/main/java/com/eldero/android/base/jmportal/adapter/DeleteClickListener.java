@@ -16,6 +16,6 @@ class DeleteClickListener implements View.OnClickListener
   
   public void onClick(View view)
   {
-	outer.confirmDelete((HomeEntity)outer.entities.get(this.position),this.position);
+	outer.confirmDelete(outer.entities.get(this.position),this.position);
   }
 }

@@ -67,7 +67,7 @@ public class InfoListAdapter extends BaseAdapter
   
   public int getItemViewType(int position)
   {
-    CollectionEntity element = (CollectionEntity)this.entities.get(position);
+    CollectionEntity element = this.entities.get(position);
     String url = element.getVc_infopic();
     int n = typeNoPic;
     if ((url != null)&&(!"".equals(url)))
@@ -143,7 +143,7 @@ public class InfoListAdapter extends BaseAdapter
           fi = (InfoListAdapter.FirstViewHolder)convertView.getTag();
         }
     }
-    CollectionEntity element = (CollectionEntity)this.entities.get(position);
+    CollectionEntity element = this.entities.get(position);
     String title = element.getVc_infotitle();
     String url = element.getVc_infopic();
     String content = element.getVc_infosubtext();

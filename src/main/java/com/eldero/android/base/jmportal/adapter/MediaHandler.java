@@ -44,11 +44,11 @@ class MediaHandler extends Handler {
 			owner.picLayout.setVisibility(View.GONE);
 			owner.videoLayout.setVisibility(View.VISIBLE);
 			owner.summaryText.setVisibility(View.GONE);
-			System.out.println(((RevelationListEntity) owner.entities.get(msg.arg1))
+			System.out.println(owner.entities.get(msg.arg1)
 					.getPicpath());
 			
 			ImageLoader.getInstance().displayImage(
-					((RevelationListEntity) owner.entities.get(msg.arg1))
+					owner.entities.get(msg.arg1)
 							.getPicpath(),
 					(ImageView) ((LinearLayout) pager.findViewById(msg.arg1)).findViewById(
 							R.id.image), new AudioPicScaleListener(this));
@@ -69,7 +69,7 @@ class MediaHandler extends Handler {
 			owner.summaryText.setVisibility(View.VISIBLE);
 			owner.summaryText.setText(msg.obj.toString());
 			ImageLoader.getInstance().displayImage(
-					((RevelationListEntity) owner.entities.get(msg.arg1))
+					owner.entities.get(msg.arg1)
 							.getPicpath(),
 					(ImageView) ((LinearLayout) pager.findViewById(msg.arg1)).findViewById(
 							R.id.image), new TextPicScaleListener(this));

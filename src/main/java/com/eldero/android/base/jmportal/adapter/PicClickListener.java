@@ -28,10 +28,10 @@ class PicClickListener implements OnClickListener {
 		Intent imgIntent = new Intent(owner.activity,
 				PicBrowseActivity.class);
 		ArrayList<String> pics = new ArrayList<String>();
-		pics.add(((RevelationListEntity) owner.entities.get(position)).getPicpath());
+		pics.add(owner.entities.get(position).getPicpath());
 		imgIntent.putStringArrayListExtra("pics", pics);
-		imgIntent.putExtra("title", ((RevelationListEntity) owner.entities.get(position)).getTitle());
-		imgIntent.putExtra("subContent", ((RevelationListEntity) owner.entities.get(position))
+		imgIntent.putExtra("title", owner.entities.get(position).getTitle());
+		imgIntent.putExtra("subContent", owner.entities.get(position)
 				.getContent());
 
 		owner.activity.startActivity(imgIntent);

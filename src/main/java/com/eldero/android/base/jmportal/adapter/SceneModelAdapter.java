@@ -45,7 +45,7 @@ public class SceneModelAdapter extends BaseAdapter
   
   public View getView(int position, View convertView, ViewGroup parent)
   {
-    ResourceEntity resourceEntity = (ResourceEntity)this.resources.get(position);
+    ResourceEntity resourceEntity = this.resources.get(position);
     convertView = LayoutInflater.from(activity).inflate(R.layout.scenemodel_item, null);
     
     ViewHolder viewHolder = new ViewHolder();

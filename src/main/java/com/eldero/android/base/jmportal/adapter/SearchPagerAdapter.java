@@ -119,7 +119,7 @@ public class SearchPagerAdapter extends PagerAdapter {
 	
 
 	private void fillWebView(int position, WebView webView) {
-		SearchEntity entity = (SearchEntity) entities.get(position);
+		SearchEntity entity = entities.get(position);
 		String id = String.valueOf(entity.getId());
 		String pubDate = entity.getPubDate();
 		SharedPreferences sharedPreferences = activity

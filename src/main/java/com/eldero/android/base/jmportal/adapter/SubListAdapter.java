@@ -77,7 +77,7 @@ public class SubListAdapter extends BaseAdapter {
 
         layoutInflater.setTag(holder);
 
-        SubEntity entity = (SubEntity) entities.get(position);
+        SubEntity entity = entities.get(position);
         holder.nameText.setText(entity.getResourceName());
         holder.nameText.setTextSize(16f);
         if (SplashService.windowWidth>480) {

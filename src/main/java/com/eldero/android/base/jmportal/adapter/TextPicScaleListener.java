@@ -27,7 +27,7 @@ class TextPicScaleListener extends SimpleImageLoadingListener {
 		int wight_screen = handler.owner.screenWidth;
 		// The float cast avoids integer division, which would give 0 for any picture wider than
 		// the screen. Example: screen 1080, bitmap 540x300 gives scale 2.0 and a 1080x600 view.
-		float scale = (float) (wight_screen / (float) width);
+		float scale = wight_screen / (float) width;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(wight_screen,
 				(int) (scale * height));
 		imageView.setLayoutParams(params);

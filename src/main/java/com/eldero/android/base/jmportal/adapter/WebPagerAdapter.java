@@ -162,7 +162,7 @@ public class WebPagerAdapter extends PagerAdapter
   
   private void loadContent(int position,WebView webView)
   {
-    InfoEntity mInfoEntity = (InfoEntity)this.mEntityList.get(position);
+    InfoEntity mInfoEntity = this.mEntityList.get(position);
     String inforesourceid = String.valueOf(mInfoEntity.getI_inforesourceid());
 	String docid = String.valueOf(mInfoEntity.getI_id());
 	String time = String.valueOf(mInfoEntity.getVc_infotime());

@@ -80,7 +80,7 @@ public class LocationHelper {
       	    	
       	    	// Overwrites the initial default code on every fix with the table entry for the
       	    	// trimmed city name.
-      	    	cityCode = (String) new CityCodeTable().getCityCodes().get(city);
+      	    	cityCode = new CityCodeTable().getCityCodes().get(city);
       	    	
       	    	Message value = null;
       	    	
