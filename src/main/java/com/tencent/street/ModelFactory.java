@@ -301,7 +301,7 @@ public final class ModelFactory {
         // Radians per cell are a full turn over all columns and a half turn over all rows. For
         // example, xEnd 64 gives about 0.098.
         double rX = 6.283185307179586D / xEnd;
-        double rY = 3.141592653589793D / yEnd;
+        double rY = Math.PI / yEnd;
 
         for(index = 0; index < width; ++index) {
             int startX = index * xSegSize;

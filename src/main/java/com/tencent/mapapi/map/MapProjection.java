@@ -97,9 +97,9 @@ final class MapProjection {
 		double lng = (pixel.x - originX[(zoom - minZoom)]) / degreeScale[(zoom - minZoom)];
 		// Inverse of geoToPixel: with u the Mercator y in radians, asin(1 - 2/(e^(2u)+1)) equals
 		// asin(tanh u). The int cast truncates toward zero.
-		double lat = Math.pow(2.718281828459045D, (pixel.y - originX[(zoom - minZoom)]) / 0.5D / radianScale[(zoom - minZoom)]);
+		double lat = Math.pow(Math.E, (pixel.y - originX[(zoom - minZoom)]) / 0.5D / radianScale[(zoom - minZoom)]);
 		lat = Math.asin(1.0D - 2.0D / (lat + 1.0D));
-		lat = lat * 180.0D / 3.141592653589793D;
+		lat = lat * 180.0D / Math.PI;
 		GeoPoint geo = new GeoPoint((int)(lat * 1E6D), (int)(lng * 1E6D));
 		return geo;
 	}
