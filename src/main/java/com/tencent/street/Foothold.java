@@ -182,8 +182,7 @@ public final class Foothold implements LoadCallback {
         float[] base = new float[16];
         Matrix.setIdentityM(base, 0);
         Matrix.rotateM(base, 0, 360f - StreetManager.getInstance().getCurrentInfo().heading, 0.0f, 1, 0.0f);
-        float[][] planes = Camera.getInstance().getPlanes(base);
-        return planes;
+        return Camera.getInstance().getPlanes(base);
     }
 
     /** 尝试加载最小分辨率 */

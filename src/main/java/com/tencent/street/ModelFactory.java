@@ -247,8 +247,7 @@ public final class ModelFactory {
             }
         }
 
-        CubeModel obj = new CubeModel(width, height, vertexArrays, count, texCoordBuffers, texCoords, indexData);
-        return obj;
+        return new CubeModel(width, height, vertexArrays, count, texCoordBuffers, texCoords, indexData);
     }
 
     /**

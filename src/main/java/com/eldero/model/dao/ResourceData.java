@@ -196,8 +196,7 @@ public class ResourceData {
 			resourceInfoCursor = dbOpenHelper.query("resource", columns,
 					null, null, null, null, null);
 			resourceInfoCursor.moveToFirst();
-			long recodeNum = resourceInfoCursor.getLong(0);
-			return recodeNum;
+			return resourceInfoCursor.getLong(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;
@@ -223,8 +222,7 @@ public class ResourceData {
 				sb.append(",");
 			}
 			// 去掉最后一个逗号
-			String s = sb.toString().substring(0, sb.length() - 1);
-			return s;
+			return sb.toString().substring(0, sb.length() - 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

@@ -89,8 +89,7 @@ final class MapProjection {
 	
 	public final PointF geoToScreen(GeoPoint center, int zoom) {
 		PointF pixel = geoToPixel(center, zoom);
-		PointF pointF = new PointF(screenCenter.x + (pixel.x - pixelOrigin.x), screenCenter.y - (pixel.y - pixelOrigin.y));
-		return pointF;
+		return new PointF(screenCenter.x + (pixel.x - pixelOrigin.x), screenCenter.y - (pixel.y - pixelOrigin.y));
 	}
 	
 	final GeoPoint screenToGeo(PointF pixel, int zoom) {
@@ -100,8 +99,7 @@ final class MapProjection {
 		double lat = Math.pow(Math.E, (pixel.y - originX[(zoom - minZoom)]) / 0.5D / radianScale[(zoom - minZoom)]);
 		lat = Math.asin(1.0D - 2.0D / (lat + 1.0D));
 		lat = lat * 180.0D / Math.PI;
-		GeoPoint geo = new GeoPoint((int)(lat * 1E6D), (int)(lng * 1E6D));
-		return geo;
+		return new GeoPoint((int)(lat * 1E6D), (int)(lng * 1E6D));
 	}
 	
 	final GeoPoint getCenterGeo() {

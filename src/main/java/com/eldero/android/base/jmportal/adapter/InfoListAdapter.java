@@ -3,7 +3,6 @@ package com.eldero.android.base.jmportal.adapter;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.text.TextPaint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,8 +161,7 @@ public class InfoListAdapter extends BaseAdapter
       if (width > 480)
       {
         np.titleView.setTextSize(19.0F);
-        TextPaint titlePaint = np.titleView.getPaint();
-        titlePaint.setFakeBoldText(true);
+        np.titleView.getPaint().setFakeBoldText(true);
       }
       np.contentView.setText(content.trim());
       np.contentView.setTextSize(15.0F);
@@ -216,8 +214,7 @@ public class InfoListAdapter extends BaseAdapter
       if (width > 480)
       {
         pi.titleView.setTextSize(19.0F);
-        TextPaint titlePaint = pi.titleView.getPaint();
-        titlePaint.setFakeBoldText(true);
+        pi.titleView.getPaint().setFakeBoldText(true);
       }
       pi.contentView.setText(content.trim());
       pi.contentView.setTextSize(15.0F);

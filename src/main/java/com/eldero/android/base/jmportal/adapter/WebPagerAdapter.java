@@ -140,8 +140,7 @@ public class WebPagerAdapter extends PagerAdapter
   
   public void setPrimaryItem(View container, int position, Object object)
   {
-    WebView webView = (WebView)object;
-    setWebView(webView);
+    setWebView((WebView)object);
   }
   
   public WebView getWebView()
