@@ -26,6 +26,10 @@ public class JPushInterface {
 	public static void setDebugMode(boolean debug) {
 	}
 
+	/** 初始化：替身里没有要启动的服务 */
+	public static void init(Context context) {
+	}
+
 	/** 设置别名和标签；别名不记，标签为 null 时不变 */
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
 		if (tags != null) {

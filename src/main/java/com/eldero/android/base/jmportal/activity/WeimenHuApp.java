@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Build;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.baidu.mapapi.BMapManager;
 import com.eldero.model.blf.SplashService;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -28,8 +30,8 @@ public class WeimenHuApp extends Application{
 		SplashService splashService = new SplashService();
 		splashService.new SiteState(getSharedPreferences("Weimenhui", Context.MODE_PRIVATE)).execute();
 		if(getSharedPreferences("Weimenhui", Context.MODE_PRIVATE).getBoolean("PushOrNo", true)){
-			cn.jpush.android.api.d.a(false);
-			cn.jpush.android.api.d.a(this);
+			JPushInterface.setDebugMode(false);
+			JPushInterface.init(this);
 		}
 		initImageLoader(getApplicationContext());
 		instance = this;

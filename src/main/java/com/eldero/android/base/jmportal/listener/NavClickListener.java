@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.eldero.android.base.jmportal.activity.AboutUs;
 import com.eldero.android.base.jmportal.activity.ChannelOrder;
@@ -125,7 +125,7 @@ public class NavClickListener implements View.OnClickListener {
       // The ordered set is built and handed over while the activity is still running, before
       // finish().
       LinkedHashSet<String> hashSet = new MessageCenterService().getSortHashSet(this.activity);
-      d.a(activity,null, hashSet);
+      JPushInterface.setAliasAndTags(activity,null, hashSet);
       activity.finish();
     }
   }
