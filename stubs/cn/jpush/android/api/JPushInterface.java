@@ -38,12 +38,12 @@ public class JPushInterface {
 	}
 
 	/** 停止推送 */
-	public static void c(Context context) {
+	public static void stopPush(Context context) {
 		stopped = true;
 	}
 
 	/** 恢复推送 */
-	public static void b(Context context) {
+	public static void resumePush(Context context) {
 		stopped = false;
 	}
 }

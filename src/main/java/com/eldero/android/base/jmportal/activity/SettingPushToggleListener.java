@@ -26,10 +26,10 @@ class SettingPushToggleListener implements View.OnClickListener {
             setting.pushEnabled = false;
             setting.preferences4.edit().putBoolean("PushOrNo", setting.pushEnabled).commit();
             // 停止接收推送
-            JPushInterface.c(setting.getApplicationContext());
+            JPushInterface.stopPush(setting.getApplicationContext());
         } else {
             JPushInterface.setDebugMode(false);
-            JPushInterface.b(setting.getApplicationContext());
+            JPushInterface.resumePush(setting.getApplicationContext());
             setting.pushButton.setBackgroundResource(R.drawable.pushopen);
             setting.pushEnabled = true;
             setting.preferences4.edit().putBoolean("PushOrNo", setting.pushEnabled).commit();
