@@ -12,17 +12,17 @@ class CommentButtonClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		Intent intent2 = new Intent();
-		intent2.putExtra("infotitle", activity.entities.get(
+		Intent intent = new Intent();
+		intent.putExtra("infotitle", activity.entities.get(
 				activity.viewPager.getCurrentItem()).getVc_infotitle());
 		// If commentNum equals "0", the compose screen opens. Any other value, including null,
 		// opens the comment list.
 		if ("0".equals(ContentService.commentNum)) {
-			intent2.setClass(activity, ContentCommentary.class);
+			intent.setClass(activity, ContentCommentary.class);
 		} else {
-			intent2.setClass(activity, ContentCommentList.class);
+			intent.setClass(activity, ContentCommentList.class);
 		}
-		activity.startActivityForResult(intent2, 0);
+		activity.startActivityForResult(intent, 0);
 	
 
 	}

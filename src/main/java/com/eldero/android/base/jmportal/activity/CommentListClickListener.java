@@ -10,13 +10,13 @@ class CommentListClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		Intent intent2 = new Intent();
+		Intent intent = new Intent();
 
 		// Uses the article on the current pager page; its id is sent as "comment_id".
-		intent2.putExtra("comment_id", activity.entities.get(
+		intent.putExtra("comment_id", activity.entities.get(
 				activity.viewPager.getCurrentItem()).getI_id());
-		intent2.setClass(activity, CommentList.class);
-		activity.startActivity(intent2);
+		intent.setClass(activity, CommentList.class);
+		activity.startActivity(intent);
 
 	}
 

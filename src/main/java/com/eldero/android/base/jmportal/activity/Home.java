@@ -82,7 +82,7 @@ public class Home extends BaseActivity {
      */
     private Button searchButton;
     private String searchMode;
-    private SharedPreferences preferences2;
+    private SharedPreferences appPreferences;
     private RelativeLayout top3Layout;
     private RelativeLayout weatherLayout;
     private String cityCode;
@@ -123,9 +123,9 @@ public class Home extends BaseActivity {
      */
     public void checkSiteState() {
 
-        preferences2 = this.getSharedPreferences("Weimenhui", Context.MODE_PRIVATE);
-        searchMode = preferences2.getString("jsearch", "0");
-        cityCode = preferences2.getString("cityCode", "0");
+        appPreferences = this.getSharedPreferences("Weimenhui", Context.MODE_PRIVATE);
+        searchMode = appPreferences.getString("jsearch", "0");
+        cityCode = appPreferences.getString("cityCode", "0");
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         dotsContainer = (ViewGroup) this.findViewById(R.id.dian);
         top3Layout = (RelativeLayout) findViewById(R.id.top3);
@@ -197,8 +197,8 @@ public class Home extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Read again on every resume, so settings changed on other screens take effect here.
-        weatherEnabled = preferences2.getBoolean("isWeather", true);
-        cityCode = preferences2.getString("cityCode", "0");
+        weatherEnabled = appPreferences.getBoolean("isWeather", true);
+        cityCode = appPreferences.getString("cityCode", "0");
         // 开着天气时在后台取城市的天气，交给 791 填标题栏；关着时隐藏天气
         if (weatherEnabled) {
             weatherLayout.setVisibility(View.VISIBLE);

@@ -50,8 +50,8 @@ public class HometabActivity extends TabActivity {
      * 添加tab标签
      */
     private void addTabs() {
-        SharedPreferences preferences2 = this.getSharedPreferences("Weimenhui", Context.MODE_PRIVATE);
-        newMessage = preferences2.getString("newMessage", "0");
+        SharedPreferences appPreferences = this.getSharedPreferences("Weimenhui", Context.MODE_PRIVATE);
+        newMessage = appPreferences.getString("newMessage", "0");
         // 实例化Resources对象，to set icons
         Resources resources = getResources();
         // 主页

@@ -55,7 +55,7 @@ public class Setting extends BaseActivity implements View.OnClickListener{
 	double cacheSize;
 	
 	boolean pushEnabled, weatherEnabled;
-	SharedPreferences preferences4;
+	SharedPreferences appPreferences;
 	Handler cacheHandler;
 
 
@@ -72,7 +72,7 @@ public class Setting extends BaseActivity implements View.OnClickListener{
 	protected void onResume() {
 		super.onResume();
 
-		weatherEnabled = preferences4.getBoolean("isWeather", true);
+		weatherEnabled = appPreferences.getBoolean("isWeather", true);
 		if (weatherEnabled) {
 		   weatherButton.setBackgroundResource(R.drawable.pushopen);
 		}
@@ -90,8 +90,8 @@ public class Setting extends BaseActivity implements View.OnClickListener{
 	}
 
 	public void checkSiteState() {
-		preferences4 = getSharedPreferences("Weimenhui", MODE_PRIVATE);
-		pushEnabled = preferences4.getBoolean("PushOrNo", true);
+		appPreferences = getSharedPreferences("Weimenhui", MODE_PRIVATE);
+		pushEnabled = appPreferences.getBoolean("PushOrNo", true);
     	
     	orderText = (TextView) findViewById(R.id.order);
     	titleTextSize = (TextView) findViewById(R.id.weibobind);

@@ -24,7 +24,7 @@ class SettingPushToggleListener implements View.OnClickListener {
         if (setting.pushEnabled) {
             setting.pushButton.setBackgroundResource(R.drawable.pushclose);
             setting.pushEnabled = false;
-            setting.preferences4.edit().putBoolean("PushOrNo", setting.pushEnabled).commit();
+            setting.appPreferences.edit().putBoolean("PushOrNo", setting.pushEnabled).commit();
             // 停止接收推送
             JPushInterface.stopPush(setting.getApplicationContext());
         } else {
@@ -32,7 +32,7 @@ class SettingPushToggleListener implements View.OnClickListener {
             JPushInterface.resumePush(setting.getApplicationContext());
             setting.pushButton.setBackgroundResource(R.drawable.pushopen);
             setting.pushEnabled = true;
-            setting.preferences4.edit().putBoolean("PushOrNo", setting.pushEnabled).commit();
+            setting.appPreferences.edit().putBoolean("PushOrNo", setting.pushEnabled).commit();
         }
         v.setClickable(true);
     }

@@ -19,11 +19,11 @@ class SettingWeatherToggleListener implements View.OnClickListener {
         if (setting.weatherEnabled) {
             setting.weatherButton.setBackgroundResource(R.drawable.pushclose);
             setting.weatherEnabled = false;
-            setting.preferences4.edit().putBoolean("isWeather", setting.weatherEnabled).commit();
+            setting.appPreferences.edit().putBoolean("isWeather", setting.weatherEnabled).commit();
         } else {
             setting.weatherButton.setBackgroundResource(R.drawable.pushopen);
             setting.weatherEnabled = true;
-            setting.preferences4.edit().putBoolean("isWeather", setting.weatherEnabled).commit();
+            setting.appPreferences.edit().putBoolean("isWeather", setting.weatherEnabled).commit();
         }
     }
 }
