@@ -20,7 +20,7 @@ class ContentLinkClickListener implements View.OnClickListener {
         // Only a non-null, non-empty URL opens in an external viewer through ACTION_VIEW.
         if (s != null && s.length() > 0 && !"".equals(s)) {
             Uri uri = Uri.parse(s);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             content.startActivity(intent);
         }
     }

@@ -58,7 +58,7 @@ import com.eldero.platform.util.NetworkUtils;
 			// This id is checked before the flag, so the item opens the fixed address in an
 			// external viewer whatever its flag is.
 			if(homeEntity.getI_id() ==  1182407){
-				intent.setAction("android.intent.action.VIEW");    
+				intent.setAction(Intent.ACTION_VIEW);    
 			    Uri content_url = Uri.parse("http://wap.portal.example/col/col9121/index.html");  
 			    intent.setData(content_url);  
 			    pagerAdapter.activity.startActivity(intent);  
@@ -132,7 +132,7 @@ import com.eldero.platform.util.NetworkUtils;
 							// the comment address in an external viewer. Any other interactive
 							// item opens in WebViewHuDong.
 							if(homeEntity.getI_id() == 1182208 && "http://mportal.example/jmportal/jmportal/interfaces/obt_hudong.jsp".equals(homeEntity.getVc_url())){
-								intent.setAction("android.intent.action.VIEW");    
+								intent.setAction(Intent.ACTION_VIEW);    
 							    Uri content_url = Uri.parse(ApiUrls.getInstance().getCommentQueryString(homeEntity.getVc_url(), homeEntity.getI_id() ));  
 							    intent.setData(content_url);  
 								}else{

@@ -1,6 +1,7 @@
 package com.eldero.android.base.jmportal.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -112,7 +113,7 @@ public class WebPagerAdapter extends PagerAdapter
   {
 	final ViewGroup _container = container;
 	  
-    LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+    LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View pageView = inflater.inflate(R.layout.contentwebview, null);
     WebView webView = (WebView)pageView.findViewById(R.id.content_webview);
     webView.setWebViewClient(new SearchWebViewClient(this.activity));
