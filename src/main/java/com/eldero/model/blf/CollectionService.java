@@ -21,12 +21,10 @@ public class CollectionService {
         return new CollectionData(WeimenHuApp.appContext).isExist(infoId);
     }
 
-    public ArrayList<CollectionEntity> getCollections(int id,int num){
-        ArrayList<CollectionEntity> arrayList = new ArrayList<CollectionEntity>();
-        return new CollectionData(WeimenHuApp.appContext).getCollections(id, num);
+    public ArrayList<CollectionEntity> getCollections(int size,int page){
+        return new CollectionData(WeimenHuApp.appContext).getCollections(size, page);
     }
     public CollectionEntity getCollectionById(int id){
-        CollectionEntity collectionEntity = new CollectionEntity();
         return new CollectionData(WeimenHuApp.appContext).getCollectionById(id);
     }
 }

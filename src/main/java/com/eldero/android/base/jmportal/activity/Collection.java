@@ -35,7 +35,7 @@ public class Collection extends BaseActivity{
 	/**
 	 * listview每页显示的数量,加载数据的起始坐标,底部进度条,底部文字
 	 */
-	private int pageSize = 1;
+	private int firstPage = 1;
 	View footView;
 	TextView footText;
 	ProgressBar footProgress;
@@ -76,7 +76,7 @@ public class Collection extends BaseActivity{
 		collectionList.setCacheColorHint(0);
 		collections = new ArrayList<CollectionEntity>();
 		tempCollections = new ArrayList<CollectionEntity>();
-		collections = collectionService.getCollections(0, pageSize);
+		collections = collectionService.getCollections(0, firstPage);
 		if (collections.size() > 0) {
 
 			collectionAdapter = new InfoListAdapter(Collection.this,
