@@ -1,5 +1,7 @@
 package com.eldero.webapi;
 
+import android.net.Uri;
+
 import com.eldero.android.base.jmportal.activity.BaseActivity;
 import com.eldero.appcore.AppConfig;
 import com.eldero.platform.util.NetworkUtils;
@@ -30,14 +32,6 @@ public class ApiUrls {
 			instance = new ApiUrls();
 		}
 		return instance;
-	}
-	
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 	
 	public String getSiteGuidePicUrl(int siteVersion) {
@@ -120,7 +114,7 @@ public class ApiUrls {
 		strQuery.append("&clientType=3");
 		strQuery.append("&version=3.7.8");
 		strQuery.append("&uuid=" + AppConfig.deviceId);
-		strQuery.append("&keyword=" + encodeParam(strKeyWord));
+		strQuery.append("&keyword=" + Uri.encode(strKeyWord));
 		return baseUrl + strQuery;
 	}
 	

@@ -30,7 +30,7 @@ class CitySelectHandler extends Handler {
             }
             Intent intent = new Intent(this.activity, WeatherActivity.class);
             intent.putExtra("cityCode", this.activity.cityCode);
-            // -1 is Activity.RESULT_OK; the code travels as the "cityCode" extra.
+            // The code travels as the "cityCode" extra.
             this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }

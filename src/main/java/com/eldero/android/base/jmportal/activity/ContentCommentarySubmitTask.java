@@ -69,7 +69,8 @@ class ContentCommentarySubmitTask extends AsyncTask {
     String response;
 
     protected String submitComment(String... params) {
-        // The request is sent only when commentUrl is set and differs from "". The reply is kept in response.
+        // The request is sent only when commentUrl is set and differs from "". The reply is kept in
+        // response.
         if (commentUrl != null && !"".equals(commentUrl)) {
             response = HttpUtil.httpGet(commentUrl);
         }

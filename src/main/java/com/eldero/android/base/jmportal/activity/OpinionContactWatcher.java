@@ -22,7 +22,6 @@ class OpinionContactWatcher implements TextWatcher {
             // Same halved count as the opinion box; over 140 shows a toast and clears the
             // contact box.
             if (numChar_2 > 140) {
-                // Duration 0 equals Toast.LENGTH_SHORT.
                 Toast.makeText(opinion, "您输入的联系方式不正确,请重新输入", Toast.LENGTH_SHORT)
                         .show();
                 opinion.numberInput.setText("");

@@ -27,10 +27,8 @@ class RevelationContentHandler extends Handler {
 
 				owner.entities.addAll(owner.loadedEntities);
 			}
-			if (owner.loadedEntities != null && owner.loadedEntities.size() == 0) {
-				owner.firstPage = false;
-			} else if (owner.loadedEntities != null) {
-				owner.firstPage = true;
+			if (owner.loadedEntities != null) {
+				owner.firstPage = owner.loadedEntities.size() > 0;
 			}
 			owner.progressLayout.setVisibility(View.GONE);
 			owner.progressBar.setVisibility(View.GONE);

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.view.View;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 class SettingClearCacheClickListener implements View.OnClickListener {
 
@@ -21,17 +20,7 @@ class SettingClearCacheClickListener implements View.OnClickListener {
                 "", "正在清空缓存",
                 true, true); // 显示进度条
         // Clearing starts 5000 ms later on a Timer thread, not on the UI thread.
-        final Timer timer = new Timer();
-        final TimerTask clearTask = new SettingClearCacheTask(this);
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                try {
-                    clearTask.run();
-                } finally {
-                    timer.cancel();
-                }
-            }
-        }, 5000);
+        Timer timer = new Timer();
+        timer.schedule(new SettingClearCacheTask(this, timer), 5000);
     }
 }
