@@ -214,6 +214,22 @@ public class DatabaseOpenHelper extends BaseDatabaseHelper {
                         + " URL VARCHAR(100)," // 资源内容获取的地址
                         + "PRIMARY KEY (RESOURCEID)"
                         + ");");
+                db.execSQL("CREATE TABLE CHANNELRES("// 频道与资源表字段表
+                        + "CHANNELID INTEGER(10) NOT NULL,"// 外键，channel的表关联主键id
+                        + "RESOURCEID INTEGER(10) ,"// 外键，resource的表关联主键id
+                        + "ORDERID INTEGER(10)," // 顺序字段
+                        + "C_TYPE VARCHAR(10),"
+                        + "PRIMARY KEY (CHANNELID, RESOURCEID)"// 主键
+                        + ");");
+                db.execSQL("CREATE TABLE CHANNEL("// 频道表
+                        + "CHANNELID INTEGER(10) NOT NULL,"// 频道id
+                        + "CHANNELINFO VARCHAR(1000)," // 频道简介
+                        + "CHANNELNAME VARCHAR(100)," // 频道名称
+                        + "CHANNELPIC VARCHAR(255),"// 频道图片
+                        + "FLAG VARCHAR(10)," // 是否订阅的标志位
+                        + "RESIDS VARCHAR(255)," // 该频道下面包含的资源栏目
+                        + "PRIMARY KEY (CHANNELID)"// 主键
+                        + ");");
                 db.execSQL("CREATE TABLE COMMENT("// 评论表
                         + "COMMENTID VARCHAR(100) NOT NULL, "// 评论唯一标识id
                         + "COMMENTINFOID VARCHAR(100), " // 评论所属信息
@@ -241,14 +257,14 @@ public class DatabaseOpenHelper extends BaseDatabaseHelper {
                         + "state TEXT, "// 状态
                         + "is_checked TEXT);");// 是否选中
             case 2:
-                db.execSQL("CREATE TABLE COMMENT("// 评论表
+                db.execSQL("CREATE TABLE IF NOT EXISTS COMMENT("// 评论表
                         + "COMMENTID VARCHAR(100) NOT NULL, "// 评论唯一标识id
                         + "COMMENTINFOID VARCHAR(100), " // 评论所属信息
                         + "COMMENTNAME VARCHAR(100), " // 评论发布者姓名
                         + "COMMENTTEXT VARCHAR(100)," // 评论内容
                         + "COMMENTTIME VARCHAR(255)," // 评论发布时间
                         + "PRIMARY KEY (COMMENTID)" + ");");
-                db.execSQL("CREATE TABLE push("
+                db.execSQL("CREATE TABLE IF NOT EXISTS push("
                         + "tid INTEGER PRIMARY KEY AUTOINCREMENT, " // 本地id
                         + "info_id INTEGER, " // 分类资源ID
                         + "info_title TEXT," // 消息主题
@@ -260,7 +276,7 @@ public class DatabaseOpenHelper extends BaseDatabaseHelper {
                         + "attachment VARCHAR(255), "// 附件（音频，视频，图片）
                         + "is_readed TEXT ," // 是否已读
                         + "classficationId TEXT);");// 分类ID
-                db.execSQL("CREATE TABLE pushsorts("
+                db.execSQL("CREATE TABLE IF NOT EXISTS pushsorts("
                         + "tid INTEGER PRIMARY KEY AUTOINCREMENT, " // 本地id
                         + "id TEXT, " // 资源ID
                         + "name TEXT," // 名称
@@ -268,7 +284,7 @@ public class DatabaseOpenHelper extends BaseDatabaseHelper {
                         + "state TEXT, "// 状态
                         + "is_checked TEXT);");// 是否选中
             case 3:
-                db.execSQL("CREATE TABLE push("
+                db.execSQL("CREATE TABLE IF NOT EXISTS push("
                         + "tid INTEGER PRIMARY KEY AUTOINCREMENT, " // 本地id
                         + "info_id INTEGER, " // 分类资源ID
                         + "info_title TEXT," // 消息主题
@@ -280,7 +296,7 @@ public class DatabaseOpenHelper extends BaseDatabaseHelper {
                         + "attachment VARCHAR(255), "// 附件（音频，视频，图片）
                         + "is_readed TEXT ," // 是否已读
                         + "classficationId TEXT);");// 分类ID
-                db.execSQL("CREATE TABLE pushsorts("
+                db.execSQL("CREATE TABLE IF NOT EXISTS pushsorts("
                         + "tid INTEGER PRIMARY KEY AUTOINCREMENT, " // 本地id
                         + "id TEXT, " // 资源ID
                         + "name TEXT," // 名称
@@ -327,7 +343,6 @@ public class DatabaseOpenHelper extends BaseDatabaseHelper {
                 db.execSQL("ALTER TABLE COLLECTION ADD TYPE VARCHAR(10) default NULL");
                 db.execSQL("ALTER TABLE RESOURCE ADD INFOTYPE VARCHAR(10) default NULL");
                 db.execSQL("ALTER TABLE pushsorts ADD publicsort TEXT default NULL");
-                db.execSQL("ALTER TABLE INFO ADD headUrl Text");
         }
     }
 }
