@@ -14,15 +14,21 @@ class ProgressTimeoutTask extends TimerTask {
 	}
 	@Override
 	public void run() {
-		// Runs on the timer thread. If the page is still below 100%, it posts what=1 and stops the
-		// timer, so it fires once.
-		if(client.activity.webView.getProgress()<100){
-			Message message=new Message();
-			message.what=1;
-			client.activity.handler.sendMessage(message);
-			client.activity.timer.cancel();
-			client.activity.timer.purge();
-		}
+		// Runs on the timer thread and reads the page's progress on the UI thread, as the WebView
+		// requires. If the page is still below 100%, it posts what=1 and stops the timer, so it
+		// fires once.
+		client.activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(client.activity.webView.getProgress()<100){
+					Message message=new Message();
+					message.what=1;
+					client.activity.handler.sendMessage(message);
+					client.activity.timer.cancel();
+					client.activity.timer.purge();
+				}
+			}
+		});
 		
 	}
 

@@ -169,7 +169,12 @@ public class ContentPagerAdapter2 extends PagerAdapter{
 			content = HttpUtil.httpGet(contentUrl);
 			content = CacheUtils.checkValid(content);
 			if (!"outime".equals(content.toString())) {
-				view.clearView();
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						view.clearView();
+					}
+				});
 				StringBuilder sb = new StringBuilder();
 				sb.append("<html>");
 				sb.append("<head><meta name='viewport' content='width=device-width, minimum-scale=0, maximum-scale=1, user-scalable=no??target-densitydpi= device-width'>");
@@ -208,13 +213,24 @@ public class ContentPagerAdapter2 extends PagerAdapter{
 				String cacheDir = AppConfig.articleDir + "/res" + resourceId + "/info" + infoId;
 				new FileUtil().writeFile(content, cacheDir, infoId+".html");
 			}else {
-				view.loadUrl("file:///android_asset/outime.html");
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						view.loadUrl("file:///android_asset/outime.html");
+					}
+				});
+				return;
 			}
 		}
 		ContentService cs=new ContentService();
 		String html=cs.replace(content);
-		view.clearView();
-		view.loadDataWithBaseURL("file://" + AppConfig.articleDir + "/res" + entity.getI_inforesourceid() + "/info" + infoId + "/", html, "text/html", "utf-8", "");
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				view.clearView();
+				view.loadDataWithBaseURL("file://" + AppConfig.articleDir + "/res" + entity.getI_inforesourceid() + "/info" + infoId + "/", html, "text/html", "utf-8", "");
+			}
+		});
 	}
 
 	private static String htmlText(Object value) {

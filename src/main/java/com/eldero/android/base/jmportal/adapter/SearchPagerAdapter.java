@@ -127,14 +127,19 @@ public class SearchPagerAdapter extends PagerAdapter {
 		int phoneWidth = sharedPreferences.getInt("phoneWidth",320);
 		ContentService contentService = new ContentService();
 		String artContent = contentService.getArtContent(-1, id, pubDate, phoneWidth);
-		if ("outime".equals(artContent) || "".equals(artContent)) {
-			webView.loadUrl("file:///android_asset/nodata.png");
-		} else {
-			webView.clearView();
-			webView.loadDataWithBaseURL("file://" + AppConfig.articleDir
-					+ "/res-1/info" + id + "/", artContent, "text/html",
-					"utf-8", "");
-		}
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if ("outime".equals(artContent) || "".equals(artContent)) {
+					webView.loadUrl("file:///android_asset/nodata.png");
+				} else {
+					webView.clearView();
+					webView.loadDataWithBaseURL("file://" + AppConfig.articleDir
+							+ "/res-1/info" + id + "/", artContent, "text/html",
+							"utf-8", "");
+				}
+			}
+		});
 	}
 
 	private class LoadArticleTask extends

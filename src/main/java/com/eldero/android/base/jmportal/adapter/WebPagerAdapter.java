@@ -170,11 +170,16 @@ public class WebPagerAdapter extends PagerAdapter
 	time = DateUtils.formatDate(Long.parseLong(time));
 	ContentService mContentService=new ContentService();
 	String result = mContentService.getAppContent(Integer.parseInt(inforesourceid),docid, time);
-	if("outime".equals(result)||"".equals(result)){
-		webView.loadUrl("file:///android_asset/outime.html");
-	}else{
-		webView.clearView();
-		webView.loadDataWithBaseURL("file://" + AppConfig.articleDir + "/res" + mInfoEntity.getI_inforesourceid() + "/info" + docid + "/", result, "text/html", "utf-8", "");
-	}
+	activity.runOnUiThread(new Runnable() {
+		@Override
+		public void run() {
+			if("outime".equals(result)||"".equals(result)){
+				webView.loadUrl("file:///android_asset/outime.html");
+			}else{
+				webView.clearView();
+				webView.loadDataWithBaseURL("file://" + AppConfig.articleDir + "/res" + mInfoEntity.getI_inforesourceid() + "/info" + docid + "/", result, "text/html", "utf-8", "");
+			}
+		}
+	});
   }
 }

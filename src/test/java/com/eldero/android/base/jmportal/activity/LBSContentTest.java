@@ -1,6 +1,7 @@
 package com.eldero.android.base.jmportal.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,16 @@ public class LBSContentTest extends AppTest {
 		d.settle(500);
 		assertEquals(12, list.infoList.size());
 		assertEquals("莫愁湖公园", list.infoList.get(11).getVc_infotitle());
+	}
+
+	/** 服务器上没有这个地点的正文：页里留着超时页 */
+	@Test
+	public void placeWhoseTextCannotBeFetchedShowsTheTimeoutPage() {
+		AppDriver d = HomeTile.open("周边");
+		((LBSInfolist) d.current()).infoList.get(0).setI_id("6099");
+		WebView page = openPlace(d, 1).pagerAdapter.getPrimaryView();
+		assertEquals("file:///android_asset/outime.html", shadowOf(page).getLastLoadedUrl());
+		assertNull(shadowOf(page).getLastLoadDataWithBaseURL());
 	}
 
 	@Test
