@@ -485,8 +485,9 @@ public class RevelationInfolist extends BaseActivity implements View.OnClickList
                 Bundle bundle = data.getExtras();
                 if (null != bundle) {
                     Bitmap bitmap = (Bitmap) bundle.get("data");
-                    // The directory is created if absent so the stream below can open the file.
-                    selectedFile = new File("/mnt/sdcard/Camera/");
+                    // The directory, in the app's own cache, is created if absent so the stream
+                    // below can open the file.
+                    selectedFile = new File(getCacheDir(), "Camera");
                     // 保存图片
                     if (!selectedFile.exists()) {
                         selectedFile.mkdirs();
@@ -494,20 +495,22 @@ public class RevelationInfolist extends BaseActivity implements View.OnClickList
                     FileOutputStream fos = null;
                     try {
                         // Each capture overwrites the same pic.jpg, saved as JPEG at quality 100.
-                        fos = new FileOutputStream("/mnt/sdcard/Camera/pic.jpg");
+                        fos = new FileOutputStream(new File(selectedFile, "pic.jpg"));
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } finally {
                         try {
-                            fos.flush();
-                            fos.close();
+                            if (fos != null) {
+                                fos.flush();
+                                fos.close();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
 
-                    fileList.add(new File("/mnt/sdcard/Camera/pic.jpg"));
+                    fileList.add(new File(selectedFile, "pic.jpg"));
                 }
                 Intent intent = new Intent();
                 intent.setClass(this, Revelation.class);

@@ -8,12 +8,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.eldero.appcore.AppConfig;
+import com.eldero.android.base.jmportal.view.MediaSourcePopup;
 import com.eldero.appcore.CacheUtils;
 import com.eldero.jnszf.jmportal.activity.R;
 import com.eldero.model.entity.RevelationListEntity;
@@ -111,6 +116,22 @@ public class RevelationTest extends AppTest {
 		assertTrue(d.texts().contains("voice.amr"));
 		d.longTap("revelation_file");
 		assertTrue(r.files.isEmpty());
+	}
+
+	/** 拍的照存成应用自己目录里的一张图，爆料页带着它打开 */
+	@Test
+	public void cameraPhotoIsSavedInTheAppsOwnFolderAndAttached() throws Exception {
+		AppDriver d = open("t-camera");
+		d.tap("revelation_up_img");
+		d.tapText("拍照");
+		d.follow();
+		RevelationInfolist list = (RevelationInfolist) d.current();
+		shadowOf(list).callOnActivityResult(MediaSourcePopup.REQUEST_CAPTURE_IMAGE, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		d.follow();
+		File photo = ((Revelation) d.current()).files.get(0);
+		assertTrue(photo.getPath().startsWith(list.getCacheDir().getPath()));
+		assertTrue(BitmapFactory.decodeFile(photo.getPath()) != null);
 	}
 
 	@Test
