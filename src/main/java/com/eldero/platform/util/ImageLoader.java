@@ -159,9 +159,8 @@ public class ImageLoader {
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
-			if (result != null) {
-				callback.onBitmapLoaded(result);
-			}
+			// A failed load hands null on, so the caller can end its progress and say so.
+			callback.onBitmapLoaded(result);
 			// 执行一个新的等待加载任务
 			synchronized (this) {
 				// A finished task hands its slot straight to a waiting task. activeTasks drops

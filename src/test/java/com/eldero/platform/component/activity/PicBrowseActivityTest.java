@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -14,10 +16,14 @@ import cn.sharesdk.onekeyshare.ShareAllGird;
 import com.eldero.android.base.jmportal.activity.Content;
 import com.eldero.android.base.jmportal.activity.NewsTest;
 import com.eldero.appcore.AppConfig;
+import com.eldero.jnszf.jmportal.activity.R;
 import com.eldero.testing.AppDriver;
+import com.eldero.testing.TestServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -57,5 +63,15 @@ public class PicBrowseActivityTest extends NewsTest {
 
 		d.tap("back_iv");
 		d.settleUntil(() -> d.current() instanceof Content);
+	}
+
+	/** 图下载不下来：进度条收起，提示网络不给力 */
+	@Test
+	public void pictureThatFailsToLoadEndsItsProgressWithAWarning() {
+		AppDriver d = AppDriver.launch(System.out);
+		ArrayList<String> pics = new ArrayList<String>(Collections.singletonList(TestServer.ensure() + "/files/none.png"));
+		d.current().startActivity(new Intent(d.current(), PicBrowseActivity.class).putStringArrayListExtra("pics", pics));
+		d.settleUntil(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, d.current().findViewById(R.id.pic_progressbarloading).getVisibility());
 	}
 }

@@ -53,7 +53,9 @@ public class PictureAdapter extends PagerAdapter {
 					+ "/info" + entity.getI_id(), CacheUtils.md5(url) + ".jpg", new ImageLoader.BitmapCallback() {
 				@Override
 				public void onBitmapLoaded(Bitmap loaded) {
-					imageView.setImageBitmap(loaded);
+					if (loaded != null) {
+						imageView.setImageBitmap(loaded);
+					}
 				}
 			});
 			if (bitmap != null) {
