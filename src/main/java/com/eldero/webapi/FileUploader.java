@@ -25,6 +25,7 @@ public class FileUploader {
 	public static String uploadFiles(File[] files,String url, Map<String,String> map) {
 		String resultUplate = "";
 		for(int i=0;i<files.length;i++){
+			resultUplate = "";
 			HttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter(
             		CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
@@ -86,6 +87,10 @@ public class FileUploader {
 				return "";
 			}finally {
 				httpClient.getConnectionManager().shutdown();
+			}
+			// A file the server does not take ends the upload with its reply.
+			if (!"success".equals(resultUplate)) {
+				return resultUplate;
 			}
 		}
 		return resultUplate;

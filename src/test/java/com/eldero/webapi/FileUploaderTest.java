@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class FileUploaderTest extends AppTest {
 
-	/** 附件的类型由扩展名定（不分大小写）：图片、录音、视频各进爆料的一个字段；别的扩展名传不上去 */
+	/** 附件的类型由扩展名定（不分大小写）：图片、录音、视频各进爆料的一个字段；别的扩展名传不上去，一批里有一个传不上去整批就算失败 */
 	@Test
 	public void fileTypeFollowsTheExtension() throws Exception {
 		String id = new JSONObject(HttpUtil.httpGet(ApiUrls.getInstance().getBrokeSubmitUrl(3, "附件的类型"))).getString("id");
@@ -29,6 +29,7 @@ public class FileUploaderTest extends AppTest {
 			assertEquals(name, "success", FileUploader.uploadFiles(new File[] { file(name) }, url, extras));
 		}
 		assertEquals("fail", FileUploader.uploadFiles(new File[] { file("note.txt") }, url, extras));
+		assertEquals("fail", FileUploader.uploadFiles(new File[] { file("photo.jpeg"), file("voice.mp3") }, url, extras));
 
 		RevelationListEntity report = null;
 		for (RevelationListEntity e : ParserRevelationList.parserRevelationList(
