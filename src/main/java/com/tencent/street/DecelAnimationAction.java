@@ -1,5 +1,7 @@
 package com.tencent.street;
 
+import android.graphics.PointF;
+
 import javax.microedition.khronos.opengles.GL10;
 
 final class DecelAnimationAction implements StreetRenderer.GlTask {
@@ -17,8 +19,10 @@ final class DecelAnimationAction implements StreetRenderer.GlTask {
         // ends the zoom at total.
         double delta = Easing.ease(System.currentTimeMillis() - this.state.startTime, 0.0f, this.state.step, 300L);
         this.state.progress = (float) (this.state.progress + Math.abs(delta));
-        if (this.renderer.zoomCenter != null) {
-            Camera.getInstance().zoomAt(gl10, (float) delta, this.renderer.zoomCenter.x, this.renderer.zoomCenter.y);
+        // Read once: the UI thread may clear it while this runs on the GL thread.
+        PointF center = this.renderer.zoomCenter;
+        if (center != null) {
+            Camera.getInstance().zoomAt(gl10, (float) delta, center.x, center.y);
         } else {
             Camera.getInstance().zoom(gl10, (float) delta);
         }

@@ -327,7 +327,7 @@ public final class StreetRenderer implements GLSurfaceView.Renderer, View.OnKeyL
                 if (Math.abs(x) > Math.abs(speedY)) {
                     speedY = -1.0f;
                 }
-                float speedX = Math.abs(speedY) > Math.abs(x) ? unset : x;
+                float speedX = Math.abs(fov * dy) > Math.abs(x) ? unset : x;
                 long currentTimeMillis = System.currentTimeMillis();
                 this.flingState = new FlingState((byte) 0);
                 this.flingState.startTime = currentTimeMillis;

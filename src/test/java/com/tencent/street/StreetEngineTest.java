@@ -258,6 +258,14 @@ public class StreetEngineTest extends AppTest {
 		frames(renderer);
 		assertFalse(camera.isZoomedIn());
 		assertTrue(camera.getFieldOfView() < 64f);
+
+		// 慢的、几乎横着的甩动只转横向
+		float pitch = camera.getPitch();
+		float yaw = camera.getYaw();
+		renderer.fling(0.01f, 0.001f);
+		frames(renderer);
+		assertTrue(camera.getYaw() != yaw);
+		assertEquals(pitch, camera.getPitch(), 0f);
 		renderer.stop();
 	}
 
