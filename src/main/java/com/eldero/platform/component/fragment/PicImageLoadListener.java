@@ -23,7 +23,7 @@ class PicImageLoadListener implements ImageLoader.BitmapCallback {
 			fragment.updateImage();
 		} else{
 			System.err.println("解析网络图片异常");
-			Toast.makeText(fragment.getActivity(),
+			Toast.makeText(fragment.progressBar.getContext(),
 					"网络不给力", Toast.LENGTH_SHORT).show();
 		}
 	}

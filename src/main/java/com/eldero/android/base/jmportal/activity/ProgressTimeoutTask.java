@@ -15,8 +15,7 @@ class ProgressTimeoutTask extends TimerTask {
 	@Override
 	public void run() {
 		// Runs on the timer thread and reads the page's progress on the UI thread, as the WebView
-		// requires. If the page is still below 100%, it posts what=1 and stops the timer, so it
-		// fires once.
+		// requires. If the page is still below 100%, it posts what=1 and stops the timer.
 		client.activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
